@@ -40,4 +40,13 @@ public class AppStartTest {
         assertNotNull(BaseApp.imgDownLoadThreadPool);
         assertTrue(BaseApp.AppSp.getBoolean("Module_Pae_Number_Permission", false));
     }
+
+    @Test
+    public void sharePrefixesPointAtTheServersPages() {
+        String server = TestSupport.server().baseUrl();
+        TestSupport.await(() -> Api.shareNews.startsWith(server));
+        assertEquals(server + "/share/video", Api.shareVideo);
+        assertTrue(Api.shareLive.startsWith(server));
+        assertTrue(Api.invitation.startsWith(server));
+    }
 }
