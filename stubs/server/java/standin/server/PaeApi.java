@@ -111,6 +111,10 @@ final class PaeApi extends ApiBase {
     }
 
     private Object classifyByParent(Req r) {
+        if (r.has("type")) {
+            // the app's category page (SubMoreGridDataFragment) asks for the accounts of one category
+            return recommendList(r);
+        }
         String parent = r.str("parentId", "webSubscriptionNumberClassifyId", "classifyId", "id");
         if (parent.isEmpty()) {
             parent = "0";

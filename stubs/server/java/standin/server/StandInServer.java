@@ -114,6 +114,13 @@ public final class StandInServer {
         return store;
     }
 
+    private volatile boolean offline;
+
+    /** While offline every request is dropped without a reply, as when the phone has lost its network. */
+    public void setOffline(boolean offline) {
+        this.offline = offline;
+    }
+
     void log(String line) {
         String stamped = new SimpleDateFormat("HH:mm:ss.SSS").format(new Date()) + " " + line;
         logLines.add(stamped);
@@ -127,6 +134,10 @@ public final class StandInServer {
     // ------------------------------------------------------------------ HTTP
 
     private void exchange(HttpExchange ex) throws IOException {
+        if (offline) {
+            ex.close();
+            return;
+        }
         try {
             String method = ex.getRequestMethod();
             String path = ex.getRequestURI().getRawPath();

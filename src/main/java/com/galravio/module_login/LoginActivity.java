@@ -273,11 +273,11 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
         if (canClick) {
             view.setBackgroundResource(AppResource.AppDrawable.app_login_button_default_bg_canClick);
             view.setTextColor(getResources().getColor(R.color.white));
-            loginActivity_loginType_Password_Login.setOnClickListener(this);
+            view.setOnClickListener(this);
         } else {
             view.setBackgroundResource(AppResource.AppDrawable.app_login_button_default_bg_canNotClick);
             view.setTextColor(getResources().getColor(R.color.white));
-            loginActivity_loginType_Password_Login.setOnClickListener(null);
+            view.setOnClickListener(null);
         }
     }
 
@@ -630,7 +630,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
                 try {
 
                     UserBean beaen = GsonUtils.getInstance().json2Bean(s, UserBean.class);
-                    Log.d("LoginPassWordFragment", "用户登录 成功 解析后的数据-->" + beaen.getData().toString());
+                    Log.d("LoginPassWordFragment", "用户登录 成功 解析后的数据-->" + beaen.getData());
 
                     if (beaen.getStatus() == 0) {
 

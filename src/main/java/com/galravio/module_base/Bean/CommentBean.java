@@ -37,6 +37,16 @@ public class CommentBean {
 
     public static class DataBean {
         private List<ListBean> list;
+        //评论总数(含回复)
+        private int commentCount;
+
+        public int getCommentCount() {
+            return commentCount;
+        }
+
+        public void setCommentCount(int commentCount) {
+            this.commentCount = commentCount;
+        }
 
         public List<ListBean> getList() {
             return list;
@@ -62,6 +72,16 @@ public class CommentBean {
             private int likes;
             //1 已点赞
             private int loveFlag;
+            //回复列表
+            private List<ListBean> replyList;
+
+            public List<ListBean> getReplyList() {
+                return replyList;
+            }
+
+            public void setReplyList(List<ListBean> replyList) {
+                this.replyList = replyList;
+            }
 
             public String getCommentId() {
                 return commentId;

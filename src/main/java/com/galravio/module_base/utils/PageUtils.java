@@ -274,7 +274,12 @@ public class PageUtils {
 
                     // 活动直播详情
                 } else if (liveType.equals("Event")) {
-
+                    ARouter.getInstance()
+                            .build("/module_live_event/PlayLiveEventActivity")
+                            .withString("liveType", liveType)
+                            .withString("resourceId", s.length > 0 ? s[0] : bean.getReleaseSourceId())
+                            .withInt("type", bean.getReleaseSourceType())
+                            .navigation();
                 }
             }
         } catch (Exception e) {

@@ -50,6 +50,12 @@ public class SubscriptionBean {
             private String subscriptionNumberId;
             //"1" 已订阅, "2" 未订阅
             private String flag;
+            //名称
+            private String subscriptionNumberName;
+            //logo
+            private String subscriptionNumberLogoUrl;
+            //logo 缩略图
+            private String subscriptionNumberLowLogoUrl;
 
             public String getSubscriptionNumberId() {
                 return subscriptionNumberId;
@@ -65,6 +71,30 @@ public class SubscriptionBean {
 
             public void setFlag(String flag) {
                 this.flag = flag;
+            }
+
+            public String getSubscriptionNumberName() {
+                return subscriptionNumberName;
+            }
+
+            public void setSubscriptionNumberName(String subscriptionNumberName) {
+                this.subscriptionNumberName = subscriptionNumberName;
+            }
+
+            public String getSubscriptionNumberLogoUrl() {
+                return subscriptionNumberLogoUrl;
+            }
+
+            public void setSubscriptionNumberLogoUrl(String subscriptionNumberLogoUrl) {
+                this.subscriptionNumberLogoUrl = subscriptionNumberLogoUrl;
+            }
+
+            public String getSubscriptionNumberLowLogoUrl() {
+                return subscriptionNumberLowLogoUrl;
+            }
+
+            public void setSubscriptionNumberLowLogoUrl(String subscriptionNumberLowLogoUrl) {
+                this.subscriptionNumberLowLogoUrl = subscriptionNumberLowLogoUrl;
             }
         }
     }

@@ -29,6 +29,9 @@ public abstract class BaseScriptStyleHolder extends RecyclerView.ViewHolder {
 
     public ImageView ScriptStyle_Select_Pic;
 
+    /**绑定数据*/
+    public abstract <T> void setData(T t);
+
     /**设置条目点击*/
     public <T>void setViewClick(T data){
         // A listener is set only for a ScriptsBean. For any other data, the listener from an

@@ -134,7 +134,7 @@ public class ComponentGroupViewFragment extends LazyFragment {
                             // A columnGroupStyle of 0 gives the default tabs, and any other value
                             // passes true. If the value is missing or cannot be read, the catch
                             // falls back to the default style.
-                            int tabStyle = ((Integer) data.get("columnGroupStyle")).intValue();
+                            int tabStyle = ((Number) data.get("columnGroupStyle")).intValue();
                             if (tabStyle == 0) {
                                 //0：默认 1：渐变平铺
                                 DslTabUtils.setTabDataDefault(getActivity(), fragment_ComponentView_Group_tabLayout, titlesList, false);

@@ -1,0 +1,310 @@
+package com.galravio.module_login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.blankj.utilcode.util.AppUtils;
+import com.eltetia.yunlicheng.TestSupport;
+import com.galravio.module_base.Bean.eventBusBean.LoginEB;
+import com.galravio.module_base.MyApp.BaseApp;
+import com.galravio.module_base.utils.LoginUtils;
+import com.umeng.socialize.PlatformConfig;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** 登录：从 LoginUtils.toLogin 打开(页面或弹窗)，对着服务器的替身走密码、验证码、首次设密码、三方登录和协议链接 */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    public static class LoginEvents {
+        final List<Integer> statuses = new ArrayList<>();
+
+        @Subscribe
+        public void on(LoginEB eb) {
+            statuses.add(eb.getLoginStatus());
+        }
+    }
+
+    private final LoginEvents events = new LoginEvents();
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() {
+        TestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        EventBus.getDefault().register(events);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : started) {
+            c.pause().stop().destroy();
+        }
+        EventBus.getDefault().unregister(events);
+        LoginUtils.getInstance().loginType = LoginUtils.getInstance().LoginType_Page;
+        BaseApp.initUMeng("", "", "", "", "");
+        PlatformConfig.setWeixin("", "");
+        PlatformConfig.setQQZone("", "");
+        // 用户 10002 回到没有密码的状态
+        Map<String, Object> u = TestSupport.server().store().user("10002");
+        u.put("_password", "");
+        u.put("userStatus", 0);
+        TestSupport.reset();
+    }
+
+    @Test
+    public void passwordLoginStoresTheUserPostsTheEventAndCloses() {
+        LoginActivity login = openLogin(caller());
+        login.findViewById(R.id.loginActivity_changeLoginType).performClick();
+        assertEquals("密码登录", text(login, R.id.loginActivity_loginType_Msg));
+        EditText phone = login.findViewById(R.id.loginActivity_loginType_Password_userName);
+        EditText pwd = login.findViewById(R.id.loginActivity_loginType_Password_Pwd);
+        View commit = login.findViewById(R.id.loginActivity_loginType_Password_Login);
+        phone.setText("13800000001");
+
+        pwd.setText("123");
+        commit.performClick();
+        assertEquals("密码格式错误", ShadowToast.getTextOfLatestToast());
+
+        pwd.setText("abc99999");
+        commit.performClick();
+        TestSupport.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+
+        pwd.setText("abc12345");
+        commit.performClick();
+        TestSupport.await(login::isFinishing);
+        assertEquals("10001", BaseApp.userSP.getString("userId", ""));
+        assertEquals("张三", BaseApp.userSP.getString("userNick", ""));
+        assertEquals(List.of(1), events.statuses);
+    }
+
+    @Test
+    public void codeLoginAsksForTheImageCodeThenTheSmsCode() {
+        LoginActivity login = openLogin(caller());
+        EditText phone = login.findViewById(R.id.loginActivity_loginType_ByPhone_userName);
+        View getCode = login.findViewById(R.id.loginActivity_loginType_ByPhone_getCode);
+        getCode.performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+
+        phone.setText("13800000001");
+        int mark = TestSupport.server().log().size();
+        getCode.performClick();
+        String sms = answerImageCode("13800000001", mark);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.loginActivity_loginType_ByPhone_PhoneCode_Layout).getVisibility());
+        assertEquals("13800000001", text(login, R.id.loginActivity_loginType_ByPhone_Phone));
+
+        EditText code = login.findViewById(R.id.loginActivity_loginType_ByPhone_InputCode);
+        View commit = login.findViewById(R.id.loginActivity_loginType_ByPhone_CommitCode);
+        code.setText("12345");
+        assertFalse(commit.performClick()); // 不足6位 按钮不能点
+
+        code.setText(sms.equals("000000") ? "111111" : "000000");
+        commit.performClick();
+        TestSupport.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+
+        code.setText(sms);
+        commit.performClick();
+        TestSupport.await(login::isFinishing);
+        assertEquals("10001", BaseApp.userSP.getString("userId", ""));
+        assertEquals(List.of(1), events.statuses);
+    }
+
+    @Test
+    public void aUserWithoutPasswordSetsOneAfterCodeLoginInTheLoginDialog() {
+        LoginUtils.getInstance().loginType = LoginUtils.getInstance().LoginType_Dialog;
+        AppCompatActivity caller = caller();
+        LoginUtils.getInstance().toLogin(caller);
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) only(caller.getSupportFragmentManager().getFragments(), DialogFragment.class);
+        View page = only(dialog.getChildFragmentManager().getFragments(), LoginShortcutFragment.class).requireView();
+
+        ((EditText) page.findViewById(R.id.login_phone)).setText("13800000002");
+        int mark = TestSupport.server().log().size();
+        page.findViewById(R.id.login_getCode).performClick();
+        String sms = answerImageCode("13800000002", mark);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.login_shortcut_code_layout).getVisibility());
+
+        EditText code = page.findViewById(R.id.login_shortcut_codeMsg);
+        code.setText("123");
+        page.findViewById(R.id.login_commitCode).performClick();
+        assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
+
+        code.setText(sms);
+        page.findViewById(R.id.login_commitCode).performClick();
+        TestSupport.await(() -> events.statuses.contains(1));
+        assertEquals("10002", BaseApp.userSP.getString("userId", ""));
+        assertFalse(dialog.isAdded());
+        Intent next = shadowOf(caller).getNextStartedActivity();
+        assertEquals(Login_InitPwd_Activity.class.getName(), next.getComponent().getClassName());
+
+        Login_InitPwd_Activity init = start(Login_InitPwd_Activity.class, next);
+        EditText pwd = init.findViewById(R.id.loginInitPwd_pwd_input);
+        EditText confirm = init.findViewById(R.id.loginInitPwd_confirmPwd_input);
+        pwd.setText("123456");
+        confirm.setText("123456");
+        init.findViewById(R.id.loginInitPwd_commit).performClick();
+        assertEquals("密码格式错误", ShadowToast.getTextOfLatestToast());
+
+        pwd.setText("abc123");
+        confirm.setText("abc123");
+        init.findViewById(R.id.loginInitPwd_commit).performClick();
+        TestSupport.await(init::isFinishing);
+        assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("abc123", TestSupport.server().store().user("10002").get("_password"));
+    }
+
+    @Test
+    public void thirdPartyLoginShowsOnlySetUpPlatformsAndSignsInByOpenId() {
+        LoginActivity plain = openLogin(caller());
+        assertEquals(View.GONE, plain.findViewById(R.id.loginActivity_otherLogin_layout).getVisibility());
+
+        BaseApp.initUMeng("test-um-key", "", "", "test-wx-id", "test-wx-key");
+        LoginActivity login = openLogin(caller());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.loginActivity_otherLogin_layout).getVisibility());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.loginActivity_forWChat_Layout).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.loginActivity_forQQ_Layout).getVisibility());
+
+        // 没绑定过的微信：服务器要求绑定手机号，去绑定页面(这个页面不在本程序里)
+        int mark = TestSupport.server().log().size();
+        login.findViewById(R.id.loginActivity_forWChat).performClick();
+        TestSupport.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("/module_login/Login_BindPhoneActivity"));
+        String openId = null;
+        for (String line : TestSupport.server().log().subList(mark, TestSupport.server().log().size())) {
+            Matcher m = Pattern.compile("otherQuickLogin.*\"openId\"\\s*:\\s*\"([^\"]+)\"").matcher(line);
+            if (m.find()) {
+                openId = m.group(1);
+            }
+        }
+        assertNotNull(openId);
+
+        // 绑定了这个微信的用户
+        Map<String, Object> user = TestSupport.server().store().newUser("137" + String.format("%08d", System.nanoTime() % 100000000L));
+        user.put("weCatOpenId", openId);
+        login.findViewById(R.id.loginActivity_forWChat).performClick();
+        TestSupport.await(login::isFinishing);
+        assertEquals(user.get("userId"), BaseApp.userSP.getString("userId", ""));
+        assertEquals(List.of(1), events.statuses);
+    }
+
+    @Test
+    public void theAgreementLinkOpensTheWebPage() {
+        LoginActivity login = openLogin(caller());
+        login.findViewById(R.id.loginActivity_userProtocol).performClick();
+        Intent web = shadowOf(login).getNextStartedActivity();
+        assertEquals("com.galravio.module_base.view.activity.OnlyWebActivity", web.getComponent().getClassName());
+        assertEquals("https://app-web.example/privacy.html?AppName=" + AppUtils.getAppName(), web.getStringExtra("webUrl"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** 需要登录的页面 */
+    private AppCompatActivity caller() {
+        return start(AppCompatActivity.class, null);
+    }
+
+    /** 从调用页面 LoginUtils.toLogin，跟着打开的 Intent 进入登录页面 */
+    private LoginActivity openLogin(AppCompatActivity caller) {
+        LoginUtils.getInstance().toLogin(caller);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        return start(LoginActivity.class, intent);
+    }
+
+    private <T extends Activity> T start(Class<T> page, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(page, intent).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    /** 图片验证码弹窗：显示服务器给的图片，输入服务器日志里的图片验证码，返回日志里发出的短信验证码 */
+    private String answerImageCode(String phone, int mark) {
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.kz_verCodeInput) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(((ImageView) dialog.findViewById(R.id.kz_verCode_img)).getDrawable());
+        String imageCode = logged("[image code] 图片验证码 ", mark);
+        editTextIn(dialog.findViewById(R.id.kz_verCodeInput)).setText(imageCode);
+        String sms = "[SMS] 手机号 " + phone + " 验证码 ";
+        TestSupport.await(() -> logged(sms, mark) != null && !dialog.isShowing());
+        return logged(sms, mark);
+    }
+
+    /** 服务器日志 mark 之后最后一行带 prefix 的内容 */
+    private static String logged(String prefix, int mark) {
+        List<String> log = TestSupport.server().log();
+        for (int i = log.size() - 1; i >= mark; i--) {
+            int at = log.get(i).indexOf(prefix);
+            if (at >= 0) {
+                return log.get(i).substring(at + prefix.length()).trim();
+            }
+        }
+        return null;
+    }
+
+    private static EditText editTextIn(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editTextIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T> T only(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in " + fragments);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
