@@ -353,6 +353,11 @@ final class ContentApi extends ApiBase {
     private Object commentAdd(Req r) {
         String content = r.str("content", "info");
         String owner = r.str("ownerId", "sourceId");
+        // a reply may name only the comment it answers; it belongs to that comment's owner
+        Map<String, Object> answered = store.comments.get(r.str("parentId", "commentId", "replyId", "pid"));
+        if (owner.isEmpty() && answered != null) {
+            owner = Store.str(answered, "ownerId");
+        }
         String uid = userId(r);
         if (uid.isEmpty()) {
             return Reply.fail(NEED_LOGIN);

@@ -396,6 +396,7 @@ public class PlayLiveActivity extends BaseAppCompatActivity implements View.OnCl
                     PlayLiveReleaseInfoBean playLiveReleaseInfoBean = JSON.parseObject(json, PlayLiveReleaseInfoBean.class);
                     if (playLiveReleaseInfoBean.getStatus() == 0) {
                         data = playLiveReleaseInfoBean.getData();
+                        isCanComment = data.getComment() == 1;
                         // data must be assigned before this call, because loadADData may call
                         // playLiveData at once, and that reads data.
                         loadADData();

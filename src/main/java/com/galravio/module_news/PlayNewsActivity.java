@@ -425,7 +425,7 @@ public class PlayNewsActivity extends BaseAppCompatActivity implements View.OnCl
                         // The comment fragment is attached only on the first load. Refreshes skip
                         // this so a second fragment is not stacked into the same container.
                         if (!isRefresh) {
-                            Map<String, Object> pageParams = new HashMap<>();
+                            Map<String, String> pageParams = new HashMap<>();
                             pageParams.put("pageType", "CommentFragment");
                             pageParams.put("ownerId", resourceId);
                             pageParams.put("type", type + "");

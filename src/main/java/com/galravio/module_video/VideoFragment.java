@@ -173,7 +173,7 @@ public class VideoFragment extends Fragment{
                         boolean mWrap = true;
                         // 配置 标题栏 样式
                         try {
-                            if ((Integer) dataMap.get("columnGroupStyle") == 0) {
+                            if (((Number) dataMap.get("columnGroupStyle")).intValue() == 0) {
                                 mWrap = false;
                             }
                         } catch (Exception e) {

@@ -166,7 +166,7 @@ public class VideoFragment_03 extends Fragment{
                         try {
                             // columnGroupStyle of 0 passes false to the tab setup. Any other
                             // value, and any exception while reading it, passes true.
-                            if ((Integer) dataMap.get("columnGroupStyle") == 0) {
+                            if (((Number) dataMap.get("columnGroupStyle")).intValue() == 0) {
                                 DslTabUtils.setTabDataDefaultTextWidthDslTabIndicator(getActivity(), fragmentVideoThreeTabLayout, titlesList, false);
                             } else {
                                 DslTabUtils.setTabDataDefaultTextWidthDslTabIndicator(getActivity(), fragmentVideoThreeTabLayout, titlesList, true);

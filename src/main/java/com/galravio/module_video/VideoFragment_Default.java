@@ -149,7 +149,7 @@ public class VideoFragment_Default extends Fragment {
                             // A non-zero columnGroupStyle passes true as the fourth argument; a
                             // missing value or failed cast throws, and the catch uses false, the
                             // same as 0.
-                            if (((Integer) topDataMap.get("columnGroupStyle")).intValue() == 0) {
+                            if (((Number) topDataMap.get("columnGroupStyle")).intValue() == 0) {
                                 DslTabUtils.setTabStyle(getActivity(), fragmentVideoDefaultTabLayout, titlesList, false, R.drawable.tab_indicator, "#FFB04B", R.dimen.dp_0, R.dimen.dp_14, R.dimen.dp_3, "#FFFFFF", "#FEE9E8", false, false, false, 18, R.dimen.sp_16, R.dimen.dp_11, R.dimen.dp_11);
                             } else {
                                 DslTabUtils.setTabStyle(getActivity(), fragmentVideoDefaultTabLayout, titlesList, true, R.drawable.tab_indicator, "#FFB04B", R.dimen.dp_0, R.dimen.dp_14, R.dimen.dp_3, "#FFFFFF", "#FEE9E8", false, false, false, 18, R.dimen.sp_16, R.dimen.dp_11, R.dimen.dp_11);

@@ -161,7 +161,7 @@ public class VideoFragment_Have_Title extends Fragment {
                         try {
                             // A missing value or a failed cast throws, and the empty catch leaves
                             // isDetailScale false.
-                            if (((Integer) topDataMap.get("columnGroupStyle")).intValue() != 0) {
+                            if (((Number) topDataMap.get("columnGroupStyle")).intValue() != 0) {
                                 isDetailScale = true;
                             }
                         } catch (Exception exception) {
