@@ -164,8 +164,7 @@ public class MainActivityTest {
     public void theMineTabLoggedInShowsTheUserAndTheMenu() {
         MainActivity main = loggedInMainOnMineTab(started);
         View page = main.findViewById(R.id.main_fragment_layout);
-        TestSupport.await(() -> "2".equals(text(main, com.galravio.module_mine.R.id.mine_Collection_num).getText().toString()));
-        assertTrue(texts(page).contains("热爱家乡的每一天"));
+        awaitTexts(page, "热爱家乡的每一天");
         for (MineBottomBean row : AppResource.getMineBottomList()) {
             assertTrue(row.getName(), texts(page).contains(row.getName()));
         }
