@@ -392,7 +392,7 @@ final class ContentApi extends ApiBase {
         String id = store.newId("C");
         c.put("commentId", id);
         c.put("ownerId", owner);
-        c.put("type", r.str("type").isEmpty() ? (isFact ? "11" : "1") : r.str("type"));
+        c.put("type", !r.str("type").isEmpty() ? r.str("type") : answered != null ? Store.str(answered, "type") : (isFact ? "11" : "1"));
         c.put("title", r.str("title"));
         c.put("userId", uid);
         c.put("info", content);

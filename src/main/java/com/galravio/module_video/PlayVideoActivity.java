@@ -647,7 +647,7 @@ public class PlayVideoActivity extends BaseAppCompatActivity implements View.OnC
                         playVideoCreatorMsg.setText(newsDataBean.getTitle());//文稿标题
                         // The release time is in seconds; appending "000" turns it into
                         // milliseconds, e.g. "123" becomes "123000".
-                        playVideoTime.setText(DateUtil.timeStamp2Date(newsDataBean.getReleaseCreateTime() + "000", "yyyy-MM-dd hh:mm"));//创建时间
+                        playVideoTime.setText(DateUtil.timeStamp2Date(newsDataBean.getReleaseCreateTime() + "000", "yyyy-MM-dd HH:mm"));//创建时间
                         if (newsDataBean.getSubscriptionNumberName() != null && newsDataBean.getSubscriptionNumberName().length() > 0) {//订阅号名称
                             playVideoAttention.setVisibility(View.VISIBLE);
                             if ("1".equals(newsDataBean.getFollowFlag())) {//是否关注
@@ -664,7 +664,7 @@ public class PlayVideoActivity extends BaseAppCompatActivity implements View.OnC
                          * 功能：加载评论和获取评论长度
                          */
                         if (!isRefresh) {
-                            Map<String, Object> params = new HashMap<>();
+                            Map<String, String> params = new HashMap<>();
                             params.put("pageType", "CommentFragment");
                             params.put("ownerId", resourceId);
                             params.put("type", type + "");
@@ -707,12 +707,6 @@ public class PlayVideoActivity extends BaseAppCompatActivity implements View.OnC
                 }
             }
         });
-        // Runs right after the request is posted, before its response arrives.
-        Map<String, Object> newparams = new HashMap<>();
-        newparams.put("pageType", "CommentFragment");
-        newparams.put("ownerId", resourceId);
-        newparams.put("type", type + "");
-        PageUtils.getInstance().selectFragment(PlayVideoActivity.this, getSupportFragmentManager(), R.id.playVideo_Comment_Layout, newparams);
     }
 
     /**

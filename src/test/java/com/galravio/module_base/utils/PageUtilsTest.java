@@ -35,6 +35,7 @@ public class PageUtilsTest {
     @Test
     public void eachReleaseSourceTypeOpensItsPage() {
         assertOpens(script(1, "1001", null), "com.galravio.module_news.PlayNewsActivity", "1001");
+        assertOpens(script(2, "2001", null), "com.galravio.module_video.PlayVideoActivity", "2001");
         assertOpens(script(3, "3001", null), "com.galravio.module_base.view.activity.PlayImagesActivity", "3001");
         assertOpens(script(5, "5001", null), "com.galravio.module_live.PlayLiveActivity", "5001");
         assertOpens(script(6, "6001", null), "com.fentato.module_live_event.PlayLiveEventActivity", "6001");
@@ -46,6 +47,7 @@ public class PageUtilsTest {
     public void eachRouterLinkOpensItsPage() {
         String router = BaseApp.RouterBaseUrl + "/";
         assertOpens(script(4, "4002", router + "newsDetail?sourceId=1002"), "com.galravio.module_news.PlayNewsActivity", "1002");
+        assertOpens(script(4, "4011", router + "videoDetail?sourceId=2002"), "com.galravio.module_video.PlayVideoActivity", "2002");
         assertOpens(script(4, "4003", router + "tvLiveDetail?sourceId=5002"), "com.galravio.module_live.PlayLiveActivity", "5002");
         assertOpens(script(4, "4004", router + "activityLiveDetail?sourceId=6001"), "com.fentato.module_live_event.PlayLiveEventActivity", "6001");
         assertOpens(script(4, "4005", router + "columnDetail?columnId=13"), "com.galravio.module_base.view.activity.MoreDataListActivity", null);
