@@ -142,15 +142,17 @@ public class SubscriptionNumTest {
         SubscriptionNumInfoActivity info = startNext(SubscriptionNumInfoActivity.class);
         awaitTexts(info.findViewById(android.R.id.content), "本地教育");
         ImageView status = info.findViewById(R.id.subNum_Info_SubStatus);
+        TextView fans = info.findViewById(R.id.subNum_Info_Fans_num);
+        TestSupport.await(() -> fans.getText().length() > 0);
         status.performClick();
         TestSupport.await(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(AppResource.AppMipmap.is_subscription, imageOf(status));
+        TestSupport.await(() -> imageOf(status) == AppResource.AppMipmap.is_subscription);
         assertTrue(following(userId, "S1002"));
         TestSupport.await(() -> imageOf(followIcon(strip, "本地教育")) == AppResource.AppMipmap.is_subscription);
 
         status.performClick();
         TestSupport.await(() -> "取消订阅成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(AppResource.AppMipmap.no_subscription, imageOf(status));
+        TestSupport.await(() -> imageOf(status) == AppResource.AppMipmap.no_subscription);
         assertFalse(following(userId, "S1002"));
     }
 
