@@ -1,5 +1,8 @@
 package com.galravio.module_pae_number;
 
+import static com.eltetia.yunlicheng.MainActivityTest.awaitTexts;
+import static com.eltetia.yunlicheng.MainActivityTest.click;
+import static com.eltetia.yunlicheng.MainActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -294,62 +297,5 @@ public class SubscriptionNumTest {
 
     private static int imageOf(View image) {
         return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
-    }
-
-    private static void awaitTexts(View root, String... expected) {
-        try {
-            TestSupport.await(() -> texts(root).containsAll(List.of(expected)));
-        } catch (AssertionError e) {
-            throw new AssertionError("waited for " + List.of(expected) + ", shown: " + texts(root));
-        }
-    }
-
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** Clicks the view showing this text, or its nearest clickable parent, and lets the main looper run. */
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no view shows " + text + " in " + texts(root), view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
