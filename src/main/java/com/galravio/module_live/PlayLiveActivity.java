@@ -546,7 +546,7 @@ public class PlayLiveActivity extends BaseAppCompatActivity implements View.OnCl
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Load-more is handed to the comment fragment through EventBus, which replies with
-        // "isLoadMoreFinish". isCanComment is set only by tapping send, so before that the footer
+        // "isLoadMoreFinish". isCanComment is set when the details load; while it is false the footer
         // just closes.
         if (isCanComment) {
             CommentStatusEB eb = new CommentStatusEB();
