@@ -6,12 +6,9 @@ import android.content.Context;
 
 public class HttpProxyCacheServer {
 
-    private final Context context;
-
     public HttpProxyCacheServer(Context context) {
         if (context == null) {
             throw new NullPointerException("context");
         }
-        this.context = context.getApplicationContext();
     }
 }

@@ -33,7 +33,6 @@ public class GSYVideoManager implements GSYVideoViewBridge {
     private GSYMediaPlayerListener listener;
     private IPlayerManager player;
     private ICacheManager cacheManager;
-    private boolean needMute;
 
     public static synchronized GSYVideoManager instance() {
         if (sInstance == null) {
@@ -87,13 +86,8 @@ public class GSYVideoManager implements GSYVideoViewBridge {
 
     // ------------------------------------------------------------------ settings
 
-    /** Mute is a setting of the shared media, so it applies to whichever video plays. */
+    /** The stand-in engines play no sound, so there is nothing to mute. */
     public void setNeedMute(boolean needMute) {
-        this.needMute = needMute;
-    }
-
-    public boolean isNeedMute() {
-        return needMute;
     }
 
     // ------------------------------------------------------------------ owner of the media
@@ -192,18 +186,6 @@ public class GSYVideoManager implements GSYVideoViewBridge {
             cacheManager.release();
             cacheManager = null;
         }
-    }
-
-    public boolean isPlaying() {
-        return player != null && player.isPlaying();
-    }
-
-    public long getCurrentPosition() {
-        return player != null ? player.getCurrentPosition() : 0;
-    }
-
-    public long getDuration() {
-        return player != null ? player.getDuration() : 0;
     }
 
     /** Plays the current media out now: its owner gets the auto-completion (a test's "the video ended"). */

@@ -12,7 +12,6 @@ public class PlatformConfig {
     private static String weixinKey;
     private static String qqId;
     private static String qqKey;
-    private static String qqFileProvider;
 
     private PlatformConfig() {
     }
@@ -27,9 +26,8 @@ public class PlatformConfig {
         qqKey = key;
     }
 
-    /** Authority of the FileProvider QQ reads shared files through. */
+    /** Authority of the FileProvider QQ reads shared files through; no file is shared here. */
     public static void setQQFileProvider(String authority) {
-        qqFileProvider = authority;
     }
 
     static boolean isSetUp(SHARE_MEDIA platform) {

@@ -14,13 +14,11 @@ import com.umeng.socialize.media.BaseMediaObject;
 
 public class ShareAction {
 
-    private final Activity activity;
     private SHARE_MEDIA platform;
     private BaseMediaObject media;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
-        this.activity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {

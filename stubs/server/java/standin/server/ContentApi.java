@@ -1,5 +1,5 @@
 // Part of the stand-in for the content server that can't be had: common endpoints (version,
-// share prefixes, page views, ads), columns, details, likes, collections and comments.
+// share prefixes, page views, ads), columns, details, likes, collections, comments and search.
 package standin.server;
 
 import java.util.ArrayList;
@@ -19,7 +19,6 @@ final class ContentApi extends ApiBase {
     @Override
     void register() {
         route("/api/app/version/newsVersion", r -> Reply.ok(Json.copy(store.version)));
-        route("/api/app/version/currentVersion", r -> Reply.ok(Json.copy(store.version)));
         route("/api/app/source/path", this::sharePrefix);
         route("/api/app/pageviews", this::browse);
         route("/api/app/advert", this::advert);
@@ -31,19 +30,12 @@ final class ContentApi extends ApiBase {
         route("/api/app/collection", r -> toggle(r, store.collections, "收藏成功", "取消收藏成功", "collectionFlag", "collectionCount"));
         route("/api/app/love/list", r -> relationList(r, store.loves, "userloveCreateTime"));
         route("/api/app/collection/list", r -> relationList(r, store.collections, "collectionCreateTime"));
-        route("/api/app/love/delete", r -> relationDelete(r, store.loves));
-        route("/api/app/collection/delete", r -> relationDelete(r, store.collections));
 
         route("/api/app/comment/list", this::commentList);
         route("/api/app/comment/add", this::commentAdd);
         route("/api/app/comment/love", this::commentLove);
 
         route("/api/common/solr", this::search);
-        route("/api/common/weather/city", r -> Reply.ok(Json.map("city", r.str("city", "cityName").isEmpty() ? "本地" : r.str("city", "cityName"),
-                "weather", "晴", "temperature", "22℃", "wind", "东南风 2级", "humidity", "45%")));
-        route("/api/app/city/get", r -> Reply.ok(Json.map("cityCode", "000000", "cityName", "本地", "columnId", "1")));
-        route("/api/app/column/findColumnIdByCityCode", r -> Reply.ok(Json.map("columnId", "1", "cityCode", r.str("cityCode"))));
-        route("/api/app/bill/add", this::invoice);
     }
 
     // ------------------------------------------------------------------ common
@@ -99,17 +91,6 @@ final class ContentApi extends ApiBase {
             }
         }
         return Reply.ok(out);
-    }
-
-    private Object invoice(Req r) {
-        Map<String, Object> u = user(r);
-        if (u == null) {
-            return Reply.fail(NEED_LOGIN);
-        }
-        if (r.str("invoiceTitle", "title", "name").isEmpty()) {
-            return Reply.fail("请填写发票抬头");
-        }
-        return Reply.ok("提交成功", Json.map("billId", store.newId("B")));
     }
 
     // ------------------------------------------------------------------ columns
@@ -251,25 +232,6 @@ final class ContentApi extends ApiBase {
             }
         }
         return Reply.ok(Reply.list(Store.page(rows, r), rows.size()));
-    }
-
-    private Object relationDelete(Req r, Map<String, LinkedHashMap<String, Long>> rel) {
-        Map<String, Object> u = user(r);
-        if (u == null) {
-            return Reply.fail(userId(r).isEmpty() ? NEED_LOGIN : NO_USER);
-        }
-        List<String> ids = r.list("sourceIds", "sourceId", "ids", "releaseSourceIds", "releaseSourceId");
-        if (ids.isEmpty()) {
-            return Reply.fail("请选择要删除的内容");
-        }
-        LinkedHashMap<String, Long> b = Store.bucket(rel, Store.str(u, "userId"));
-        int n = 0;
-        for (String id : ids) {
-            if (b.remove(id) != null) {
-                n++;
-            }
-        }
-        return Reply.ok("删除成功", Json.map("deleted", n));
     }
 
     // ------------------------------------------------------------------ comments

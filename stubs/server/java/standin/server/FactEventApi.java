@@ -21,8 +21,6 @@ final class FactEventApi extends ApiBase {
         route("/api/app/personalnews/list", this::factList);
         route("/api/app/personalnews/minelist", this::myFacts);
         route("/personalnews/add", this::upload);
-        route("/api/app/personalnews/add", this::upload);
-        route("/api/app/personalnews/delete", this::delete);
         route("/api/app/personalnews/like", this::like);
 
         route("/api/app/activity/list", this::eventList);
@@ -173,24 +171,6 @@ final class FactEventApi extends ApiBase {
         store.facts.put(id, f);
         server.log("[fact] " + id + " by " + uid + " type " + type + " files " + urls);
         return Reply.ok("发布成功", factView(f, uid));
-    }
-
-    private Object delete(Req r) {
-        Map<String, Object> u = user(r);
-        if (u == null) {
-            return Reply.fail(userId(r).isEmpty() ? NEED_LOGIN : NO_USER);
-        }
-        String id = r.str("personalnewsId", "id");
-        Map<String, Object> f = store.facts.get(id);
-        if (f == null) {
-            return Reply.fail("内容不存在");
-        }
-        if (!Store.str(u, "userId").equals(Store.str(f, "userId"))) {
-            return Reply.fail("只能删除自己发布的内容");
-        }
-        store.facts.remove(id);
-        store.comments.values().removeIf(c -> id.equals(Store.str(c, "ownerId")));
-        return Reply.ok("删除成功", null);
     }
 
     @SuppressWarnings("unchecked")

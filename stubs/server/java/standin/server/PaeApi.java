@@ -1,5 +1,5 @@
 // Part of the stand-in for the content server that can't be had: subscription accounts
-// (recommend list, news lists, classifications, info, follow, and the settle-in application).
+// (recommend list, news lists, classifications, info, follow, and the status of the settle-in application).
 package standin.server;
 
 import java.util.ArrayList;
@@ -26,8 +26,6 @@ final class PaeApi extends ApiBase {
         route("/api/app/subscriptionnumber/listByPageAndSNId", this::newsOfAccount);
         route("/api/app/subscriptionnumber/follow", this::follow);
         route("/api/app/subscriptionnumber/get", this::applicationStatus);
-        route("/subscriptionnumber/add", this::apply);
-        route("/api/app/subscriptionnumber/add", this::apply);
         route("/api/app/subscriptionnumber/listbyuser", this::followedAccounts);
     }
 
@@ -199,55 +197,6 @@ final class PaeApi extends ApiBase {
         }
         Map<String, Object> app = store.applications.get(Store.str(u, "userId"));
         return Reply.ok(app == null ? null : Store.open(app));
-    }
-
-    private Object apply(Req r) {
-        String uid = r.str("data[userId]", "userId");
-        Map<String, Object> u = store.user(uid);
-        if (uid.isEmpty()) {
-            return Reply.fail(NEED_LOGIN);
-        }
-        if (u == null) {
-            return Reply.fail(NO_USER);
-        }
-        String name = r.str("data[subscriptionNumberName]", "subscriptionNumberName", "data[name]", "name");
-        if (name.isEmpty()) {
-            return Reply.fail("请填写订阅号名称");
-        }
-        Map<String, Object> old = store.applications.get(uid);
-        if (old != null && !"2".equals(Store.str(old, "auditStatus"))) {
-            return Reply.fail("您已提交过申请,请耐心等待审核");
-        }
-        for (Map<String, Object> acc : store.subscriptions.values()) {
-            if (name.equals(Store.str(acc, "subscriptionNumberName"))) {
-                return Reply.fail("该名称已被使用");
-            }
-        }
-        String id = store.newId("AP");
-        String logo = store.baseUrl + "/files/img/head/apply_" + id + ".png";
-        List<String> attachments = new ArrayList<>();
-        for (int k = 0; k < r.files.size(); k++) {
-            Req.Part p = r.files.get(k);
-            attachments.add(store.baseUrl + store.files.putUpload(id, (k + 1) + "_" + p.fileName, p.bytes, p.contentType));
-        }
-        if (!attachments.isEmpty()) {
-            logo = attachments.get(0);
-        }
-        Map<String, Object> app = new LinkedHashMap<>();
-        app.put("applyId", id);
-        app.put("userId", uid);
-        app.put("subscriptionNumberName", name);
-        app.put("subscriptionNumberType", r.str("data[subscriptionNumberType]", "subscriptionNumberType", "data[type]", "type"));
-        app.put("subscriptionNumberIntroduce", r.str("data[subscriptionNumberIntroduce]", "subscriptionNumberIntroduce",
-                "data[introduce]", "introduce"));
-        app.put("subscriptionNumberLogoUrl", logo);
-        app.put("attachmentList", attachments);
-        app.put("auditStatus", "0");
-        app.put("auditStatusName", "审核中");
-        app.put("auditOpinion", "");
-        app.put("createTime", String.valueOf(Store.now()));
-        store.applications.put(uid, app);
-        return Reply.ok("提交成功,请等待审核", Store.open(app));
     }
 
     private Object followedAccounts(Req r) {

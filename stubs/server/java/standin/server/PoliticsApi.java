@@ -1,5 +1,5 @@
 // Part of the stand-in for the content server that can't be had: questions to government units
-// (unit classes, units, question lists, details with progress and replies, solve, ask, reply).
+// (unit classes, units, question lists, details with progress and replies, solve, reply).
 package standin.server;
 
 import java.util.ArrayList;
@@ -21,7 +21,6 @@ final class PoliticsApi extends ApiBase {
         route("/api/app/politics/list", this::questionList);
         route("/api/app/politics/politicsdetail", this::detail);
         route("/api/app/politics/updateToSolve", this::solve);
-        route("/api/app/politics/createquestion", this::ask);
         route("/api/app/politics/createreply", this::reply);
     }
 
@@ -197,57 +196,6 @@ final class PoliticsApi extends ApiBase {
         q.put("status", 2);
         listOf(q, "rateList").add(Json.map("message", "提问人确认问题已解决", "time", String.valueOf(Store.now())));
         return Reply.ok("问题已解决", null);
-    }
-
-    private Object ask(Req r) {
-        String uid = r.str("userId", "data[userId]", "questionerId");
-        Map<String, Object> u = store.user(uid);
-        if (uid.isEmpty()) {
-            return Reply.fail(NEED_LOGIN);
-        }
-        if (u == null) {
-            return Reply.fail(NO_USER);
-        }
-        String unitId = r.str("politicsUnitId", "data[politicsUnitId]", "unitId");
-        Map<String, Object> unit = store.units.get(unitId);
-        if (unit == null) {
-            return Reply.fail("请选择问政单位");
-        }
-        String title = r.str("politicsTitle", "data[politicsTitle]", "title");
-        String content = r.str("politicsContent", "data[politicsContent]", "content");
-        if (title.isEmpty()) {
-            return Reply.fail("请填写问题标题");
-        }
-        if (content.isEmpty()) {
-            return Reply.fail("请填写问题内容");
-        }
-        String id = store.newId("Q");
-        List<String> pics = new ArrayList<>();
-        for (int k = 0; k < r.files.size(); k++) {
-            Req.Part p = r.files.get(k);
-            pics.add(store.baseUrl + store.files.putUpload(id, (k + 1) + "_" + p.fileName, p.bytes, p.contentType));
-        }
-        String now = String.valueOf(Store.now());
-        Map<String, Object> q = new LinkedHashMap<>();
-        q.put("politicsId", id);
-        q.put("politicsTitle", title);
-        q.put("politicsContent", content);
-        q.put("politicsUnitId", unitId);
-        q.put("questionerId", uid);
-        String name = r.str("questionerFullname", "data[questionerFullname]", "name");
-        q.put("questionerFullname", name.isEmpty() ? Store.str(u, "userNick") : name);
-        String phone = r.str("questionerPhonenumber", "data[questionerPhonenumber]", "phone");
-        q.put("questionerPhonenumber", phone.isEmpty() ? Store.str(u, "userPhone") : phone);
-        q.put("createTime", now);
-        q.put("status", 0);
-        q.put("flag", r.num(1, "flag"));
-        q.put("pathList", pics);
-        List<Object> rates = new ArrayList<>();
-        rates.add(Json.map("message", "问题已提交,等待" + Store.str(unit, "politicsUnitName") + "回复", "time", now));
-        q.put("rateList", rates);
-        q.put("replyList", new ArrayList<>());
-        store.questions.put(id, q);
-        return Reply.ok("提交成功", row(q));
     }
 
     private Object reply(Req r) {

@@ -253,32 +253,6 @@ public final class Req {
         return params.containsKey(name) && params.get(name) != null && !text(params.get(name)).isEmpty();
     }
 
-    /** A list value given as a JSON array or as a comma-separated string. */
-    @SuppressWarnings("unchecked")
-    public List<String> list(String... names) {
-        List<String> out = new ArrayList<>();
-        for (String n : names) {
-            Object v = params.get(n);
-            if (v instanceof List) {
-                for (Object o : (List<Object>) v) {
-                    if (o != null && !text(o).isEmpty()) {
-                        out.add(text(o));
-                    }
-                }
-            } else if (v != null) {
-                for (String s : text(v).split(",")) {
-                    if (!s.trim().isEmpty()) {
-                        out.add(s.trim());
-                    }
-                }
-            }
-            if (!out.isEmpty()) {
-                return out;
-            }
-        }
-        return out;
-    }
-
     /** Numbers print without a trailing ".0"; everything else as its text. */
     public static String text(Object v) {
         if (v == null) {

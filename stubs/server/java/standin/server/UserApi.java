@@ -1,5 +1,6 @@
 // Part of the stand-in for the content server that can't be had: sign-in (password, SMS code,
-// image code, third-party open ids), the user profile, invitations, counters and points.
+// image code, third-party open ids), the user profile, changing the bound phone, invitations,
+// counters and points.
 // SMS and image codes are written to the server log instead of being sent.
 package standin.server;
 
@@ -8,6 +9,7 @@ import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -31,18 +33,13 @@ final class UserApi extends ApiBase {
         route("/api/app/user/initPwd", this::initPassword);
         route("/api/app/user/forgetPassword", this::forgetPassword);
         route("/api/app/user/logout", this::logout);
-        route("/api/app/user/aLiLogin", this::oneClickLogin);
         route("/api/app/user/refreshUser", this::refresh);
-        route("/api/app/user/uploadHeader", this::uploadHead);
         route("/api/app/user/updateUserInfo", this::update);
         route("/api/app/user/relationInviter", this::relateInviter);
         route("/api/app/user/InviterList", this::inviterList);
-        route("/api/app/user/InviterInfo", this::inviterInfo);
         route("/api/app/user/count", this::count);
-        route("/api/app/user/change", r -> Reply.fail("没有操作权限"));
-        route("/api/app/points/myTask", this::taskList);
+        route("/api/app/user/change", this::changePhone);
         route("/api/app/points/appTask", this::addPoints);
-        route("/api/app/points/list", this::pointList);
     }
 
     private static boolean phoneOk(String phone) {
@@ -53,6 +50,12 @@ final class UserApi extends ApiBase {
         u.put("userToken", store.token(Store.str(u, "userId")));
         server.log("[login] " + how + " userId=" + Store.str(u, "userId") + " phone=" + Store.str(u, "userPhone"));
         return Reply.ok("登录成功", store.userData(u));
+    }
+
+    /** A sign-in refusal whose data is {} rather than null (the app logs getData().toString() first). */
+    private static Map<String, Object> refused(Map<String, Object> fail) {
+        fail.put("data", new LinkedHashMap<String, Object>());
+        return fail;
     }
 
     // ------------------------------------------------------------------ codes
@@ -118,11 +121,11 @@ final class UserApi extends ApiBase {
     private Object quickLogin(Req r) {
         String phone = r.str("phone");
         if (!phoneOk(phone)) {
-            return Reply.fail("请输入正确的手机号");
+            return refused(Reply.fail("请输入正确的手机号"));
         }
         Map<String, Object> bad = checkSms(phone, r.str("authCode", "code"));
         if (bad != null) {
-            return bad;
+            return refused(bad);
         }
         Map<String, Object> u = store.userByPhone(phone);
         if (u == null) {
@@ -136,20 +139,20 @@ final class UserApi extends ApiBase {
         String phone = r.str("phone");
         String pw = r.str("password");
         if (!phoneOk(phone)) {
-            return Reply.fail("请输入正确的手机号");
+            return refused(Reply.fail("请输入正确的手机号"));
         }
         if (pw.isEmpty()) {
-            return Reply.fail("密码不能为空");
+            return refused(Reply.fail("密码不能为空"));
         }
         Map<String, Object> u = store.userByPhone(phone);
         if (u == null) {
-            return Reply.fail("该手机号未注册");
+            return refused(Reply.fail("该手机号未注册"));
         }
         if (Store.str(u, "_password").isEmpty()) {
-            return Reply.fail("该账号尚未设置密码,请使用验证码登录");
+            return refused(Reply.fail("该账号尚未设置密码,请使用验证码登录"));
         }
         if (!pw.equals(Store.str(u, "_password"))) {
-            return Reply.fail("密码错误");
+            return refused(Reply.fail("密码错误"));
         }
         return signedIn(u, "password");
     }
@@ -177,14 +180,14 @@ final class UserApi extends ApiBase {
         String field = openIdField(r.str("type"));
         String openId = r.str("openId", "openid");
         if (field == null) {
-            return Reply.fail("不支持的登录方式");
+            return refused(Reply.fail("不支持的登录方式"));
         }
         if (openId.isEmpty()) {
-            return Reply.fail("授权信息缺失,请重新授权");
+            return refused(Reply.fail("授权信息缺失,请重新授权"));
         }
         Map<String, Object> u = userByOpenId(field, openId);
         if (u == null) {
-            return Reply.fail(20002, "请绑定手机号");
+            return refused(Reply.fail(20002, "请绑定手机号"));
         }
         return signedIn(u, field);
     }
@@ -218,18 +221,6 @@ final class UserApi extends ApiBase {
         }
         u.put(field, openId);
         return signedIn(u, "bind " + field);
-    }
-
-    private Object oneClickLogin(Req r) {
-        String phone = r.str("phone", "token", "accessToken");
-        if (!phoneOk(phone)) {
-            return Reply.fail("一键登录失败,请使用其他方式登录");
-        }
-        Map<String, Object> u = store.userByPhone(phone);
-        if (u == null) {
-            u = store.newUser(phone);
-        }
-        return signedIn(u, "one-click");
     }
 
     private Object initPassword(Req r) {
@@ -283,6 +274,32 @@ final class UserApi extends ApiBase {
         return Reply.ok("退出成功", null);
     }
 
+    /** The change-bound-phone page: userId, the new phone and the SMS code sent to it. */
+    private Object changePhone(Req r) {
+        Map<String, Object> u = user(r);
+        if (u == null) {
+            return Reply.fail(NO_USER);
+        }
+        String phone = r.str("phone");
+        if (!phoneOk(phone)) {
+            return Reply.fail("请输入正确的手机号");
+        }
+        String old = Store.str(u, "userPhone");
+        if (phone.equals(old)) {
+            return Reply.fail("新手机号不能与原手机号相同");
+        }
+        if (store.userByPhone(phone) != null) {
+            return Reply.fail("该手机号已被其他账号绑定");
+        }
+        Map<String, Object> bad = checkSms(phone, r.str("authCode", "code"));
+        if (bad != null) {
+            return bad;
+        }
+        u.put("userPhone", phone);
+        server.log("[change phone] userId=" + Store.str(u, "userId") + " " + old + " -> " + phone);
+        return Reply.ok("更换成功", store.userData(u));
+    }
+
     // ------------------------------------------------------------------ profile
 
     private Object refresh(Req r) {
@@ -291,28 +308,6 @@ final class UserApi extends ApiBase {
             return Reply.fail(401, "登录已失效,请重新登录");
         }
         return Reply.ok(store.userData(u));
-    }
-
-    private Object uploadHead(Req r) {
-        Map<String, Object> u = user(r);
-        if (u == null) {
-            return Reply.fail(NO_USER);
-        }
-        if (r.files.isEmpty()) {
-            String path = r.str("userHeadPath", "headPath");
-            if (path.isEmpty()) {
-                return Reply.fail("请选择头像图片");
-            }
-            u.put("userHeadPath", path);
-            u.put("userHeadLowPath", path);
-            return Reply.ok("上传成功", store.userData(u));
-        }
-        Req.Part p = r.files.get(0);
-        String url = store.baseUrl + store.files.putUpload("head" + Store.str(u, "userId") + "_" + Store.now(),
-                p.fileName, p.bytes, p.contentType);
-        u.put("userHeadPath", url);
-        u.put("userHeadLowPath", url);
-        return Reply.ok("上传成功", store.userData(u));
     }
 
     private Object update(Req r) {
@@ -410,15 +405,6 @@ final class UserApi extends ApiBase {
         return Reply.ok(rows);
     }
 
-    private Object inviterInfo(Req r) {
-        Map<String, Object> u = user(r);
-        if (u == null) {
-            return Reply.fail(NO_USER);
-        }
-        Map<String, Object> inviter = store.user(Store.str(u, "_inviterId"));
-        return Reply.ok(inviter == null ? null : inviterView(inviter));
-    }
-
     private Object count(Req r) {
         Map<String, Object> u = user(r);
         if (u == null) {
@@ -490,19 +476,6 @@ final class UserApi extends ApiBase {
         return null;
     }
 
-    private Object taskList(Req r) {
-        Map<String, Object> u = user(r);
-        List<Object> out = new ArrayList<>();
-        for (Map<String, Object> t : store.tasks) {
-            Map<String, Object> row = Store.open(t);
-            int done = u == null ? 0 : doneToday(Store.str(u, "userId"), Store.str(t, "task_id"));
-            row.put("task_done", done);
-            row.put("task_status", done >= Store.asInt(t.get("task_max"), 1) ? "1" : "0");
-            out.add(row);
-        }
-        return Reply.ok(out);
-    }
-
     private Object addPoints(Req r) {
         Map<String, Object> u = user(r);
         if (u == null) {
@@ -524,22 +497,5 @@ final class UserApi extends ApiBase {
         }
         int pts = Store.asInt(task.get("task_points"), 0);
         return Reply.ok("积分+" + pts, Json.map("points", pts, "userScore", Store.asInt(u.get("userScore"), 0)));
-    }
-
-    private Object pointList(Req r) {
-        Map<String, Object> u = user(r);
-        if (u == null) {
-            return Reply.fail(NO_USER);
-        }
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> p : store.points) {
-            if (Store.str(u, "userId").equals(Store.str(p, "userId"))) {
-                rows.add(Store.open(p));
-            }
-        }
-        Collections.reverse(rows);
-        Map<String, Object> data = Reply.list(Store.page(rows, r), rows.size());
-        data.put("userScore", Store.asInt(u.get("userScore"), 0));
-        return Reply.ok(data);
     }
 }

@@ -259,7 +259,7 @@ public class LoginPassWordFragment extends Fragment implements View.OnClickListe
                         Log.d("LoginPassWordFragment","用户登录 成功 --> "+result);
                         try {
                             UserBean mUserBean = GsonUtils.getInstance().json2Bean(result,UserBean.class);
-                            Log.d("LoginPassWordFragment","用户登录 成功 解析后的数据-->"+mUserBean.getData());
+                            Log.d("LoginPassWordFragment","用户登录 成功 解析后的数据-->"+mUserBean.getData().toString());
                             if (mUserBean.getStatus() == 0){
                                 // Login state is stored before the events are posted, so
                                 // subscribers handle them only after loginIn has returned.

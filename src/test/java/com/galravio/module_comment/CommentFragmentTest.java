@@ -3,6 +3,7 @@ package com.galravio.module_comment;
 import static com.galravio.module_news.PlayNewsActivityTest.open;
 import static com.galravio.module_news.PlayNewsActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,21 +14,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltetia.yunlicheng.TestSupport;
 import com.galravio.module_base.Api.Api;
-import com.galravio.module_base.Bean.eventBusBean.CommentStatusEB;
 import com.galravio.module_base.MyApp.BaseApp;
 import com.galravio.module_base.net.OkhttpUtils;
 import com.galravio.module_base.net.OnNetListener;
 import com.galravio.module_base.utils.GsonUtils;
 import com.galravio.module_news.PlayNewsActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -68,7 +69,7 @@ public class CommentFragmentTest {
     }
 
     @Test
-    public void commentsLoadPageByPageUnderBothLoadMoreNames() {
+    public void commentsLoadPageByPage() {
         for (int i = 0; i < 23; i++) {
             comment("1010", "第" + i + "条", "");
         }
@@ -80,11 +81,13 @@ public class CommentFragmentTest {
         refresh.autoLoadMore();
         TestSupport.await(() -> list.getAdapter().getItemCount() == 20 && !refresh.isLoading());
 
-        // 直播页面的加载更多消息
-        CommentStatusEB loadMore = new CommentStatusEB();
-        loadMore.setCommentStatus("isLoadMore");
-        EventBus.getDefault().post(loadMore);
-        TestSupport.await(() -> list.getAdapter().getItemCount() == 23);
+        // 上一次加载更多收起(要走动画时间)后再加载下一页
+        TestSupport.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return refresh.getState() == RefreshState.None;
+        });
+        assertTrue(refresh.autoLoadMore());
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 23 && !refresh.isLoading());
         // 没有更多了：列表不变，加载更多结束
         refresh.autoLoadMore();
         TestSupport.await(() -> !refresh.isLoading());

@@ -9,7 +9,7 @@ package com.kongzue.dialog.util;
 public class DialogSettings {
 
     public enum STYLE {
-        STYLE_MATERIAL, STYLE_KONGZUE, STYLE_IOS
+        STYLE_MATERIAL, STYLE_IOS
     }
 
     public enum THEME {

@@ -1,5 +1,5 @@
 // Stand-in for the Aliyun phone number verification SDK (com.mobile.auth.gatewayauth.PhoneNumberAuthHelper,
-// one-click login; not served by any registry). A plain stand-in: it keeps the key it is given and, like the
+// one-click login; not served by any registry). A plain stand-in: it ignores the key it is given and, like the
 // real SDK on a device without a SIM card, reports through the listener that the environment can't be used.
 package com.mobile.auth.gatewayauth;
 
@@ -15,7 +15,6 @@ public class PhoneNumberAuthHelper {
     private static PhoneNumberAuthHelper instance;
 
     private TokenResultListener listener;
-    private String authSDKInfo;
 
     private PhoneNumberAuthHelper() {
     }
@@ -28,8 +27,8 @@ public class PhoneNumberAuthHelper {
         return instance;
     }
 
+    /** The SDK key; nothing here checks it. */
     public void setAuthSDKInfo(String info) {
-        authSDKInfo = info;
     }
 
     /** Reports the result to the listener on the main thread: no SIM card here. */

@@ -7,23 +7,17 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 /**
  * Collects a player's settings and applies them with {@link #build}. The stand-in player has no
- * touch gestures, fullscreen animation, lock button, sensor-driven fullscreen or video size, so
- * isTouchWiget, showFullAnimation, needLockFull, rotateViewAuto and autoFullWithSize are kept here
- * only; lockLand turns fullscreen to landscape.
+ * touch gestures, fullscreen animation, lock button, sensor-driven fullscreen, video size or
+ * list-item play tags, so isTouchWiget, showFullAnimation, needLockFull, rotateViewAuto,
+ * autoFullWithSize, playTag and playPosition are accepted and ignored; lockLand turns fullscreen
+ * to landscape.
  */
 public class GSYVideoOptionBuilder {
 
     protected String mUrl;
     protected String mVideoTitle = "";
     protected boolean mCacheWithPlay;
-    protected boolean mIsTouchWiget = true;
-    protected boolean mAutoFullWithSize;
-    protected boolean mRotateViewAuto = true;
     protected boolean mLockLand;
-    protected boolean mShowFullAnimation = true;
-    protected boolean mNeedLockFull;
-    protected String mPlayTag = "";
-    protected int mPlayPosition = -22;
     protected VideoAllCallBack mVideoAllCallBack;
 
     public GSYVideoOptionBuilder setUrl(String url) {
@@ -42,17 +36,14 @@ public class GSYVideoOptionBuilder {
     }
 
     public GSYVideoOptionBuilder setIsTouchWiget(boolean isTouchWiget) {
-        mIsTouchWiget = isTouchWiget;
         return this;
     }
 
     public GSYVideoOptionBuilder setAutoFullWithSize(boolean autoFullWithSize) {
-        mAutoFullWithSize = autoFullWithSize;
         return this;
     }
 
     public GSYVideoOptionBuilder setRotateViewAuto(boolean rotateViewAuto) {
-        mRotateViewAuto = rotateViewAuto;
         return this;
     }
 
@@ -62,22 +53,18 @@ public class GSYVideoOptionBuilder {
     }
 
     public GSYVideoOptionBuilder setShowFullAnimation(boolean showFullAnimation) {
-        mShowFullAnimation = showFullAnimation;
         return this;
     }
 
     public GSYVideoOptionBuilder setNeedLockFull(boolean needLockFull) {
-        mNeedLockFull = needLockFull;
         return this;
     }
 
     public GSYVideoOptionBuilder setPlayTag(String playTag) {
-        mPlayTag = playTag;
         return this;
     }
 
     public GSYVideoOptionBuilder setPlayPosition(int playPosition) {
-        mPlayPosition = playPosition;
         return this;
     }
 
@@ -88,8 +75,6 @@ public class GSYVideoOptionBuilder {
 
     /** Applies the settings to {@code player}; it plays on startPlayLogic or its start button. */
     public void build(GSYBaseVideoPlayer player) {
-        player.setPlayTag(mPlayTag);
-        player.setPlayPosition(mPlayPosition);
         player.setLockLand(mLockLand);
         player.setVideoAllCallBack(mVideoAllCallBack);
         if (mUrl != null) {

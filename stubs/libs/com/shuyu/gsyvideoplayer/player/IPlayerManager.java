@@ -29,12 +29,6 @@ public interface IPlayerManager {
 
     boolean isPlaying();
 
-    /** Milliseconds played. */
-    long getCurrentPosition();
-
-    /** Milliseconds of media, 0 when unknown (a stream). */
-    long getDuration();
-
     /** Moves the clock to the end, as if the media had played out. */
     void playToEnd();
 }

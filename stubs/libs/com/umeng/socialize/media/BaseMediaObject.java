@@ -25,10 +25,6 @@ public abstract class BaseMediaObject {
         this.thumb = thumb;
     }
 
-    public String toUrl() {
-        return url;
-    }
-
     @Override
     public String toString() {
         return getClass().getSimpleName() + "{url=" + url + ", title=" + title + ", description=" + description

@@ -34,22 +34,12 @@ import java.util.Set;
  *   (OnImagePickCompleteListener2.onPickFailed).</li>
  * </ul>
  * The grid options of the library's own picker screen (columns, original, preview, camera cell,
- * crop, select mode) have no counterpart in the system picker and are kept only.
+ * crop, select mode, auto-complete) have no counterpart in the system picker and are ignored.
  */
 public class MultiPickerBuilder {
 
     private final IPickerPresenter presenter;
     private int maxCount = 9;
-    private int columnCount = 4;
-    private boolean original;
-    private boolean defaultOriginal;
-    private int selectMode;
-    private boolean previewVideo;
-    private boolean preview;
-    private boolean showCamera;
-    private boolean showCameraOnlyInAllMediaSet;
-    private boolean singleCropCutNeedTop;
-    private boolean singlePickWithAutoComplete;
     private boolean videoSinglePick;
     private boolean singlePickImageOrVideoType;
     private long maxVideoDuration;
@@ -68,17 +58,14 @@ public class MultiPickerBuilder {
     }
 
     public MultiPickerBuilder setColumnCount(int columnCount) {
-        this.columnCount = columnCount;
         return this;
     }
 
     public MultiPickerBuilder setOriginal(boolean original) {
-        this.original = original;
         return this;
     }
 
     public MultiPickerBuilder setDefaultOriginal(boolean defaultOriginal) {
-        this.defaultOriginal = defaultOriginal;
         return this;
     }
 
@@ -91,27 +78,22 @@ public class MultiPickerBuilder {
     }
 
     public MultiPickerBuilder setSelectMode(int selectMode) {
-        this.selectMode = selectMode;
         return this;
     }
 
     public MultiPickerBuilder setPreviewVideo(boolean previewVideo) {
-        this.previewVideo = previewVideo;
         return this;
     }
 
     public MultiPickerBuilder showCamera(boolean showCamera) {
-        this.showCamera = showCamera;
         return this;
     }
 
     public MultiPickerBuilder showCameraOnlyInAllMediaSet(boolean showCameraOnlyInAllMediaSet) {
-        this.showCameraOnlyInAllMediaSet = showCameraOnlyInAllMediaSet;
         return this;
     }
 
     public MultiPickerBuilder setPreview(boolean preview) {
-        this.preview = preview;
         return this;
     }
 
@@ -121,7 +103,6 @@ public class MultiPickerBuilder {
     }
 
     public MultiPickerBuilder setSinglePickWithAutoComplete(boolean singlePickWithAutoComplete) {
-        this.singlePickWithAutoComplete = singlePickWithAutoComplete;
         return this;
     }
 
@@ -143,7 +124,6 @@ public class MultiPickerBuilder {
     }
 
     public MultiPickerBuilder setSingleCropCutNeedTop(boolean singleCropCutNeedTop) {
-        this.singleCropCutNeedTop = singleCropCutNeedTop;
         return this;
     }
 

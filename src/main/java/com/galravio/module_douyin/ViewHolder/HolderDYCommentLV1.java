@@ -79,7 +79,13 @@ public class HolderDYCommentLV1 extends RecyclerView.ViewHolder {
         item_dy_comment_LV1_like_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                commentLike();
+                final CommentBean.DataBean.ListBean likeBean = bean;
+                // 行已被复用给别的评论时不改界面
+                commentLike(context, likeBean, () -> {
+                    if (likeBean == bean) {
+                        showLike();
+                    }
+                });
             }
         });
         item_dy_comment_LV1_reply.setOnClickListener(new View.OnClickListener() {
@@ -161,14 +167,13 @@ public class HolderDYCommentLV1 extends RecyclerView.ViewHolder {
     }
 
     /**
-     * 一级评论点赞&取消点赞，成功后改这一行
+     * 评论点赞&取消点赞(一级评论和回复共用)，成功后改 likeBean 的点赞状态和点赞数，再调用 onChanged 改这一行
      */
-    private void commentLike() {
+    static void commentLike(final Context context, final CommentBean.DataBean.ListBean likeBean, final Runnable onChanged) {
         if (!UserStatusUtils.getInstance().checkLogingStatus()) {
             LoginUtils.getInstance().toLogin((AppCompatActivity) context);
             return;
         }
-        final CommentBean.DataBean.ListBean likeBean = bean;
         Map<String, Object> map = new HashMap<>();
         map.put("userId", BaseApp.userSP.getString("userId", ""));
         map.put("sourceId", likeBean.getCommentId());
@@ -187,10 +192,7 @@ public class HolderDYCommentLV1 extends RecyclerView.ViewHolder {
                         likeBean.setLoveFlag(1);
                         likeBean.setLikes(likeBean.getLikes() + 1);
                     }
-                    // 行已被复用给别的评论时不改界面
-                    if (likeBean == bean) {
-                        showLike();
-                    }
+                    onChanged.run();
                 }
             }
 

@@ -2,32 +2,20 @@ package com.galravio.module_douyin.ViewHolder;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.galravio.module_base.Api.Api;
 import com.galravio.module_base.Bean.CommentBean;
 import com.galravio.module_base.MyApp.AppResource;
-import com.galravio.module_base.MyApp.BaseApp;
 import com.galravio.module_base.ViewHolder.ViewHolder_News.BaseScriptStyleHolder;
-import com.galravio.module_base.net.OkhttpUtils;
-import com.galravio.module_base.net.OnNetListener;
 import com.galravio.module_base.utils.FrescoUtils;
-import com.galravio.module_base.utils.GsonUtils;
-import com.galravio.module_base.utils.LoginUtils;
 import com.galravio.module_base.utils.MyTimeUtil;
-import com.galravio.module_base.utils.UserStatusUtils;
 import com.galravio.module_douyin.R;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 小视频评论弹窗里的二级评论(回复)：头像、昵称、内容、时间、点赞
@@ -84,7 +72,7 @@ public class HolderDYCommentLV2 extends BaseScriptStyleHolder {
         item_dy_comment_LV2_like_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                commentLike(bean);
+                HolderDYCommentLV1.commentLike(context, bean, () -> showLike(bean));
             }
         });
     }
@@ -99,42 +87,5 @@ public class HolderDYCommentLV2 extends BaseScriptStyleHolder {
             item_dy_comment_LV2_likeImg.setImageResource(R.mipmap.comment_no_like);
         }
         item_dy_comment_LV2_likeNum.setText("" + bean.getLikes());
-    }
-
-    /**
-     * 回复点赞&取消点赞，成功后改这一行
-     */
-    private void commentLike(final CommentBean.DataBean.ListBean bean) {
-        if (!UserStatusUtils.getInstance().checkLogingStatus()) {
-            LoginUtils.getInstance().toLogin((AppCompatActivity) context);
-            return;
-        }
-        Map<String, Object> map = new HashMap<>();
-        map.put("userId", BaseApp.userSP.getString("userId", ""));
-        map.put("sourceId", bean.getCommentId());
-        Log.d("HolderDYCommentLV2", "小视频回复点赞 参数 sourceId --> " + bean.getCommentId());
-        Log.d("HolderDYCommentLV2", "小视频回复点赞 接口 Api.CommentLike --> " + Api.CommentLike);
-        OkhttpUtils.getInstener().doPostJson(Api.CommentLike, map, new OnNetListener() {
-            @Override
-            public void OnSuccess(String data) {
-                Log.d("HolderDYCommentLV2", "小视频回复点赞 成功 --> " + data);
-                Map<String, Object> resultMap = GsonUtils.getInstance().fromJson(data);
-                if ((double) resultMap.get("status") == 0) {
-                    if (bean.getLoveFlag() == 1) {
-                        bean.setLoveFlag(0);
-                        bean.setLikes(bean.getLikes() - 1);
-                    } else {
-                        bean.setLoveFlag(1);
-                        bean.setLikes(bean.getLikes() + 1);
-                    }
-                    showLike(bean);
-                }
-            }
-
-            @Override
-            public void OnFailed(Exception e) {
-                Log.d("HolderDYCommentLV2", "小视频回复点赞 失败 --> " + e);
-            }
-        });
     }
 }

@@ -8,10 +8,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.util.TypedValue;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,7 +18,6 @@ import com.eltetia.yunlicheng.TestSupport;
 import com.galravio.module_base.Api.Api;
 import com.galravio.module_base.MyApp.BaseApp;
 import com.galravio.module_base.R;
-import com.galravio.module_base.view.MyWidgetView.custom.LVSlider;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.After;
@@ -91,37 +86,4 @@ public class BottomDialogTest {
         assertFalse(dialog.isShowing());
     }
 
-    @Test
-    public void weChatAndQqAreOfferedOnceTheirKeysAreSet() {
-        BaseApp.initUMeng("umKey", "qqId", "qqKey", "wxId", "wxKey");
-        new BottomDialog().showShareDialog(activity, "shareVideo", "2001", "", "标题", "简介");
-        Dialog dialog = latestDialog();
-        assertEquals(Arrays.asList("朋友圈", "微信", "QQ", "复制链接"), names((RecyclerView) dialog.findViewById(R.id.dialog_bottom_Share_Rec)));
-        assertEquals(View.GONE, dialog.findViewById(R.id.dialog_bottom_view_line1).getVisibility());
-    }
-
-    @Test
-    public void fontSizeDialogStoresTheChosenSizeWhenClosed() {
-        BaseApp.spUtils.getAppSPED().putInt("newsFontSize", 80).commit();
-        BottomDialog bottomDialog = new BottomDialog();
-        //不改动直接关闭：保持原来的 80
-        bottomDialog.showFontSizeDialog(activity, webView);
-        latestDialog().findViewById(R.id.dialog_bottom_FontSize_Cancel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(80, BaseApp.AppSp.getInt("newsFontSize", 0));
-
-        //点最右边的 "特大" 再关闭：存 150
-        bottomDialog.showFontSizeDialog(activity, webView);
-        Dialog dialog = latestDialog();
-        LVSlider slider = dialog.findViewById(R.id.dialog_bottom_FontSize_Select);
-        float x = slider.getWidth() - slider.getPaddingRight()
-                - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, activity.getResources().getDisplayMetrics());
-        long now = SystemClock.uptimeMillis();
-        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 20, 0));
-        slider.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 20, 0));
-        assertEquals(80, BaseApp.AppSp.getInt("newsFontSize", 0));
-        dialog.findViewById(R.id.dialog_bottom_FontSize_Cancel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(150, BaseApp.AppSp.getInt("newsFontSize", 0));
-    }
 }

@@ -2,6 +2,7 @@ package com.galravio.module_base.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -51,6 +52,9 @@ public class PageUtilsTest {
         assertOpens(script(4, "4003", router + "tvLiveDetail?sourceId=5002"), "com.galravio.module_live.PlayLiveActivity", "5002");
         assertOpens(script(4, "4004", router + "activityLiveDetail?sourceId=6001"), "com.fentato.module_live_event.PlayLiveEventActivity", "6001");
         assertOpens(script(4, "4005", router + "columnDetail?columnId=13"), "com.galravio.module_base.view.activity.MoreDataListActivity", null);
+        Intent group = assertOpens(script(4, "4014", router + "groupColumnDetail?columnId=2"), "com.galravio.module_base.view.activity.MoreDataListActivity", null);
+        assertEquals("2", group.getStringExtra("columnId"));
+        assertTrue(group.getBooleanExtra("isGroup", false));
         assertOpens(script(4, "4006", router + "subscribeHome"), "com.galravio.module_pae_number.view.activity.SubscriptionNumActivity", null);
         assertOpens(script(4, "4007", router + "askingPoliticsHome"), "com.galravio.module_net_ask_politics.activity.NetAskPoliticsActivity", null);
         assertOpens(script(4, "4008", router + "exposedHome"), "com.galravio.module_fact.FactActivity", null);
@@ -67,7 +71,7 @@ public class PageUtilsTest {
         return bean;
     }
 
-    private static void assertOpens(ColumnChildBean.ScriptsBean bean, String page, String resourceId) {
+    private static Intent assertOpens(ColumnChildBean.ScriptsBean bean, String page, String resourceId) {
         Application app = ApplicationProvider.getApplicationContext();
         PageUtils.getInstance().selectPage(app, bean, PageUtils.getInstance().PageType_Activity);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -77,5 +81,6 @@ public class PageUtilsTest {
         if (resourceId != null) {
             assertEquals(resourceId, intent.getStringExtra("resourceId"));
         }
+        return intent;
     }
 }

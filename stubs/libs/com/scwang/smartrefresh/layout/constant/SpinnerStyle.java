@@ -3,13 +3,10 @@ package com.scwang.smartrefresh.layout.constant;
 
 /**
  * How a header or footer follows the pull. The stand-in layout moves the content by the spinner
- * offset; a Translate header moves with it, a FixedBehind one stays put behind the content, and a
- * FixedFront or MatchLayout one stays put in front of it.
+ * offset; a Translate header moves with it, a FixedBehind one stays put behind the content.
  */
 public enum SpinnerStyle {
     Translate,
     Scale,
-    FixedBehind,
-    FixedFront,
-    MatchLayout
+    FixedBehind
 }

@@ -168,11 +168,8 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoControlView {
 
     /** Copies the media and settings of {@code from} to the new fullscreen player {@code to}. */
     protected void cloneParams(GSYBaseVideoPlayer from, GSYBaseVideoPlayer to) {
-        to.mMapHeadData = from.mMapHeadData;
         to.setUp(from.mOriginUrl, from.mCache, from.mCachePath, from.mTitle);
         to.mLooping = from.mLooping;
-        to.mPlayTag = from.mPlayTag;
-        to.mPlayPosition = from.mPlayPosition;
         to.mLockLand = from.mLockLand;
         to.mVideoAllCallBack = from.mVideoAllCallBack;
         to.setStateAndUi(from.mCurrentState);

@@ -38,12 +38,9 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
     protected String mTitle = "";
     protected boolean mCache;
     protected File mCachePath;
-    protected Map<String, String> mMapHeadData;
     protected boolean mLooping;
     protected boolean mIfCurrentIsFullscreen;
     protected boolean mPauseBeforePrepared;
-    protected String mPlayTag = "";
-    protected int mPlayPosition = -22;
     protected VideoAllCallBack mVideoAllCallBack;
 
     public GSYVideoView(Context context) {
@@ -83,9 +80,8 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
         return true;
     }
 
-    /** As setUp, for list items: only stored until the item is played. */
+    /** As setUp, for list items: only stored until the item is played. The stand-in engines send no headers. */
     public void setUpLazy(String url, boolean cacheWithPlay, File cachePath, Map<String, String> mapHeadData, String title) {
-        mMapHeadData = mapHeadData;
         setUp(url, cacheWithPlay, cachePath, title);
     }
 
@@ -95,14 +91,6 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
 
     public void setVideoAllCallBack(VideoAllCallBack videoAllCallBack) {
         mVideoAllCallBack = videoAllCallBack;
-    }
-
-    public void setPlayTag(String playTag) {
-        mPlayTag = playTag;
-    }
-
-    public void setPlayPosition(int playPosition) {
-        mPlayPosition = playPosition;
     }
 
     // ------------------------------------------------------------------ play
@@ -148,16 +136,6 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
 
     public boolean isIfCurrentIsFullscreen() {
         return mIfCurrentIsFullscreen;
-    }
-
-    /** Milliseconds played, while this view owns the media. */
-    public long getCurrentPositionWhenPlaying() {
-        return isCurrentMediaListener() ? GSYVideoManager.instance().getCurrentPosition() : 0;
-    }
-
-    /** Milliseconds of media (0 when unknown), while this view owns the media. */
-    public long getDuration() {
-        return isCurrentMediaListener() ? GSYVideoManager.instance().getDuration() : 0;
     }
 
     /** Pauses a playing video (or one still preparing, as soon as it is prepared). */

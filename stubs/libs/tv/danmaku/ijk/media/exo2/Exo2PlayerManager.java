@@ -128,7 +128,7 @@ public class Exo2PlayerManager implements IPlayerManager {
         if (!playing) {
             return;
         }
-        basePosition = getCurrentPosition();
+        basePosition = position();
         playing = false;
         handler.removeCallbacks(endRunnable);
     }
@@ -147,15 +147,10 @@ public class Exo2PlayerManager implements IPlayerManager {
         return playing;
     }
 
-    @Override
-    public long getCurrentPosition() {
+    /** Milliseconds played. */
+    private long position() {
         long position = playing ? basePosition + (SystemClock.uptimeMillis() - startedAt) : basePosition;
         return duration > 0 ? Math.min(position, duration) : position;
-    }
-
-    @Override
-    public long getDuration() {
-        return duration;
     }
 
     @Override

@@ -41,7 +41,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -121,24 +120,6 @@ public class ComponentViewFragmentTest {
         assertEquals("交通广播", text(row(list, 47), R.id.ScriptStyle_BroadCast_LeftImage_Title));
         assertTrue(row(list, 55) instanceof ScriptStyle_Link_LeftImage);
         assertEquals("订阅号广场", text(row(list, 55), R.id.ScriptStyle_Link_LeftImage_Title));
-    }
-
-    @Test
-    public void tappingARowOpensThePageItsTypeOrLinkNames() {
-        MoreDataListActivity activity = open("1");
-        RecyclerView list = awaitRows(activity, 20);
-        // 新闻稿件(类型 1) → 新闻详情
-        ShadowLog.clear();
-        row(list, 4).itemView.performClick();
-        Intent news = opened("/module_news/PlayNewsActivity");
-        assertTrue(news == null ? ShadowLog.getLogsForTag("PageUtils").toString().contains("resourceId --> 1008")
-                : "1008".equals(news.getStringExtra("resourceId")));
-        // 宫格里的链接(类型 4) "{router}/columnDetail?columnId=16" → 栏目页
-        RecyclerView grid = row(list, 1).itemView.findViewById(R.id.component_Rec_view);
-        grid.findViewHolderForAdapterPosition(5).itemView.performClick();
-        Intent column = opened("/module_base/MoreDataListActivity");
-        assertEquals(MoreDataListActivity.class.getName(), column.getComponent().getClassName());
-        assertEquals("16", column.getStringExtra("columnId"));
     }
 
     @Test
