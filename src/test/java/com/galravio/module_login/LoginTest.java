@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -16,8 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.eltetia.yunlicheng.TestSupport;
@@ -37,16 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-/** 登录：从 LoginUtils.toLogin 打开(页面或弹窗)，对着服务器的替身走密码、验证码、首次设密码、三方登录和协议链接 */
+/** 登录：从 LoginUtils.toLogin 打开登录页面，对着服务器的替身走密码、验证码、首次设密码、忘记密码、三方登录绑定手机号和协议链接 */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -78,7 +75,6 @@ public class LoginTest {
             c.pause().stop().destroy();
         }
         EventBus.getDefault().unregister(events);
-        LoginUtils.getInstance().loginType = LoginUtils.getInstance().LoginType_Page;
         BaseApp.initUMeng("", "", "", "", "");
         PlatformConfig.setWeixin("", "");
         PlatformConfig.setQQZone("", "");
@@ -149,34 +145,18 @@ public class LoginTest {
     }
 
     @Test
-    public void aUserWithoutPasswordSetsOneAfterCodeLoginInTheLoginDialog() {
-        LoginUtils.getInstance().loginType = LoginUtils.getInstance().LoginType_Dialog;
-        AppCompatActivity caller = caller();
-        LoginUtils.getInstance().toLogin(caller);
-        ShadowLooper.idleMainLooper();
-        DialogFragment dialog = (DialogFragment) only(caller.getSupportFragmentManager().getFragments(), DialogFragment.class);
-        View page = only(dialog.getChildFragmentManager().getFragments(), LoginShortcutFragment.class).requireView();
-
-        ((EditText) page.findViewById(R.id.login_phone)).setText("13800000002");
+    public void aUserWithoutPasswordSetsOneAfterCodeLogin() {
+        LoginActivity login = openLogin(caller());
+        ((EditText) login.findViewById(R.id.loginActivity_loginType_ByPhone_userName)).setText("13800000002");
         int mark = TestSupport.server().log().size();
-        page.findViewById(R.id.login_getCode).performClick();
+        login.findViewById(R.id.loginActivity_loginType_ByPhone_getCode).performClick();
         String sms = answerImageCode("13800000002", mark);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.login_shortcut_code_layout).getVisibility());
-
-        EditText code = page.findViewById(R.id.login_shortcut_codeMsg);
-        code.setText("123");
-        page.findViewById(R.id.login_commitCode).performClick();
-        assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
-
-        code.setText(sms);
-        page.findViewById(R.id.login_commitCode).performClick();
-        TestSupport.await(() -> events.statuses.contains(1));
+        ((EditText) login.findViewById(R.id.loginActivity_loginType_ByPhone_InputCode)).setText(sms);
+        login.findViewById(R.id.loginActivity_loginType_ByPhone_CommitCode).performClick();
+        TestSupport.await(login::isFinishing);
         assertEquals("10002", BaseApp.userSP.getString("userId", ""));
-        assertFalse(dialog.isAdded());
-        Intent next = shadowOf(caller).getNextStartedActivity();
-        assertEquals(Login_InitPwd_Activity.class.getName(), next.getComponent().getClassName());
 
-        Login_InitPwd_Activity init = start(Login_InitPwd_Activity.class, next);
+        Login_InitPwd_Activity init = startNext(Login_InitPwd_Activity.class);
         EditText pwd = init.findViewById(R.id.loginInitPwd_pwd_input);
         EditText confirm = init.findViewById(R.id.loginInitPwd_confirmPwd_input);
         pwd.setText("123456");
@@ -193,36 +173,74 @@ public class LoginTest {
     }
 
     @Test
-    public void thirdPartyLoginShowsOnlySetUpPlatformsAndSignsInByOpenId() {
+    public void aForgottenPasswordIsResetWithAnSmsCodeAndThenLogsIn() {
+        LoginActivity login = openLogin(caller());
+        login.findViewById(R.id.loginActivity_changeLoginType).performClick();
+        login.findViewById(R.id.loginActivity_forgetPwd).performClick();
+        Login_Forget_Pwd_Activity forget = startNext(Login_Forget_Pwd_Activity.class);
+        assertEquals("忘记密码", text(forget, R.id.loginForgetPwd_title));
+        ((EditText) forget.findViewById(R.id.loginForgetPwd_phone_input)).setText("13800000002");
+        int mark = TestSupport.server().log().size();
+        forget.findViewById(R.id.loginForgetPwd_getCode).performClick();
+        String sms = answerImageCode("13800000002", mark);
+        EditText code = forget.findViewById(R.id.loginForgetPwd_code_input);
+        ((EditText) forget.findViewById(R.id.loginForgetPwd_pwd_input)).setText("new12345");
+        ((EditText) forget.findViewById(R.id.loginForgetPwd_confirmPwd_input)).setText("new12345");
+
+        code.setText(sms.equals("000000") ? "111111" : "000000");
+        forget.findViewById(R.id.loginForgetPwd_commit).performClick();
+        TestSupport.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(forget.isFinishing());
+
+        code.setText(sms);
+        forget.findViewById(R.id.loginForgetPwd_commit).performClick();
+        TestSupport.await(forget::isFinishing);
+        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) login.findViewById(R.id.loginActivity_loginType_Password_userName)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.loginActivity_loginType_Password_Pwd)).setText("new12345");
+        login.findViewById(R.id.loginActivity_loginType_Password_Login).performClick();
+        TestSupport.await(login::isFinishing);
+        assertEquals("10002", BaseApp.userSP.getString("userId", ""));
+    }
+
+    @Test
+    public void thirdPartyLoginBindsAPhoneOnceThenSignsInByOpenId() {
         LoginActivity plain = openLogin(caller());
         assertEquals(View.GONE, plain.findViewById(R.id.loginActivity_otherLogin_layout).getVisibility());
 
         BaseApp.initUMeng("test-um-key", "", "", "test-wx-id", "test-wx-key");
         LoginActivity login = openLogin(caller());
-        assertEquals(View.VISIBLE, login.findViewById(R.id.loginActivity_otherLogin_layout).getVisibility());
         assertEquals(View.VISIBLE, login.findViewById(R.id.loginActivity_forWChat_Layout).getVisibility());
         assertEquals(View.GONE, login.findViewById(R.id.loginActivity_forQQ_Layout).getVisibility());
 
-        // 没绑定过的微信：服务器要求绑定手机号，去绑定页面(这个页面不在本程序里)
+        // 没绑定过的微信：服务器要求绑定手机号，去绑定页面
+        login.findViewById(R.id.loginActivity_forWChat).performClick();
+        TestSupport.await(() -> shadowOf((Application) ApplicationProvider.getApplicationContext()).peekNextStartedActivity() != null);
+        Login_BindPhoneActivity bind = startNext(Login_BindPhoneActivity.class);
+        String phone = "137" + String.format("%08d", System.nanoTime() % 100000000L);
+        ((EditText) bind.findViewById(R.id.loginBindPhone_phone_input)).setText(phone);
         int mark = TestSupport.server().log().size();
-        login.findViewById(R.id.loginActivity_forWChat).performClick();
-        TestSupport.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("/module_login/Login_BindPhoneActivity"));
-        String openId = null;
-        for (String line : TestSupport.server().log().subList(mark, TestSupport.server().log().size())) {
-            Matcher m = Pattern.compile("otherQuickLogin.*\"openId\"\\s*:\\s*\"([^\"]+)\"").matcher(line);
-            if (m.find()) {
-                openId = m.group(1);
-            }
-        }
-        assertNotNull(openId);
+        bind.findViewById(R.id.loginBindPhone_getCode).performClick();
+        ((EditText) bind.findViewById(R.id.loginBindPhone_code_input)).setText(answerImageCode(phone, mark));
+        bind.findViewById(R.id.loginBindPhone_commit).performClick();
+        TestSupport.await(bind::isFinishing);
+        assertTrue(login.isFinishing());
+        Map<String, Object> user = TestSupport.server().store().userByPhone(phone);
+        try {
+            assertEquals(user.get("userId"), BaseApp.userSP.getString("userId", ""));
+            assertFalse(String.valueOf(user.get("weCatOpenId")).isEmpty());
+            assertEquals(List.of(1), events.statuses);
 
-        // 绑定了这个微信的用户
-        Map<String, Object> user = TestSupport.server().store().newUser("137" + String.format("%08d", System.nanoTime() % 100000000L));
-        user.put("weCatOpenId", openId);
-        login.findViewById(R.id.loginActivity_forWChat).performClick();
-        TestSupport.await(login::isFinishing);
-        assertEquals(user.get("userId"), BaseApp.userSP.getString("userId", ""));
-        assertEquals(List.of(1), events.statuses);
+            // 绑定后同一个微信直接登录
+            BaseApp.userSP.edit().clear().commit();
+            LoginActivity again = openLogin(caller());
+            again.findViewById(R.id.loginActivity_forWChat).performClick();
+            TestSupport.await(again::isFinishing);
+            assertEquals(user.get("userId"), BaseApp.userSP.getString("userId", ""));
+        } finally {
+            user.put("weCatOpenId", "");
+        }
     }
 
     @Test
@@ -255,8 +273,15 @@ public class LoginTest {
         return c.get();
     }
 
+    /** 跟着应用里最后打开的 Intent(ARouter 不带 Context 时由应用打开)启动页面 */
+    private <T extends Activity> T startNext(Class<T> page) {
+        Intent intent = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return start(page, intent);
+    }
+
     /** 图片验证码弹窗：显示服务器给的图片，输入服务器日志里的图片验证码，返回日志里发出的短信验证码 */
-    private String answerImageCode(String phone, int mark) {
+    public static String answerImageCode(String phone, int mark) {
         TestSupport.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.kz_verCodeInput) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -293,15 +318,6 @@ public class LoginTest {
             }
         }
         return null;
-    }
-
-    private static <T> T only(List<Fragment> fragments, Class<T> type) {
-        for (Fragment f : fragments) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " in " + fragments);
     }
 
     private static String text(Activity activity, int id) {

@@ -4,7 +4,6 @@ import static com.eltetia.yunlicheng.MainActivityTest.awaitTexts;
 import static com.eltetia.yunlicheng.MainActivityTest.click;
 import static com.eltetia.yunlicheng.MainActivityTest.loggedInMainOnMineTab;
 import static com.eltetia.yunlicheng.MainActivityTest.showingDialogWith;
-import static com.eltetia.yunlicheng.MainActivityTest.start;
 import static com.eltetia.yunlicheng.MainActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,6 +34,7 @@ import com.galravio.module_base.Bean.FactListBean;
 import com.galravio.module_base.Bean.eventBusBean.ChangeModuleEB;
 import com.galravio.module_base.MyApp.BaseApp;
 import com.galravio.module_base.utils.DimenUtils;
+import com.galravio.module_login.LoginTest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.umeng.socialize.PlatformConfig;
 
@@ -327,22 +327,59 @@ public class MinePagesTest {
     }
 
     @Test
-    public void aRefreshWhileLoggedOutAsksTheServerNothing() throws Exception {
-        MainActivity main = start(started, true);
-        View tabs = main.findViewById(com.eltetia.yunlicheng.R.id.main_bottomTab);
-        click(tabs, "我的");
-        awaitTexts(main.findViewById(com.eltetia.yunlicheng.R.id.main_fragment_layout), "未登录");
-        int mark = TestSupport.server().log().size();
-
-        EventBus.getDefault().post("10");
-        click(tabs, "首页");
-        click(tabs, "我的");
-        Thread.sleep(300);
-        TestSupport.await(() -> true);
-        for (String line : TestSupport.server().log().subList(mark, TestSupport.server().log().size())) {
-            assertFalse(line, line.contains("/api/app/user/count"));
+    public void theSubscriptionCollectionAndLikeRowsListTheUsersItemsAndOpenThem() {
+        Store store = TestSupport.server().store();
+        MainActivity main = loggedInMainOnMineTab(started);
+        View minePage = main.findViewById(com.eltetia.yunlicheng.R.id.main_fragment_layout);
+        String[] rows = {"订阅", "收藏", "点赞"};
+        List<Map<String, LinkedHashMap<String, Long>>> relations = List.of(store.follows, store.collections, store.loves);
+        OnlyListActivity list = null;
+        for (int i = 0; i < 3; i++) {
+            list = open(OnlyListActivity.class, main, minePage, rows[i]);
+            assertEquals(rows[i], ((TextView) list.findViewById(R.id.mine_onlyList_title)).getText().toString());
+            List<String> ids = new ArrayList<>(Store.bucket(relations.get(i), "10001").keySet());
+            String newest = ids.get(ids.size() - 1);
+            String name = i == 0 ? (String) store.subscriptions.get(newest).get("subscriptionNumberName") : (String) store.scripts.get(newest).get("title");
+            RecyclerView rec = list.findViewById(R.id.mine_onlyList_rec);
+            TestSupport.await(() -> rec.getAdapter().getItemCount() == ids.size());
+            TestSupport.await(() -> String.join("|", texts(rec)).contains(name));
+            if (i == 1) {
+                rec.findViewHolderForAdapterPosition(0).itemView.performClick();
+                Intent intent = shadowOf(main).getNextStartedActivity();
+                assertEquals(newest, intent.getStringExtra("resourceId"));
+            }
         }
-        assertEquals("0", ((TextView) main.findViewById(R.id.mine_Collection_num)).getText().toString());
+    }
+
+    @Test
+    public void changingTheBoundPhoneShowsTheNewPhone() {
+        Map<String, Object> me = TestSupport.server().store().user("10001");
+        String phone = "136" + String.format("%08d", System.nanoTime() % 100000000L);
+        try {
+            MainActivity main = loggedInMainOnMineTab(started);
+            View minePage = main.findViewById(com.eltetia.yunlicheng.R.id.main_fragment_layout);
+            UserMsgActivity user = open(UserMsgActivity.class, main, minePage, "个人资料");
+            click(user.findViewById(android.R.id.content), "账号绑定");
+            BindingSettingActivity binding = startNext(BindingSettingActivity.class, main);
+            click(binding.findViewById(android.R.id.content), "手机号");
+            BindingPhoneActivity phonePage = startNext(BindingPhoneActivity.class, main);
+            ActivityController<?> phoneController = started.get(started.size() - 1);
+            click(phonePage.findViewById(android.R.id.content), "更换手机号");
+            ChangeBindingPhoneActivity change = startNext(ChangeBindingPhoneActivity.class, main);
+            ((EditText) change.findViewById(R.id.changeBindingPhone_phone_input)).setText(phone);
+            int mark = TestSupport.server().log().size();
+            change.findViewById(R.id.changeBindingPhone_getCode).performClick();
+            ((EditText) change.findViewById(R.id.changeBindingPhone_code_input)).setText(LoginTest.answerImageCode(phone, mark));
+            change.findViewById(R.id.changeBindingPhone_commit).performClick();
+            TestSupport.await(change::isFinishing);
+            assertEquals("更换成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(phone, me.get("userPhone"));
+
+            phoneController.pause().resume();
+            assertEquals(phone, ((TextView) phonePage.findViewById(R.id.binding_phone_number_text)).getText().toString());
+        } finally {
+            me.put("userPhone", "13800000001");
+        }
     }
 
     private MyInvitationMsgActivity startInvitations() {

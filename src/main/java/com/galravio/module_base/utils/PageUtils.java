@@ -405,8 +405,9 @@ public class PageUtils {
 
                 // 分组栏目详情页面
                 if (bean.getLinkUrl().contains(BaseApp.RouterBaseUrl + "/groupColumnDetail")) {
-
-
+                    String[] split = bean.getLinkUrl().split("Detail\\?");
+                    Map<String, String> linkParams = getLinkParams(split[split.length - 1]);
+                    toColumnActivity(null, true, linkParams.get("columnId"));
                 }
 
                 // 市州号首页

@@ -183,6 +183,39 @@ public class NetAskPoliticsTest {
     }
 
     @Test
+    public void theAskersReplyIsSentAndShowsOnTheReopenedQuestion() {
+        login("10001");
+        AdvisoryDetailsActivity details = openQuestion(1);
+        Map<String, Object> q1001 = TestSupport.server().store().questions.get("Q1001");
+        List<?> replies = (List<?>) q1001.get("replyList");
+        List<?> rates = (List<?>) q1001.get("rateList");
+        try {
+            details.findViewById(R.id.advisory_details_but_hf).performClick();
+            WriteBackActivity write = start(WriteBackActivity.class);
+            assertEquals("二号线早高峰能否加密班次?", text(write, R.id.write_back_title));
+            write.findViewById(R.id.write_back_send).performClick();
+            assertEquals("不能发送空评论", ShadowToast.getTextOfLatestToast());
+
+            ((TextView) write.findViewById(R.id.write_back_content)).setText("希望尽快落实");
+            write.findViewById(R.id.write_back_send).performClick();
+            TestSupport.await(write::isFinishing);
+            assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+
+            AdvisoryDetailsActivity again = openQuestion(1);
+            RecyclerView chat = again.findViewById(R.id.advisory_details_rec_content);
+            TestSupport.await(() -> layout(chat).getChildCount() == 2);
+            assertEquals("希望尽快落实", text(chat.getChildAt(1), R.id.item_right_chat_frame_content));
+        } finally {
+            while (replies.size() > 1) {
+                replies.remove(replies.size() - 1);
+            }
+            while (rates.size() > 3) {
+                rates.remove(rates.size() - 1);
+            }
+        }
+    }
+
+    @Test
     public void othersSeeNoBarAndASolvedQuestionShowsBothSidesOfTheChat() {
         login("10002");
         AdvisoryDetailsActivity notMine = openQuestion(1);
