@@ -11,15 +11,12 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galravio.module_base.Api.Api;
 import com.galravio.module_base.Bean.UserBean;
-import com.galravio.module_base.Bean.eventBusBean.LoginEB;
 import com.galravio.module_base.base.BaseAppCompatActivity;
 import com.galravio.module_base.net.OkhttpUtils;
 import com.galravio.module_base.net.OnNetListener;
 import com.galravio.module_base.utils.GsonUtils;
+import com.galravio.module_base.utils.LoginUtils;
 import com.galravio.module_base.utils.SmsCodeUtils;
-import com.galravio.module_base.utils.UserStatusUtils;
-
-import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -94,12 +91,7 @@ public class Login_BindPhoneActivity extends BaseAppCompatActivity implements Vi
                 Log.d("Login_BindPhoneActivity", "三方登录绑定手机号 成功 --> " + s);
                 UserBean beaen = GsonUtils.getInstance().json2Bean(s, UserBean.class);
                 if (beaen.getStatus() == 0) {
-                    UserStatusUtils.getInstance().loginIn(beaen.getData());
-
-                    LoginEB loginEB = new LoginEB();
-                    loginEB.setLoginStatus(1);
-                    EventBus.getDefault().post(loginEB);
-                    EventBus.getDefault().post("refreshPage");
+                    LoginUtils.getInstance().loginSuccess(beaen.getData());
 
                     if (beaen.getData().getUserStatus() == 0) {
                         ARouter.getInstance().build("/module_login/Login_InitPwd_Activity").navigation();

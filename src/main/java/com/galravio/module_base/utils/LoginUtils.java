@@ -118,12 +118,7 @@ public class LoginUtils {
                 try {
                     UserBean userBean = GsonUtils.getInstance().json2Bean(result, UserBean.class);
                     if (userBean.getStatus() == 0) {
-                        UserStatusUtils.getInstance().loginIn(userBean.getData());
-
-                        LoginEB loginEB = new LoginEB();
-                        loginEB.setLoginStatus(1);
-                        EventBus.getDefault().post(loginEB);
-                        EventBus.getDefault().post("refreshPage");
+                        loginSuccess(userBean.getData());
                     } else if (userBean.getStatus() == 20002) {
                         //需要绑定手机号
                         bindingPhone(activity, otherLoginType, map);
@@ -140,6 +135,18 @@ public class LoginUtils {
                 Log.d(TAG, "三方快捷登录 失败 --> " + e);
             }
         });
+    }
+
+    /**
+     * 登录成功：保存用户信息，通知登录页面关闭、页面刷新
+     */
+    public void loginSuccess(UserBean.DataBean data) {
+        UserStatusUtils.getInstance().loginIn(data);
+
+        LoginEB loginEB = new LoginEB();
+        loginEB.setLoginStatus(1);
+        EventBus.getDefault().post(loginEB);
+        EventBus.getDefault().post("refreshPage");
     }
 
     /**

@@ -9,30 +9,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.galravio.module_base.Api.Api;
 import com.galravio.module_base.Bean.CommentBean;
-import com.galravio.module_base.Bean.eventBusBean.CommentStatusEB;
 import com.galravio.module_base.MyApp.AppResource;
-import com.galravio.module_base.MyApp.BaseApp;
-import com.galravio.module_base.net.OkhttpUtils;
-import com.galravio.module_base.net.OnNetListener;
 import com.galravio.module_base.utils.FrescoUtils;
-import com.galravio.module_base.utils.GsonUtils;
-import com.galravio.module_base.utils.LoginUtils;
 import com.galravio.module_base.utils.MyTimeUtil;
-import com.galravio.module_base.utils.UserStatusUtils;
 import com.galravio.module_comment.R;
 import com.galravio.module_comment.adapter.CommentLV2RecAdapter;
-
-import java.util.HashMap;
-import java.util.Map;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * 一级评论: 头像、昵称、内容、时间、点赞，下面是它的回复列表(每次显示10条，"查看更多回复"再加10条)
@@ -96,7 +82,7 @@ public class HolderCommentLV1 extends RecyclerView.ViewHolder {
             item_comment_LV1_like_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    commentLike(commonDataBean);
+                    HolderCommentLV2.commentLike(context, commonDataBean);
                 }
             });
 
@@ -130,37 +116,6 @@ public class HolderCommentLV1 extends RecyclerView.ViewHolder {
             item_comment_LV1_reply_more.setVisibility(View.VISIBLE);
         } else {
             item_comment_LV1_reply_more.setVisibility(View.GONE);
-        }
-    }
-
-    /**
-     * 一级评论点赞，成功后通知评论列表刷新
-     */
-    private void commentLike(CommentBean.DataBean.ListBean dataBeanList) {
-        if (!UserStatusUtils.getInstance().checkLogingStatus()) {
-            LoginUtils.getInstance().toLogin((AppCompatActivity) context);
-        } else {
-            Map<String, Object> map = new HashMap<>();
-            map.put("userId", BaseApp.userSP.getString("userId", ""));
-            map.put("sourceId", dataBeanList.getCommentId());
-            Log.d("HolderCommentLV1", "一级评论点赞 参数 sourceId --> " + dataBeanList.getCommentId());
-            OkhttpUtils.getInstener().doPostJson(Api.CommentLike, map, new OnNetListener() {
-                @Override
-                public void OnSuccess(String Data) {
-                    Log.d("HolderCommentLV1", "一级评论点赞 成功 --> " + Data);
-                    Map<String, Object> resultMap = GsonUtils.getInstance().fromJson(Data);
-                    if ((double) resultMap.get("status") == 0) {
-                        CommentStatusEB commentStatusEB = new CommentStatusEB();
-                        commentStatusEB.setCommentStatus("refreshData");
-                        EventBus.getDefault().post(commentStatusEB);
-                    }
-                }
-
-                @Override
-                public void OnFailed(Exception exception) {
-                    Log.d("HolderCommentLV1", "一级评论点赞 失败 --> " + exception);
-                }
-            });
         }
     }
 }

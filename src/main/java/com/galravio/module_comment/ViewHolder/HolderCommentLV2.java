@@ -98,7 +98,7 @@ public class HolderCommentLV2 extends BaseScriptStyleHolder {
             item_comment_LV2_like_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    commentLike(commonDataBean);
+                    commentLike(context, commonDataBean);
                 }
             });
             // Only loveFlag 1 shows the liked icon; any other value shows not-liked.
@@ -119,7 +119,7 @@ public class HolderCommentLV2 extends BaseScriptStyleHolder {
             item_comment_LV2_like_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    commentLike(commonDataBean);
+                    commentLike(context, commonDataBean);
                 }
             });
         }
@@ -129,7 +129,7 @@ public class HolderCommentLV2 extends BaseScriptStyleHolder {
     /**
      * Sends a like request for the comment
      */
-    private void commentLike(CommentBean.DataBean.ListBean dataBeanList) {
+    static void commentLike(Context context, CommentBean.DataBean.ListBean dataBeanList) {
         //先判断用户是否已登录，未登录则要求先去登录
         boolean login = UserStatusUtils.getInstance().checkLogingStatus();
         // Requires the holder's context to be an AppCompatActivity; any other Context fails the

@@ -110,22 +110,7 @@ public class HolderDYCommentLV1 extends RecyclerView.ViewHolder {
     public void setData(CommentBean.DataBean.ListBean bean, boolean isShowReply, String from) {
         this.bean = bean;
         Log.d("HolderDYCommentLV1", "小视频一级评论 " + from + " --> " + bean.getCommentId());
-        String userHeadUrl;
-        //高清原图，没有时用第三方头像
-        if (bean.getHeadPath() != null && bean.getHeadPath().length() > 0) {
-            userHeadUrl = bean.getHeadPath();
-        } else {
-            userHeadUrl = bean.getIconUrl();
-        }
-        try {
-            FrescoUtils.setFrescoImg(item_dy_comment_LV1_userHead, bean.getHeadLowPath(), userHeadUrl, AppResource.AppMipmap.perch_pic_small, true);
-        } catch (Exception e) {
-            FrescoUtils.setFrescoImg(item_dy_comment_LV1_userHead, "", userHeadUrl, AppResource.AppMipmap.perch_pic_small, true);
-        }
-        item_dy_comment_LV1_userName.setTextColor(Color.parseColor(AppResource.AppColor.comment_user_nameColor));
-        item_dy_comment_LV1_userName.setText(bean.getName());
-        item_dy_comment_LV1_msg.setText(bean.getInfo());
-        item_dy_comment_LV1_time.setText(MyTimeUtil.getStandardDateListDetails("" + bean.getTime()));
+        setCommentData(bean, item_dy_comment_LV1_userHead, item_dy_comment_LV1_userName, item_dy_comment_LV1_msg, item_dy_comment_LV1_time);
         showLike();
         if (isShowReply) {
             if (bean.getReplyList() == null) {
@@ -147,12 +132,41 @@ public class HolderDYCommentLV1 extends RecyclerView.ViewHolder {
      * 点赞图标和点赞数
      */
     private void showLike() {
-        if (bean.getLoveFlag() == 1) {
-            item_dy_comment_LV1_likeImg.setImageResource(R.mipmap.comment_like);
+        showLike(bean, item_dy_comment_LV1_likeImg, item_dy_comment_LV1_likeNum);
+    }
+
+    /**
+     * 评论(一级评论和回复共用)的头像、昵称、内容、时间
+     */
+    static void setCommentData(CommentBean.DataBean.ListBean bean, SimpleDraweeView userHead, TextView userName, TextView msg, TextView time) {
+        String userHeadUrl;
+        //高清原图，没有时用第三方头像
+        if (bean.getHeadPath() != null && bean.getHeadPath().length() > 0) {
+            userHeadUrl = bean.getHeadPath();
         } else {
-            item_dy_comment_LV1_likeImg.setImageResource(R.mipmap.comment_no_like);
+            userHeadUrl = bean.getIconUrl();
         }
-        item_dy_comment_LV1_likeNum.setText("" + bean.getLikes());
+        try {
+            FrescoUtils.setFrescoImg(userHead, bean.getHeadLowPath(), userHeadUrl, AppResource.AppMipmap.perch_pic_small, true);
+        } catch (Exception e) {
+            FrescoUtils.setFrescoImg(userHead, "", userHeadUrl, AppResource.AppMipmap.perch_pic_small, true);
+        }
+        userName.setTextColor(Color.parseColor(AppResource.AppColor.comment_user_nameColor));
+        userName.setText(bean.getName());
+        msg.setText(bean.getInfo());
+        time.setText(MyTimeUtil.getStandardDateListDetails("" + bean.getTime()));
+    }
+
+    /**
+     * 评论(一级评论和回复共用)的点赞图标和点赞数
+     */
+    static void showLike(CommentBean.DataBean.ListBean bean, ImageView likeImg, TextView likeNum) {
+        if (bean.getLoveFlag() == 1) {
+            likeImg.setImageResource(R.mipmap.comment_like);
+        } else {
+            likeImg.setImageResource(R.mipmap.comment_no_like);
+        }
+        likeNum.setText("" + bean.getLikes());
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.galravio.module_douyin.ViewHolder;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,10 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galravio.module_base.Bean.CommentBean;
-import com.galravio.module_base.MyApp.AppResource;
 import com.galravio.module_base.ViewHolder.ViewHolder_News.BaseScriptStyleHolder;
-import com.galravio.module_base.utils.FrescoUtils;
-import com.galravio.module_base.utils.MyTimeUtil;
 import com.galravio.module_douyin.R;
 
 /**
@@ -52,22 +48,7 @@ public class HolderDYCommentLV2 extends BaseScriptStyleHolder {
             return;
         }
         final CommentBean.DataBean.ListBean bean = (CommentBean.DataBean.ListBean) t;
-        String userHeadUrl;
-        //高清原图，没有时用第三方头像
-        if (bean.getHeadPath() != null && bean.getHeadPath().length() > 0) {
-            userHeadUrl = bean.getHeadPath();
-        } else {
-            userHeadUrl = bean.getIconUrl();
-        }
-        try {
-            FrescoUtils.setFrescoImg(item_dy_comment_LV2_userHead, bean.getHeadLowPath(), userHeadUrl, AppResource.AppMipmap.perch_pic_small, true);
-        } catch (Exception e) {
-            FrescoUtils.setFrescoImg(item_dy_comment_LV2_userHead, "", userHeadUrl, AppResource.AppMipmap.perch_pic_small, true);
-        }
-        item_dy_comment_LV2_userName.setTextColor(Color.parseColor(AppResource.AppColor.comment_user_nameColor));
-        item_dy_comment_LV2_userName.setText(bean.getName());
-        item_dy_comment_LV2_msg.setText(bean.getInfo());
-        item_dy_comment_LV2_time.setText(MyTimeUtil.getStandardDateListDetails("" + bean.getTime()));
+        HolderDYCommentLV1.setCommentData(bean, item_dy_comment_LV2_userHead, item_dy_comment_LV2_userName, item_dy_comment_LV2_msg, item_dy_comment_LV2_time);
         showLike(bean);
         item_dy_comment_LV2_like_layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,11 +62,6 @@ public class HolderDYCommentLV2 extends BaseScriptStyleHolder {
      * 点赞图标和点赞数
      */
     private void showLike(CommentBean.DataBean.ListBean bean) {
-        if (bean.getLoveFlag() == 1) {
-            item_dy_comment_LV2_likeImg.setImageResource(R.mipmap.comment_like);
-        } else {
-            item_dy_comment_LV2_likeImg.setImageResource(R.mipmap.comment_no_like);
-        }
-        item_dy_comment_LV2_likeNum.setText("" + bean.getLikes());
+        HolderDYCommentLV1.showLike(bean, item_dy_comment_LV2_likeImg, item_dy_comment_LV2_likeNum);
     }
 }
