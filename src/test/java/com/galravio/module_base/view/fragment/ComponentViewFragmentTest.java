@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltetia.yunlicheng.TestSupport;
+import com.galravio.module_base.Bean.ColumnChildBean;
 import com.galravio.module_base.MyApp.AppResource;
 import com.galravio.module_base.R;
 import com.galravio.module_base.ViewHolder.ViewHolder_News.ScriptTypeLink.ScriptStyle_Link_LeftImage;
@@ -33,6 +34,8 @@ import com.galravio.module_base.ViewHolder.ViewHolder_View.banner.HolderBanner;
 import com.galravio.module_base.ViewHolder.ViewHolder_View.custom.ColumnTitle_ViewHolder;
 import com.galravio.module_base.ViewHolder.ViewHolder_View.recycleView.HolderGridRec;
 import com.galravio.module_base.ViewHolder.ViewHolder_View.recycleView.HolderHorizontalRec;
+import com.galravio.module_base.adapter.ComponentRecAdapter;
+import com.galravio.module_base.adapter.CustomLayoutAdapter;
 import com.galravio.module_base.view.activity.MoreDataListActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -42,6 +45,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -168,5 +173,53 @@ public class ComponentViewFragmentTest {
         refreshLayout(activity).autoRefresh();
         TestSupport.await(() -> noValue.getVisibility() == View.VISIBLE);
         assertImage(AppResource.PromptImg.wwl, noValue);
+    }
+
+    @Test
+    public void recycledScriptRowShowsTimeAndSourceOfTheNextScript() {
+        MoreDataListActivity activity = open("17");
+        RecyclerView list = awaitRows(activity, 4);
+        // 同一个 Holder 先绑定没有时间、来源和封面的稿件，再绑定有时间和来源的稿件
+        for (String style : "0 1 2 3 4 13 21 22 23 24 25 31 32 33 34 35".split(" ")) {
+            ColumnChildBean.ScriptsBean bare = new ColumnChildBean.ScriptsBean(), full = new ColumnChildBean.ScriptsBean();
+            for (ColumnChildBean.ScriptsBean bean : Arrays.asList(bare, full)) {
+                bean.setReleaseStyle(style);
+                bean.setVideoLowUrl("");
+            }
+            full.setReleaseCreateTime(1700000000L);
+            full.setSource("本地日报");
+            CustomLayoutAdapter adapter = new CustomLayoutAdapter(activity, Arrays.asList(bare, full));
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+            adapter.onBindViewHolder(holder, 0);
+            adapter.onBindViewHolder(holder, 1);
+            for (String view : new String[]{"_time", "_source"}) {
+                String id = holder.getClass().getSimpleName() + view;
+                View shown = holder.itemView.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+                assertEquals(id, View.VISIBLE, shown.getVisibility());
+            }
+        }
+    }
+
+    @Test
+    public void recycledSectionWithoutMoreHidesTheMoreLink() {
+        MoreDataListActivity activity = open("17");
+        RecyclerView list = awaitRows(activity, 4);
+        // 栏目标题、横滑、宫格：先绑定带"更多"的栏目，再绑定不带的栏目
+        int[][] styles = {{100, R.id.column_title_more}, {4, R.id.component_Rec_H_title_more}, {4096, R.id.component_Rec_title_more}};
+        for (int[] style : styles) {
+            ColumnChildBean more = new ColumnChildBean(), plain = new ColumnChildBean();
+            for (ColumnChildBean bean : Arrays.asList(more, plain)) {
+                bean.setColumnStyle(style[0]);
+                bean.setColumnHeaderflag(1);
+                bean.setScripts(new ArrayList<>());
+            }
+            more.setTag(1);
+            ComponentRecAdapter adapter = new ComponentRecAdapter(activity, Arrays.asList(more, plain));
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+            adapter.onBindViewHolder(holder, 0);
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(style[1]).getVisibility());
+            adapter.onBindViewHolder(holder, 1);
+            assertEquals(View.GONE, holder.itemView.findViewById(style[1]).getVisibility());
+        }
     }
 }

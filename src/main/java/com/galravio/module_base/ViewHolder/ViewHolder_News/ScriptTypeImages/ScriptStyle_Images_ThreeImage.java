@@ -136,6 +136,7 @@ public class ScriptStyle_Images_ThreeImage extends BaseScriptStyleHolder {
         // A creation time of 0 means there is none. Any other value goes to MyTimeUtil as its
         // decimal string, e.g. 12345 becomes "12345".
         if (mScriptsBean.getReleaseCreateTime() != 0) {
+            ScriptStyle_Images_ThreeImage_time.setVisibility(View.VISIBLE);
             ScriptStyle_Images_ThreeImage_time.setText(MyTimeUtil.getStandardDate("" + mScriptsBean.getReleaseCreateTime()));
         } else {
             ScriptStyle_Images_ThreeImage_time.setVisibility(View.GONE);
@@ -143,6 +144,7 @@ public class ScriptStyle_Images_ThreeImage extends BaseScriptStyleHolder {
 
         // The source is hidden when it is null or empty.
         if (mScriptsBean.getSource() != null && !"".equals(mScriptsBean.getSource())) {
+            ScriptStyle_Images_ThreeImage_source.setVisibility(View.VISIBLE);
             ScriptStyle_Images_ThreeImage_source.setText(mScriptsBean.getSource());
         } else {
             ScriptStyle_Images_ThreeImage_source.setVisibility(View.GONE);

@@ -84,6 +84,7 @@ public class ScriptStyle_Link_BigImage extends BaseScriptStyleHolder {
         // time is nonzero.
         if (AppResource.AppOther.outerLinkCreateTime) {
             if (mScriptsBean.getReleaseCreateTime() != 0) {
+                ScriptStyle_Link_BigImage_time.setVisibility(View.VISIBLE);
                 ScriptStyle_Link_BigImage_time.setText(MyTimeUtil.getStandardDate("" + mScriptsBean.getReleaseCreateTime()));
             } else {
                 ScriptStyle_Link_BigImage_time.setVisibility(View.GONE);
@@ -94,6 +95,7 @@ public class ScriptStyle_Link_BigImage extends BaseScriptStyleHolder {
 
         // The source is hidden when it is null or empty.
         if (mScriptsBean.getSource() != null && !"".equals(mScriptsBean.getSource())){
+            ScriptStyle_Link_BigImage_source.setVisibility(View.VISIBLE);
             ScriptStyle_Link_BigImage_source.setText(mScriptsBean.getSource());
         }else {
             ScriptStyle_Link_BigImage_source.setVisibility(View.GONE);

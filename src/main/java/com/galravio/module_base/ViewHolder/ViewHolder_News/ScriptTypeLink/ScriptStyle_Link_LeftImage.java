@@ -107,6 +107,7 @@ public class ScriptStyle_Link_LeftImage extends BaseScriptStyleHolder {
         // nonzero.
         if (AppResource.AppOther.outerLinkCreateTime) {
             if (mScriptsBean.getReleaseCreateTime() != 0) {
+                ScriptStyle_Link_LeftImage_time.setVisibility(View.VISIBLE);
                 ScriptStyle_Link_LeftImage_time.setText(MyTimeUtil.getStandardDate("" + mScriptsBean.getReleaseCreateTime()));
             } else {
                 ScriptStyle_Link_LeftImage_time.setVisibility(View.GONE);
@@ -117,6 +118,7 @@ public class ScriptStyle_Link_LeftImage extends BaseScriptStyleHolder {
 
         // The source is hidden when it is null or empty.
         if (mScriptsBean.getSource() != null && !"".equals(mScriptsBean.getSource())) {
+            ScriptStyle_Link_LeftImage_source.setVisibility(View.VISIBLE);
             ScriptStyle_Link_LeftImage_source.setText(mScriptsBean.getSource());
         } else {
             ScriptStyle_Link_LeftImage_source.setVisibility(View.GONE);

@@ -64,6 +64,7 @@ public class ScriptStyle_Link_NoImage extends BaseScriptStyleHolder {
         // time is nonzero. The number is passed to MyTimeUtil as its decimal string.
         if (AppResource.AppOther.outerLinkCreateTime){
             if (mScriptsBean.getReleaseCreateTime() !=0){
+                ScriptStyle_Link_NoImage_time.setVisibility(View.VISIBLE);
                 ScriptStyle_Link_NoImage_time.setText(MyTimeUtil.getStandardDate(""+mScriptsBean.getReleaseCreateTime()));
             }else {
                 ScriptStyle_Link_NoImage_time.setVisibility(View.GONE);
@@ -74,6 +75,7 @@ public class ScriptStyle_Link_NoImage extends BaseScriptStyleHolder {
 
         // The source is hidden when it is null or empty.
         if (mScriptsBean.getSource() != null && !"".equals(mScriptsBean.getSource())) {
+            ScriptStyle_Link_NoImage_source.setVisibility(View.VISIBLE);
             ScriptStyle_Link_NoImage_source.setText(mScriptsBean.getSource());
         } else {
             ScriptStyle_Link_NoImage_source.setVisibility(View.GONE);

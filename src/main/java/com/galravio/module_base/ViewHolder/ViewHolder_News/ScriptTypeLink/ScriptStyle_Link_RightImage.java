@@ -86,6 +86,7 @@ public class ScriptStyle_Link_RightImage extends BaseScriptStyleHolder {
         // nonzero.
         if (AppResource.AppOther.outerLinkCreateTime){
             if (mScriptsBean.getReleaseCreateTime() !=0){
+                ScriptStyle_Link_RightImage_time.setVisibility(View.VISIBLE);
                 ScriptStyle_Link_RightImage_time.setText(MyTimeUtil.getStandardDate(""+mScriptsBean.getReleaseCreateTime()));
             }else {
                 ScriptStyle_Link_RightImage_time.setVisibility(View.GONE);
@@ -96,6 +97,7 @@ public class ScriptStyle_Link_RightImage extends BaseScriptStyleHolder {
 
         // The source is hidden when it is null or empty.
         if (mScriptsBean.getSource() != null && !"".equals(mScriptsBean.getSource())) {
+            ScriptStyle_Link_RightImage_source.setVisibility(View.VISIBLE);
             ScriptStyle_Link_RightImage_source.setText(mScriptsBean.getSource());
         } else {
             ScriptStyle_Link_RightImage_source.setVisibility(View.GONE);

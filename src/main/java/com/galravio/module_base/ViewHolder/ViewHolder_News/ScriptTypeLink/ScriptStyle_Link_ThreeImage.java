@@ -109,6 +109,7 @@ public class ScriptStyle_Link_ThreeImage extends BaseScriptStyleHolder {
             // nonzero. Otherwise the view is hidden.
             if(AppResource.AppOther.outerLinkCreateTime){
                 if (bean.getReleaseCreateTime() != 0) {
+                    ScriptStyle_Link_ThreeImage_time.setVisibility(View.VISIBLE);
                     ScriptStyle_Link_ThreeImage_time.setText(MyTimeUtil.getStandardDate("" + bean.getReleaseCreateTime()));
                 } else {
                     ScriptStyle_Link_ThreeImage_time.setVisibility(View.GONE);
@@ -119,6 +120,7 @@ public class ScriptStyle_Link_ThreeImage extends BaseScriptStyleHolder {
 
             // A null or empty source hides the view.
             if (bean.getSource() != null && !"".equals(bean.getSource())) {
+                ScriptStyle_Link_ThreeImage_source.setVisibility(View.VISIBLE);
                 ScriptStyle_Link_ThreeImage_source.setText(bean.getSource());
             } else {
                 ScriptStyle_Link_ThreeImage_source.setVisibility(View.GONE);

@@ -78,12 +78,14 @@ public class ScriptStyle_News_BigImage extends BaseScriptStyleHolder {
 
             // The numeric release time is passed on as a decimal string; zero hides the view.
             if (bean.getReleaseCreateTime() != 0) {
+                ScriptStyle_News_BigImage_time.setVisibility(View.VISIBLE);
                 ScriptStyle_News_BigImage_time.setText(MyTimeUtil.getStandardDate("" + bean.getReleaseCreateTime()));
             } else {
                 ScriptStyle_News_BigImage_time.setVisibility(View.GONE);
             }
 
             if (bean.getSource() != null && !"".equals(bean.getSource())) {
+                ScriptStyle_News_BigImage_source.setVisibility(View.VISIBLE);
                 // Sources over 16 characters are cut to the first 16 plus "...", so a 20-character
                 // source shows as 19 characters.
                 if (bean.getSource().length() > 16) {

@@ -97,6 +97,7 @@ public class ScriptStyle_News_LeftImage extends BaseScriptStyleHolder {
             setReadingVolumeText(ScriptStyle_News_LeftImage_readingVolume, ScriptStyle_News_LeftImage_readingVolume_img, bean);
             // The time comes from the like time first, then the collection time, then the release
             // time. If none is set, the view is hidden.
+            ScriptStyle_News_LeftImage_time.setVisibility(View.VISIBLE);
             if (bean.getUserloveCreateTime() != null && !"".equals(bean.getUserloveCreateTime()) && bean.getUserloveCreateTime().length() != 0) {
                 // Appending "000" multiplies the decimal string value by 1000, so "1234" becomes
                 // "1234000".
@@ -111,6 +112,7 @@ public class ScriptStyle_News_LeftImage extends BaseScriptStyleHolder {
 
 
             if (bean.getSource() != null && !"".equals(bean.getSource())) {
+                ScriptStyle_News_LeftImage_source.setVisibility(View.VISIBLE);
                 // Sources longer than 8 characters keep only their first 6 plus "...". A
                 // 9-character source still shows 9 characters, while one of 7 or 8 is shown whole.
                 if (bean.getSource().length() > 8) {

@@ -76,6 +76,7 @@ public class ScriptStyle_News_NoImage extends BaseScriptStyleHolder {
         // A zero create time hides the time view. Otherwise the number goes to the formatter as
         // its decimal string.
         if (bean.getReleaseCreateTime()!=0){
+            ScriptStyle_News_NoImage_time.setVisibility(View.VISIBLE);
             ScriptStyle_News_NoImage_time.setText(MyTimeUtil.getStandardDate(bean.getReleaseCreateTime() + ""));
         }else{
             ScriptStyle_News_NoImage_time.setVisibility(View.GONE);
@@ -83,6 +84,7 @@ public class ScriptStyle_News_NoImage extends BaseScriptStyleHolder {
 
 
         if (bean.getSource()!=null&&!"".equals(bean.getSource())){
+            ScriptStyle_News_NoImage_source.setVisibility(View.VISIBLE);
             // A 20-character source shows its first 16 characters plus "...". A source of 16
             // characters or fewer shows in full.
             if (bean.getSource().length() > 16){

@@ -87,6 +87,7 @@ public class ScriptStyle_News_RightImage extends BaseScriptStyleHolder {
 
         // A zero create time hides the time view instead of formatting it.
         if (bean.getReleaseCreateTime() !=0){
+            ScriptStyle_News_RightImage_time.setVisibility(View.VISIBLE);
             ScriptStyle_News_RightImage_time.setText(MyTimeUtil.getStandardDate(bean.getReleaseCreateTime() + ""));
         }else {
             ScriptStyle_News_RightImage_time.setVisibility(View.GONE);
@@ -94,6 +95,7 @@ public class ScriptStyle_News_RightImage extends BaseScriptStyleHolder {
 
 
         if (bean.getSource()!=null&&!"".equals(bean.getSource())){
+            ScriptStyle_News_RightImage_source.setVisibility(View.VISIBLE);
             // Anything over 8 characters keeps only its first 6 plus "...". So a 9-character
             // source shows 6 characters, and 8 or fewer show in full.
             if (bean.getSource().length() > 8){

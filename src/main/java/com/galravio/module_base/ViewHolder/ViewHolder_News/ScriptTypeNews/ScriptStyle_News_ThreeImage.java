@@ -126,6 +126,7 @@ public class ScriptStyle_News_ThreeImage extends BaseScriptStyleHolder {
         // A zero create time hides the time view. Otherwise the number goes to the formatter as
         // its decimal string.
         if (bean.getReleaseCreateTime() !=0){
+            ScriptStyle_News_ThreeImage_time.setVisibility(View.VISIBLE);
             ScriptStyle_News_ThreeImage_time.setText(MyTimeUtil.getStandardDate(bean.getReleaseCreateTime() + ""));
         }else {
             ScriptStyle_News_ThreeImage_time.setVisibility(View.GONE);
@@ -133,6 +134,7 @@ public class ScriptStyle_News_ThreeImage extends BaseScriptStyleHolder {
 
 
         if (bean.getSource()!=null&&!"".equals(bean.getSource())){
+            ScriptStyle_News_ThreeImage_source.setVisibility(View.VISIBLE);
             // A 20-character source shows its first 16 characters plus "...". A source of 16
             // characters or fewer shows in full.
             if (bean.getSource().length() > 16){

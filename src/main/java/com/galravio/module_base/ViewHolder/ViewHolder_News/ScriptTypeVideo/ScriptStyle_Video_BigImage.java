@@ -78,14 +78,16 @@ public class ScriptStyle_Video_BigImage extends BaseScriptStyleHolder {
                 setReadingVolumeText(ScriptStyle_Video_BigImage_readingVolume,ScriptStyle_Video_BigImage_readingVolume_img,bean);
             // A create time of 0 hides the time view instead of formatting it.
             if (bean.getReleaseCreateTime() != 0) {
+                ScriptStyle_Video_BigImage_time.setVisibility(View.VISIBLE);
                 ScriptStyle_Video_BigImage_time.setText(MyTimeUtil.getStandardDate(bean.getReleaseCreateTime() + ""));
             } else {
                 ScriptStyle_Video_BigImage_time.setVisibility(View.GONE);
             }
             // A null or empty source hides the source view.
-            if (bean.getSource() != null && !"".equals(bean.getSource()))
+            if (bean.getSource() != null && !"".equals(bean.getSource())) {
+                ScriptStyle_Video_BigImage_source.setVisibility(View.VISIBLE);
                 ScriptStyle_Video_BigImage_source.setText(bean.getSource());
-            else {
+            } else {
                 ScriptStyle_Video_BigImage_source.setVisibility(View.GONE);
             }
         }

@@ -72,10 +72,13 @@ public class ScriptStyle_Video_CanPlay extends BaseScriptStyleHolder {
             // here and in the orientation and fullscreen calls, or the casts throw.
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            // Unlike the image styles, the cover list is read here with no fallback, so it needs
-            // at least one entry.
-            Log.d("ScriptStyle_Video_CanPl","视频封面地址 --> "+ bean.getCoverimgPathList().get(0));
-            Glide.with(context).load(bean.getCoverimgPathList().get(0)).into(imageView);
+            // As in the image styles, an empty cover list shows the big placeholder.
+            if (bean.getCoverimgPathList().size() > 0) {
+                Log.d("ScriptStyle_Video_CanPl","视频封面地址 --> "+ bean.getCoverimgPathList().get(0));
+                Glide.with(context).load(bean.getCoverimgPathList().get(0)).into(imageView);
+            } else {
+                imageView.setImageResource(AppResource.AppMipmap.perch_pic_big);
+            }
             ScriptStyle_Video_CanPlay_GSYVideo.getThumbImageViewLayout().setVisibility(View.VISIBLE);
             ScriptStyle_Video_CanPlay_GSYVideo.setThumbImageView(imageView);
 
@@ -112,14 +115,16 @@ public class ScriptStyle_Video_CanPlay extends BaseScriptStyleHolder {
             // A create time of 0 hides the time view. Any other value is passed to the formatter
             // as its decimal string.
             if (bean.getReleaseCreateTime() != 0) {
+                ScriptStyle_Video_CanPlay_time.setVisibility(View.VISIBLE);
                 ScriptStyle_Video_CanPlay_time.setText(MyTimeUtil.getStandardDate(bean.getReleaseCreateTime() + ""));
             } else {
                 ScriptStyle_Video_CanPlay_time.setVisibility(View.GONE);
             }
             // A null or empty source hides the source view.
-            if (bean.getSource() != null && !"".equals(bean.getSource()))
+            if (bean.getSource() != null && !"".equals(bean.getSource())) {
+                ScriptStyle_Video_CanPlay_source.setVisibility(View.VISIBLE);
                 ScriptStyle_Video_CanPlay_source.setText(bean.getSource());
-            else {
+            } else {
                 ScriptStyle_Video_CanPlay_source.setVisibility(View.GONE);
             }
         }

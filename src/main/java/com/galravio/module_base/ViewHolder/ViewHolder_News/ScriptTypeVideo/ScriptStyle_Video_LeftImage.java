@@ -103,14 +103,16 @@ public class ScriptStyle_Video_LeftImage extends BaseScriptStyleHolder {
             // A create time of 0 hides the time view. Other values are formatted from their
             // decimal string.
             if (bean.getReleaseCreateTime() != 0) {
+                ScriptStyle_Video_LeftImage_time.setVisibility(View.VISIBLE);
                 ScriptStyle_Video_LeftImage_time.setText(MyTimeUtil.getStandardDate(bean.getReleaseCreateTime() + ""));
             } else {
                 ScriptStyle_Video_LeftImage_time.setVisibility(View.GONE);
             }
             // A null or empty source hides the source view.
-            if (bean.getSource() != null && !"".equals(bean.getSource()))
+            if (bean.getSource() != null && !"".equals(bean.getSource())) {
+                ScriptStyle_Video_LeftImage_source.setVisibility(View.VISIBLE);
                 ScriptStyle_Video_LeftImage_source.setText(bean.getSource());
-            else {
+            } else {
                 ScriptStyle_Video_LeftImage_source.setVisibility(View.GONE);
             }
 

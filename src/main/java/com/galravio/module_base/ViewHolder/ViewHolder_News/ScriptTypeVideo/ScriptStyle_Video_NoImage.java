@@ -60,14 +60,16 @@ public class ScriptStyle_Video_NoImage extends BaseScriptStyleHolder {
             // A create time of 0 hides the time view. Any other value is formatted from its
             // decimal string.
             if (bean.getReleaseCreateTime() != 0) {
+                ScriptStyle_Video_NoImage_time.setVisibility(View.VISIBLE);
                 ScriptStyle_Video_NoImage_time.setText(MyTimeUtil.getStandardDate(bean.getReleaseCreateTime() + ""));
             } else {
                 ScriptStyle_Video_NoImage_time.setVisibility(View.GONE);
             }
             // A null or empty source hides the source view.
-            if (bean.getSource() != null && !"".equals(bean.getSource()))
-            ScriptStyle_Video_NoImage_source.setText(bean.getSource());
-            else {
+            if (bean.getSource() != null && !"".equals(bean.getSource())) {
+                ScriptStyle_Video_NoImage_source.setVisibility(View.VISIBLE);
+                ScriptStyle_Video_NoImage_source.setText(bean.getSource());
+            } else {
                 ScriptStyle_Video_NoImage_source.setVisibility(View.GONE);
             }
         }

@@ -54,8 +54,8 @@ public class ColumnTitle_ViewHolder extends RecyclerView.ViewHolder {
         }
 
 
-        // The more link is shown only when tag is exactly 1. For other tags, its visibility and
-        // listener stay as the layout or an earlier bind left them.
+        // The more link is shown only when tag is exactly 1. For other tags it is hidden and its
+        // listener dropped.
         if (1 == bean.getTag()) {
             column_title_more.setVisibility(View.VISIBLE);
             column_title_more.setOnClickListener(new View.OnClickListener() {
@@ -64,6 +64,9 @@ public class ColumnTitle_ViewHolder extends RecyclerView.ViewHolder {
                     PageUtils.getInstance().toColumnActivity(bean,false);
                 }
             });
+        } else {
+            column_title_more.setVisibility(View.GONE);
+            column_title_more.setOnClickListener(null);
         }
     }
 }

@@ -257,7 +257,7 @@ public class HolderGridRec extends RecyclerView.ViewHolder implements PagingScro
         if (bean.getColumnHeaderflag() == 1) {
             component_Rec_title_layout.setVisibility(View.VISIBLE);
             component_Rec_title_name.setText(bean.getColumnName());
-            // More is shown for any non-zero tag and is not hidden again when tag is 0.
+            // More is shown for any non-zero tag and hidden, without its listener, when tag is 0.
             if (bean.getTag() != 0) {
                 component_Rec_title_more.setVisibility(View.VISIBLE);
                 component_Rec_title_more.setOnClickListener(new View.OnClickListener() {
@@ -266,6 +266,9 @@ public class HolderGridRec extends RecyclerView.ViewHolder implements PagingScro
                         PageUtils.getInstance().toColumnActivity(bean, false);
                     }
                 });
+            } else {
+                component_Rec_title_more.setVisibility(View.GONE);
+                component_Rec_title_more.setOnClickListener(null);
             }
         } else {
             component_Rec_title_layout.setVisibility(View.GONE);

@@ -61,16 +61,15 @@ public class HolderHorizontalRec extends RecyclerView.ViewHolder {
     }
 
     public void setData(ColumnChildBean bean) {
-        // The list is emptied even for a null bean. The return then skips notifyDataSetChanged and
-        // the title updates.
+        // The list is emptied even for a null bean. The return then skips the title updates.
         data.clear();
+        adapter.notifyDataSetChanged();
         if (bean == null) { return; }
         //设置标题
         if (bean.getColumnHeaderflag() == 1) {
             component_Rec_H_title_layout.setVisibility(View.VISIBLE);
             component_Rec_H_title_name.setText(bean.getColumnName());
-            // More becomes visible for any non-zero tag. This method never hides it again when tag
-            // is 0.
+            // More is visible for any non-zero tag and hidden, without its listener, when tag is 0.
             if (bean.getTag() != 0) {
                 component_Rec_H_title_more.setVisibility(View.VISIBLE);
                 component_Rec_H_title_more.setOnClickListener(new View.OnClickListener() {
@@ -81,6 +80,9 @@ public class HolderHorizontalRec extends RecyclerView.ViewHolder {
                         PageUtils.getInstance().toColumnActivity(bean,false);
                     }
                 });
+            } else {
+                component_Rec_H_title_more.setVisibility(View.GONE);
+                component_Rec_H_title_more.setOnClickListener(null);
             }
         } else {
             component_Rec_H_title_layout.setVisibility(View.GONE);
