@@ -108,7 +108,7 @@ public class PlayLiveEventActivity extends BaseAppCompatActivity implements View
 
     /**
      * Stays null until a detail response with status 0 arrives. The like, collect and comment
-     * handlers all read it.
+     * handlers all read it, and do nothing while it is null.
      */
     private PlayLiveEventInfoBean.DataBean data;
 
@@ -339,9 +339,9 @@ public class PlayLiveEventActivity extends BaseAppCompatActivity implements View
         if (v.getId() == R.id.play_live_event_Collection) { //收藏
             newsCollection();
         }
-        if (v.getId() == R.id.play_live_event_sendComment) { //发表评论
+        if (v.getId() == R.id.play_live_event_sendComment && data != null) { //发表评论
             // Only comment == 1 allows sending. Any other value clears the field and disables it
-            // for the life of this activity.
+            // for the life of this activity. Before the details have loaded the tap does nothing.
             if (data.getComment() == 1) {
                 isCanComment = true;
                 sendComment(); //发送评论
@@ -364,7 +364,7 @@ public class PlayLiveEventActivity extends BaseAppCompatActivity implements View
         // Without login the user is sent to log in and no request is made.
         if (!UserStatusUtils.getInstance().checkLogingStatus()) {
             LoginUtils.getInstance().toLogin(PlayLiveEventActivity.this); //未登录，登录
-        } else {
+        } else if (data != null) {
             Map<String, Object> map = new HashMap<>();
             map.put("userId", BaseApp.userSP.getString("userId", ""));
             map.put("sourceId", data.getReleaseSourceId());
@@ -410,7 +410,7 @@ public class PlayLiveEventActivity extends BaseAppCompatActivity implements View
     private void newsCollection() {
         if (!UserStatusUtils.getInstance().checkLogingStatus()) {
             LoginUtils.getInstance().toLogin(PlayLiveEventActivity.this); //未登录，登录
-        } else {
+        } else if (data != null) {
             Map<String, Object> map = new HashMap<>();
             map.put("userId", BaseApp.userSP.getString("userId", ""));
             map.put("sourceId", data.getReleaseSourceId());

@@ -122,19 +122,20 @@ public class LiveFragment extends Fragment {
                         List<Map<String,Object>>list = (List<Map<String,Object>>)((Map<String, Object>)resultMap.get("data")).get("children");
                         for (int i = 0;i < list.size(); i++){
                             titlesList.add((String)list.get(i).get("columnName"));
-                            // Each child adds exactly one title and one page. An unrecognised
-                            // columnStyle still gets a default group page for id "0", so the two
-                            // lists keep the same length.
-                            if ((double)list.get(i).get("columnStyle") == 256){
+                            // Each child adds exactly one title and one page. An unrecognised,
+                            // missing or non-numeric columnStyle still gets a default group page
+                            // for id "0", so the two lists keep the same length.
+                            double columnStyle = list.get(i).get("columnStyle") instanceof Number ? ((Number) list.get(i).get("columnStyle")).doubleValue() : 0;
+                            if (columnStyle == 256){
                                 // 组件
                                 pagesList.add(PageUtils.getInstance().getComponentViewFragment((String)list.get(i).get("columnId")));
-                            }else if ((double)list.get(i).get("columnStyle") == 512){
+                            }else if (columnStyle == 512){
                                 // 组件组
                                 pagesList.add(PageUtils.getInstance().getComponentViewGroupFragment((String)list.get(i).get("columnId")));
-                            }else if ((double)list.get(i).get("columnStyle") == 1024){
+                            }else if (columnStyle == 1024){
                                 // 视频列表
                                 pagesList.add(PageUtils.getInstance().getVideoGridFragment((String)list.get(i).get("columnId")));
-                            }else if ((double)list.get(i).get("columnStyle") == 2048){
+                            }else if (columnStyle == 2048){
                                 // 网页地址
                                 pagesList.add(PageUtils.getInstance().getWebViewFragment((String)list.get(i).get("columnWebUrl")));
                             }else {
@@ -218,6 +219,17 @@ public class LiveFragment extends Fragment {
             }
         }catch (Exception e){
             fragmentLiveNoValueImg.setImageResource(AppResource.PromptImg.wsj);
+        }
+    }
+
+    /**
+     * Unregisters from the bus registered in initView, so a removed fragment gets no more reloads.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

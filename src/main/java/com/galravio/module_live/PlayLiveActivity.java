@@ -244,10 +244,10 @@ public class PlayLiveActivity extends BaseAppCompatActivity implements View.OnCl
             // Types 1 and 2 are shown as a picture; every other type is played as a video.
             if (adCache.get(0).getWebAdvertType() == 1 || adCache.get(0).getWebAdvertType() == 2){
                 if (playLive_Live_AD_pic.getVisibility() != View.VISIBLE) playLive_Live_AD_pic.setVisibility(View.VISIBLE);
-                if (playLive_Live_AD_videoView.getVisibility() != View.GONE){
+                if (playLive_Live_AD_videoView != null && playLive_Live_AD_videoView.getVisibility() != View.GONE){
                     playLive_Live_AD_videoView.setVisibility(View.GONE);
-                    // For image ads this field is null from here on, and the skip handler checks
-                    // for null before using it.
+                    // For image ads this field is null from here on, and the skip handler and a
+                    // reload of the ad check for null before using it.
                     playLive_Live_AD_videoView = null;
                 }
                 Uri uri = Uri.fromFile(FileUtils.getFileByPath(FilePath.ADCache + adCache.get(0).getAdCachename()));
@@ -359,6 +359,8 @@ public class PlayLiveActivity extends BaseAppCompatActivity implements View.OnCl
         isADPlaying = true;
         countdownSeconds = time;//读秒时间
 
+        // A reload (pull-to-refresh) shows the ad again; the countdown of the earlier load stops.
+        if (timer != null) timer.cancel();
         timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
@@ -568,9 +570,10 @@ public class PlayLiveActivity extends BaseAppCompatActivity implements View.OnCl
         if (v.getId() == R.id.playLive_Collection) {
             newsCollection();
         }
-        if (v.getId() == R.id.playLive_sendComment) {
+        if (v.getId() == R.id.playLive_sendComment && data != null) {
             // When comments are disallowed (any value other than 1), the input is cleared and
-            // disabled for the rest of this screen.
+            // disabled for the rest of this screen. Before the details have loaded the tap does
+            // nothing.
             if (data.getComment() == 1) {
                 isCanComment = true;
                 sendComment();
@@ -592,7 +595,7 @@ public class PlayLiveActivity extends BaseAppCompatActivity implements View.OnCl
     private void newsZan() {
         if (!UserStatusUtils.getInstance().checkLogingStatus()) {
             LoginUtils.getInstance().toLogin(this);
-        } else {
+        } else if (data != null) {
             Map<String, Object> map = new HashMap<>();
             map.put("userId", BaseApp.userSP.getString("userId", ""));
             map.put("sourceId", data.getReleaseSourceId());
@@ -635,7 +638,7 @@ public class PlayLiveActivity extends BaseAppCompatActivity implements View.OnCl
     private void newsCollection() {
         if (!UserStatusUtils.getInstance().checkLogingStatus()) {
             LoginUtils.getInstance().toLogin(this);
-        } else {
+        } else if (data != null) {
             Map<String, Object> map = new HashMap<>();
             map.put("userId", BaseApp.userSP.getString("userId", ""));
             map.put("sourceId", data.getReleaseSourceId());
@@ -826,8 +829,8 @@ public class PlayLiveActivity extends BaseAppCompatActivity implements View.OnCl
         super.onPause();
         Log.d("PlayVideoActivity", "视频页面 id -> " + (data != null ? data.getReleaseSourceId() : null) + "  onPause");
         // If the activity pauses while an ad is still active, isWaiting makes playLiveData return
-        // early. The live stream then cannot start in the background, and onResume starts it
-        // instead.
+        // early. The live stream then cannot start in the background; onResume starts it if the ad
+        // ended meanwhile, else the ad's end does.
         if (isADPlaying){
             isWaiting = true;
         }
@@ -842,7 +845,9 @@ public class PlayLiveActivity extends BaseAppCompatActivity implements View.OnCl
             Log.d("PlayVideoActivity", "视频页面 id -> " + data.getReleaseSourceId() + "  onResume  --> " + isWaiting);
             isWaiting = false;
             playLive_videoView.getGSYVideoManager().start();
-            playLiveData();
+            // The live stream starts here only if the ad ended while paused; while the ad still
+            // shows, its end starts the stream.
+            if (playLive_AD_Video_Layout.getVisibility() == View.GONE) playLiveData();
         }else{
             if (data != null){
                 Log.d("PlayVideoActivity", "视频页面 id -> " + data.getReleaseSourceId() + "  onResume");
@@ -855,6 +860,8 @@ public class PlayLiveActivity extends BaseAppCompatActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // Stops the ad countdown, so its end does not start the live stream on a closed screen.
+        if (timer != null) timer.cancel();
         // Releases all players, including the ad player, when the activity is destroyed.
         GSYVideoManager.releaseAllVideos();
 

@@ -135,6 +135,11 @@ public class PlayNewsActivity extends BaseAppCompatActivity implements View.OnCl
      * finishes.
      */
     private boolean is = false, isRefresh = false, isLoadMore = false;
+    /**
+     * Set once a load has attached the comment fragment and counted the view, so a refresh after
+     * a failed first load still does both.
+     */
+    private boolean isDetailLoaded = false;
     private boolean isCanComment = false;
     private boolean isSpeakInited = false;
     private boolean isSpeaking = false;
@@ -338,10 +343,9 @@ public class PlayNewsActivity extends BaseAppCompatActivity implements View.OnCl
 
                         playNews_title_Text = newsDataBean.getTitle();
                         playNews_Speak_Text = newsDataBean.getWord();
-                        // A null word throws here and falls into the catch below, which shows the
-                        // empty recommend state. This visibility overrides the one chosen from
-                        // isShowReading in initView.
-                        if (playNews_Speak_Text.length() > 0) {
+                        // An article without speech text (null or empty word) hides the button.
+                        // This visibility overrides the one chosen from isShowReading in initView.
+                        if (playNews_Speak_Text != null && playNews_Speak_Text.length() > 0) {
                             playNews_speak.setVisibility(View.VISIBLE);
                         } else {
                             playNews_speak.setVisibility(View.GONE);
@@ -386,7 +390,7 @@ public class PlayNewsActivity extends BaseAppCompatActivity implements View.OnCl
                             playNews_Attention_Name.setVisibility(View.GONE);
                         } else {
                             playNews_Attention.setVisibility(View.VISIBLE);
-                            if (newsDataBean.getFollowFlag().equals("1")) {
+                            if ("1".equals(newsDataBean.getFollowFlag())) {
                                 isAttention = true;
                                 playNews_Attention.setImageResource(R.mipmap.playnews_isattention);
                             } else {
@@ -415,16 +419,16 @@ public class PlayNewsActivity extends BaseAppCompatActivity implements View.OnCl
                         playNews_createdName.setText(newsDataBean.getAuthor());
                         playNews_title_msg.setText(newsDataBean.getTitle());
                         playNews_time.setText(MyTimeUtil.getStandardDateListDetails(newsDataBean.getReleaseCreateTime() + ""));
-                        Log.d("PlayNewsActivity", "获取热门推荐 成功 --> " + newsDataBean.getRelatedList().toString());
+                        Log.d("PlayNewsActivity", "获取热门推荐 成功 --> " + newsDataBean.getRelatedList());
                         if (newsDataBean.getRelatedList() != null && newsDataBean.getRelatedList().size() > 0) {
                             dataProcessing();
                             addRecommend(newsDataBean.getRelatedList());
                         } else {
                             nonDataProcessing();
                         }
-                        // The comment fragment is attached only on the first load. Refreshes skip
-                        // this so a second fragment is not stacked into the same container.
-                        if (!isRefresh) {
+                        // The comment fragment is attached only on the first successful load. Later
+                        // loads skip this so a second fragment is not stacked into the same container.
+                        if (!isDetailLoaded) {
                             Map<String, String> pageParams = new HashMap<>();
                             pageParams.put("pageType", "CommentFragment");
                             pageParams.put("ownerId", resourceId);
@@ -487,10 +491,11 @@ public class PlayNewsActivity extends BaseAppCompatActivity implements View.OnCl
                         }
 
 
-                        // The browse count is bumped only on the first load, not on
-                        // pull-to-refresh or user-data reloads.
-                        if (!isRefresh) {
+                        // The browse count is bumped only on the first successful load, not on
+                        // later pull-to-refresh or user-data reloads.
+                        if (!isDetailLoaded) {
                             addBrowseNum();
+                            isDetailLoaded = true;
                         }
 
                     } else {
@@ -583,6 +588,10 @@ public class PlayNewsActivity extends BaseAppCompatActivity implements View.OnCl
      */
     private void Countdown(int s) {
         i = s;
+        // A reload shows the ad again; the countdown of the earlier load stops.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
@@ -721,7 +730,7 @@ public class PlayNewsActivity extends BaseAppCompatActivity implements View.OnCl
         if (v.getId() == R.id.playNews_back) {
             finish();
         }
-        if (v.getId() == R.id.playNews_speak) {
+        if (v.getId() == R.id.playNews_speak && newsDataBean != null) {
             startSpeak();
         }
         // Taps are ignored entirely while the permission switch is off, even though the button is
@@ -742,7 +751,7 @@ public class PlayNewsActivity extends BaseAppCompatActivity implements View.OnCl
             locateComment();
         }
         if (v.getId() == R.id.playNews_go_subscription_detail) {
-            if (newsDataBean.getSubscriptionNumberId() != null && newsDataBean.getSubscriptionNumberId().length() > 0) {
+            if (newsDataBean != null && newsDataBean.getSubscriptionNumberId() != null && newsDataBean.getSubscriptionNumberId().length() > 0) {
                 ARouter.getInstance().build("/module_pae_number/SubscriptionNumInfoActivity").withString("subscriptionNumberId", newsDataBean.getSubscriptionNumberId()).navigation();
             }
         }
@@ -771,7 +780,7 @@ public class PlayNewsActivity extends BaseAppCompatActivity implements View.OnCl
     private void attention() {
         if (!UserStatusUtils.getInstance().checkLogingStatus()) {
             LoginUtils.getInstance().toLogin(PlayNewsActivity.this);
-        } else {
+        } else if (newsDataBean != null) {
             if (newsDataBean.getSubscriptionNumberId() != null && newsDataBean.getSubscriptionNumberId().length() > 0) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("userId", BaseApp.userSP.getString("userId", ""));
@@ -836,7 +845,7 @@ public class PlayNewsActivity extends BaseAppCompatActivity implements View.OnCl
     private void newsZan() {
         if (!UserStatusUtils.getInstance().checkLogingStatus()) {
             LoginUtils.getInstance().toLogin(PlayNewsActivity.this);
-        } else {
+        } else if (newsDataBean != null) {
             Map<String, Object> params = new HashMap<>();
             params.put("userId", BaseApp.userSP.getString("userId", ""));
             params.put("sourceId", newsDataBean.getReleaseSourceId());
@@ -876,7 +885,7 @@ public class PlayNewsActivity extends BaseAppCompatActivity implements View.OnCl
     private void newsCollection() {
         if (!UserStatusUtils.getInstance().checkLogingStatus()) {
             LoginUtils.getInstance().toLogin(PlayNewsActivity.this);
-        } else {
+        } else if (newsDataBean != null) {
             Map<String, Object> params = new HashMap<>();
             params.put("userId", BaseApp.userSP.getString("userId", ""));
             params.put("sourceId", newsDataBean.getReleaseSourceId());

@@ -108,6 +108,18 @@ public class PlayLiveEventActivityTest {
     }
 
     @Test
+    public void anEventLiveTheServerDoesNotKnowIgnoresLikeCollectAndSend() {
+        BaseApp.userSP.edit().putString("userId", "10001").commit();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayLiveEventActivity.class).putExtra("resourceId", "6999");
+        controller = Robolectric.buildActivity(PlayLiveEventActivity.class, intent).setup();
+        PlayLiveEventActivity activity = controller.get();
+        TestSupport.await(() -> "内容不存在或已下线".equals(ShadowToast.getTextOfLatestToast()));
+        for (int id : new int[]{R.id.play_live_event_Zan, R.id.play_live_event_Collection, R.id.play_live_event_sendComment}) {
+            activity.findViewById(id).performClick();
+        }
+    }
+
+    @Test
     public void withoutLoginLikeOpensTheLoginPageAndSendsNothing() {
         PlayLiveEventActivity activity = openFromLink();
         Application app = ApplicationProvider.getApplicationContext();

@@ -123,6 +123,45 @@ public class PlayLiveActivityTest {
     }
 
     @Test
+    public void pausedDuringThePreRollAdTheLiveStreamStartsOnlyOnceTheAdIsOver() throws Exception {
+        cacheAds();
+        PlayLiveActivity activity = open("5001");
+        View adLayer = activity.findViewById(R.id.playLive_AD_Video_Layout);
+        GSYVideoView ad = activity.findViewById(R.id.playLive_Live_AD_videoView);
+        GSYVideoView live = activity.findViewById(R.id.playLive_Live_videoView);
+        TestSupport.await(() -> ad.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, ad.getCurrentState());
+        assertEquals(GSYVideoView.CURRENT_STATE_NORMAL, live.getCurrentState());
+
+        // 倒计时在页面暂停时结束，回到页面才播直播流
+        controller.pause();
+        TestSupport.await(() -> adLayer.getVisibility() == View.GONE);
+        assertEquals(GSYVideoView.CURRENT_STATE_NORMAL, live.getCurrentState());
+        controller.resume();
+        TestSupport.await(() -> live.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+    }
+
+    @Test
+    public void pullToRefreshWithAnImagePreRollAdReloadsTheDetails() throws Exception {
+        cacheAds();
+        ADCacheTable image = new ADCacheTable();
+        image.setWebAdvertType(1);
+        image.updateAll("webAdvertArea = ?", "3");
+        Map<String, Object> script = TestSupport.server().store().scripts.get("5003");
+        PlayLiveActivity activity = open("5003");
+        TestSupport.await(() -> "公共频道".equals(text(activity, R.id.playLive_TV_creatorName)));
+        script.put("title", "公共频道 (更新)");
+        try {
+            ((SmartRefreshLayout) activity.findViewById(R.id.playLive_comment_SmartRefreshLayout)).autoRefresh();
+            TestSupport.await(() -> "公共频道 (更新)".equals(text(activity, R.id.playLive_TV_creatorName)));
+        } finally {
+            script.put("title", "公共频道");
+        }
+    }
+
+    @Test
     public void theCommentListPagesAndLikeCollectShareAndCommentGoThroughTheServer() {
         BaseApp.userSP.edit().putString("userId", "10001").commit();
         StandInServer server = TestSupport.server();
@@ -213,8 +252,12 @@ public class PlayLiveActivityTest {
     }
 
     @Test
-    public void aLiveTheServerDoesNotKnowShowsItsMessage() {
-        open("5999");
+    public void aLiveTheServerDoesNotKnowShowsItsMessageAndIgnoresLikeCollectAndSend() {
+        BaseApp.userSP.edit().putString("userId", "10001").commit();
+        PlayLiveActivity activity = open("5999");
         TestSupport.await(() -> "内容不存在或已下线".equals(ShadowToast.getTextOfLatestToast()));
+        for (int id : new int[]{R.id.playLive_Zan, R.id.playLive_Collection, R.id.playLive_sendComment}) {
+            activity.findViewById(id).performClick();
+        }
     }
 }

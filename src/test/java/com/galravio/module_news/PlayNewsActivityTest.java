@@ -29,12 +29,14 @@ import com.eltetia.yunlicheng.TestSupport;
 import com.galravio.module_base.Api.Api;
 import com.galravio.module_base.Bean.ColumnChildBean;
 import com.galravio.module_base.Bean.litePalTable.ADCacheTable;
+import com.galravio.module_base.Bean.litePalTable.BrowseTable;
 import com.galravio.module_base.MyApp.BaseApp;
 import com.galravio.module_base.service.ADCacheService;
 import com.galravio.module_base.utils.BDVoiceHelper;
 import com.galravio.module_base.utils.MyTimeUtil;
 import com.galravio.module_base.utils.PageUtils;
 import com.imuxuan.floatingview.FloatingView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.After;
@@ -50,6 +52,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import standin.server.Store;
 
@@ -73,15 +77,19 @@ public class PlayNewsActivityTest {
 
     /** 和列表点击文稿一样打开，等详情加载完 */
     public static PlayNewsActivity open(String id) {
+        PlayNewsActivity a = launch(id);
+        TestSupport.await(() -> text(a, R.id.playNews_title_msg).length() > 0);
+        return a;
+    }
+
+    private static PlayNewsActivity launch(String id) {
         Application app = ApplicationProvider.getApplicationContext();
         TestSupport.await(() -> !Api.shareNews.isEmpty());
         ColumnChildBean.ScriptsBean bean = new ColumnChildBean.ScriptsBean();
         bean.setReleaseSourceId(id);
         bean.setReleaseSourceType(1);
         PageUtils.getInstance().selectPage(app, bean, PageUtils.getInstance().PageType_Activity);
-        PlayNewsActivity a = Robolectric.buildActivity(PlayNewsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        TestSupport.await(() -> text(a, R.id.playNews_title_msg).length() > 0);
-        return a;
+        return Robolectric.buildActivity(PlayNewsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
     public static String text(Activity a, int id) {
@@ -134,6 +142,41 @@ public class PlayNewsActivityTest {
         Intent article = next();
         assertEquals(PlayNewsActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("1002", article.getStringExtra("resourceId"));
+    }
+
+    @Test
+    public void anArticleWithoutSpeechTextStillShowsItsDetails() {
+        Map<String, Object> script = TestSupport.server().store().scripts.get("1004");
+        Object word = script.remove("word");
+        try {
+            PlayNewsActivity a = open("1004");
+            assertEquals("本地融媒记者", text(a, R.id.playNews_createdName));
+            assertEquals(View.GONE, a.findViewById(R.id.playNews_speak).getVisibility());
+        } finally {
+            script.put("word", word);
+        }
+    }
+
+    @Test
+    public void afterAFailedFirstLoadTapsDoNothingAndARefreshLoadsTheArticleAndItsComments() {
+        BaseApp.userSP.edit().putString("userId", "10001").commit();
+        Map<String, Map<String, Object>> scripts = TestSupport.server().store().scripts;
+        PlayNewsActivity a = launch("1999");
+        TestSupport.await(() -> a.findViewById(R.id.playNews_Recommend_Rec).getVisibility() == View.GONE);
+        for (int id : new int[]{R.id.playNews_go_subscription_detail, R.id.playNews_Zan, R.id.playNews_Collection, R.id.playNews_speak}) {
+            a.findViewById(id).performClick();
+        }
+        Map<String, Object> copy = new HashMap<>(scripts.get("1005"));
+        copy.put("releaseSourceId", "1999");
+        scripts.put("1999", copy);
+        try {
+            ((SmartRefreshLayout) a.findViewById(R.id.playNews_comment_SmartRefreshLayout)).autoRefresh();
+            TestSupport.await(() -> a.findViewById(R.id.fragment_comment_Rec) != null);
+            assertEquals(copy.get("title"), text(a, R.id.playNews_title_msg));
+            assertEquals(1, LitePal.where("newsid = ?", "1999").find(BrowseTable.class).get(0).getNum());
+        } finally {
+            scripts.remove("1999");
+        }
     }
 
     @Test
@@ -267,6 +310,13 @@ public class PlayNewsActivityTest {
         PlayNewsActivity a = open("1001");
         assertEquals(View.VISIBLE, a.findViewById(R.id.playNews_AD_Layout).getVisibility());
         assertEquals("广告", text(a, R.id.playNews_AD_Close));
+        // 刷新后广告重新倒计时 5 秒，上一次的计时停止，不会叠加
+        SmartRefreshLayout refresh = a.findViewById(R.id.playNews_comment_SmartRefreshLayout);
+        refresh.autoRefresh();
+        TestSupport.await(() -> !refresh.isRefreshing());
+        long later = System.currentTimeMillis() + 3500;
+        TestSupport.await(() -> System.currentTimeMillis() > later);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.playNews_AD_Layout).getVisibility());
         a.findViewById(R.id.playNews_AD_Close).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.playNews_AD_Layout).getVisibility());
     }
