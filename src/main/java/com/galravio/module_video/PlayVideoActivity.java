@@ -144,8 +144,8 @@ public class PlayVideoActivity extends BaseAppCompatActivity implements View.OnC
     private boolean isADVideo = false;//广告类型 是视频 ? 图片
     private Timer timer;//广告计时器
     /**
-     * Goes to -1 on the last countdown tick. onAutoComplete treats a value below zero as
-     * "countdown already over".
+     * Goes to -1 on the last countdown tick, and is -1 when the ad has no countdown. onAutoComplete
+     * treats a value below zero as "countdown already over".
      */
     private int countdownSeconds;//广告剩余秒数
     /**
@@ -310,6 +310,7 @@ public class PlayVideoActivity extends BaseAppCompatActivity implements View.OnC
             if(aDCacheTableList.get(0).getWebAdvertDuration() > 0){
                 Countdown( aDCacheTableList.get(0).getWebAdvertDuration());
             }else {
+                countdownSeconds = -1;
                 playVideo_AD_Close.setText("跳过");
             }
             // Types 1 and 2 are shown as an image; every other type is played as a video from the
@@ -318,10 +319,10 @@ public class PlayVideoActivity extends BaseAppCompatActivity implements View.OnC
                 if (playVideo_AD_pic.getVisibility() != View.VISIBLE) {
                     playVideo_AD_pic.setVisibility(View.VISIBLE);
                 }
-                if (playVideo_AD_videoView.getVisibility() != View.GONE) {
+                if (playVideo_AD_videoView != null && playVideo_AD_videoView.getVisibility() != View.GONE) {
                     playVideo_AD_videoView.setVisibility(View.GONE);
-                    // The view is dropped for image ads. The close handler checks it for null, and
-                    // the countdown handler never reaches it because isADVideo stays false.
+                    // The view is dropped for image ads. The close handler and a reload check it for
+                    // null, and the countdown handler never reaches it because isADVideo stays false.
                     playVideo_AD_videoView = null;
                 }
                 // The ad is read from the local cache directory, not from the network.
@@ -366,6 +367,7 @@ public class PlayVideoActivity extends BaseAppCompatActivity implements View.OnC
                                     if (playVideo_AD_Video_Layout.getVisibility() != View.GONE) {
                                         playVideo_AD_Video_Layout.setVisibility(View.GONE);
                                     }
+                                    isADPlaying = false;
                                     playVideoData();
                                 } else {
                                     isADPlaying = false;
@@ -395,6 +397,7 @@ public class PlayVideoActivity extends BaseAppCompatActivity implements View.OnC
                         if (playVideo_AD_Video_Layout.getVisibility() != View.GONE) {
                             playVideo_AD_Video_Layout.setVisibility(View.GONE);
                         }
+                        isADPlaying = false;
                         playVideoData();
                     }
                 }
@@ -409,7 +412,7 @@ public class PlayVideoActivity extends BaseAppCompatActivity implements View.OnC
 
     /**
      * Set in onPause while an ad is active. playVideoData returns early while it is true, and
-     * onResume clears it and starts the main video.
+     * onResume clears it and starts the main video if the ad has ended meanwhile.
      */
     private boolean isWaiting = false;//页面暂停时广告正在播放,恢复后再加载视频
     /**
@@ -429,7 +432,8 @@ public class PlayVideoActivity extends BaseAppCompatActivity implements View.OnC
                     playVideo_AD_Close.setText("跳过");
                     if (isADVideo) {
                         // The ad video has already completed, so its player is released before it
-                        // is hidden. While it is still playing, the layout is only hidden.
+                        // is hidden. While it is still playing, it is stopped as well, so its
+                        // completion does not end the ad a second time.
                         if (!isADPlaying) {
                             if (playVideo_AD_videoView.getGSYVideoManager() != null) {
                                 playVideo_AD_videoView.getGSYVideoManager().releaseMediaPlayer();
@@ -439,6 +443,9 @@ public class PlayVideoActivity extends BaseAppCompatActivity implements View.OnC
                             }
                             playVideoData();
                         } else {
+                            if (playVideo_AD_videoView.getGSYVideoManager() != null) {
+                                playVideo_AD_videoView.getGSYVideoManager().releaseMediaPlayer();
+                            }
                             if (playVideo_AD_Video_Layout.getVisibility() != View.GONE) {
                                 playVideo_AD_Video_Layout.setVisibility(View.GONE);
                             }
@@ -466,6 +473,9 @@ public class PlayVideoActivity extends BaseAppCompatActivity implements View.OnC
     private void Countdown(int seconds) {
         isADPlaying = true;
         countdownSeconds = seconds;
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
@@ -542,8 +552,9 @@ public class PlayVideoActivity extends BaseAppCompatActivity implements View.OnC
         playVideoVideoVideoView.startPlayLogic();
 
 
-        // Registered each time playback is confirmed. onDestroy unregisters the listener held in
-        // this field.
+        // Registered each time playback is confirmed, in place of the one before. onDestroy
+        // unregisters the listener held in this field.
+        NetworkUtils.unregisterNetworkStatusChangedListener(onNetworkStatusChangedListener);
         onNetworkStatusChangedListener = new NetworkUtils.OnNetworkStatusChangedListener() {
             @Override
             public void onDisconnected() {
@@ -1109,12 +1120,15 @@ public class PlayVideoActivity extends BaseAppCompatActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        // Resumes the player and starts the main video that was held back while paused.
+        // Resumes the player and starts the main video that was held back while paused. An ad still
+        // showing starts it itself when it ends.
         if (isWaiting) {
             Log.d("PlayVideoActivity", "视频页面 id -> " + newsDataBean.getReleaseSourceId() + "  onResume  --> " + isWaiting);
             isWaiting = false;
             playVideoVideoVideoView.getGSYVideoManager().start();
-            playVideoData();
+            if (playVideo_AD_Video_Layout.getVisibility() == View.GONE) {
+                playVideoData();
+            }
         } else {
             // A null bean means the details have not arrived yet, so there is nothing to resume.
             if (newsDataBean != null) {

@@ -322,4 +322,11 @@ public class VideoFragment extends Fragment{
             fragment_video_tabLayout.getDslSelector().selector(modsEB.getColumnIndex(),true, true, false, false);
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Undoes the registration made in initView when the view is built.
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -310,4 +310,11 @@ public class VideoFragment_03 extends Fragment{
             fragmentVideoThreeTabLayout.getDslSelector().selector(modsEB.getColumnIndex(),true, true, false, false);
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Undoes the registration made in initView when the view is built.
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -248,4 +248,10 @@ public class VideoFragment_Default extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Undoes the registration made in initView when the view is built.
+        EventBus.getDefault().unregister(VideoFragment_Default.this);
+    }
 }

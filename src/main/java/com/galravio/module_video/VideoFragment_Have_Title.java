@@ -253,4 +253,11 @@ public class VideoFragment_Have_Title extends Fragment {
             fragmentVideoHaveTitleTabLayout.getDslSelector().selector(changeModuleEB.getColumnIndex(), true, true, false, false);
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Undoes the registration made in initView when the view is built.
+        EventBus.getDefault().unregister(VideoFragment_Have_Title.this);
+    }
 }

@@ -31,6 +31,7 @@ import com.eltetia.yunlicheng.TestSupport;
 import com.galravio.module_base.Api.Api;
 import com.galravio.module_base.Bean.ColumnChildBean;
 import com.galravio.module_base.Bean.litePalTable.ADCacheTable;
+import com.galravio.module_base.Bean.litePalTable.BrowseTable;
 import com.galravio.module_base.MyApp.BaseApp;
 import com.galravio.module_base.service.ADCacheService;
 import com.galravio.module_base.utils.PageUtils;
@@ -130,6 +131,23 @@ public class PlayVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** 视频区域的广告换成视频广告 (用区域 "3" 缓存的视频文件)，倒计时 seconds 秒 */
+    private void videoAd(int seconds) throws Exception {
+        cacheAds();
+        TestSupport.await(() -> LitePal.where("webAdvertArea = ?", "3").find(ADCacheTable.class).size() == 1);
+        ADCacheTable liveAd = LitePal.where("webAdvertArea = ?", "3").find(ADCacheTable.class).get(0);
+        ADCacheTable videoAd = LitePal.where("webAdvertArea = ?", "2").find(ADCacheTable.class).get(0);
+        videoAd.setWebAdvertType(liveAd.getWebAdvertType());
+        videoAd.setAdCachename(liveAd.getAdCachename());
+        videoAd.setWebAdvertDuration(seconds);
+        videoAd.save();
+    }
+
+    private static void waitMillis(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        TestSupport.await(() -> System.currentTimeMillis() > end);
+    }
+
     private static RecyclerView comments(PlayVideoActivity activity) {
         return activity.findViewById(com.galravio.module_comment.R.id.fragment_comment_Rec);
     }
@@ -158,10 +176,20 @@ public class PlayVideoActivityTest {
         activity.findViewById(R.id.playVideo_AD_Close).performClick();
         assertEquals(View.VISIBLE, adLayer.getVisibility());
         assertEquals(GSYVideoView.CURRENT_STATE_NORMAL, player.getCurrentState());
+        // 倒计时中离开再回来，视频仍等广告结束
+        controller.pause().resume();
+        assertEquals(GSYVideoView.CURRENT_STATE_NORMAL, player.getCurrentState());
+        // 倒计时中下拉刷新: 详情重新载入 (浏览数加一)，广告重新倒计时
+        ((SmartRefreshLayout) activity.findViewById(R.id.playVideo_comment_SmartRefreshLayout)).autoRefresh();
+        TestSupport.await(() -> LitePal.where("newsid = ?", "2001").find(BrowseTable.class).get(0).getNum() == 2);
 
         TestSupport.await(() -> adLayer.getVisibility() == View.GONE);
         assertEquals("跳过", text(activity, R.id.playVideo_AD_Close));
         TestSupport.await(() -> player.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+        // 播完后不再重新开始 (旧的倒计时已停)
+        GSYVideoManager.instance().playToEnd();
+        waitMillis(2500);
+        assertEquals(GSYVideoView.CURRENT_STATE_AUTO_COMPLETE, player.getCurrentState());
         assertSame(player, GSYVideoManager.instance().listener());
         assertEquals(View.GONE, activity.findViewById(R.id.playVideo_NetStatus_Layout).getVisibility());
 
@@ -173,28 +201,17 @@ public class PlayVideoActivityTest {
     }
 
     @Test
-    public void aVideoAdWithoutCountdownWaitsForSkipAndOnMobileDataThePlayerAsksFirst() throws Exception {
+    public void aVideoAdWithoutCountdownEndsWhenPlayedOutAndOnMobileDataThePlayerAsksFirst() throws Exception {
         network(ConnectivityManager.TYPE_MOBILE);
-        cacheAds();
-        // 视频区域的广告换成没有倒计时的视频广告 (用区域 "3" 缓存的视频文件)
-        TestSupport.await(() -> LitePal.where("webAdvertArea = ?", "3").find(ADCacheTable.class).size() == 1);
-        ADCacheTable liveAd = LitePal.where("webAdvertArea = ?", "3").find(ADCacheTable.class).get(0);
-        ADCacheTable videoAd = LitePal.where("webAdvertArea = ?", "2").find(ADCacheTable.class).get(0);
-        videoAd.setWebAdvertType(liveAd.getWebAdvertType());
-        videoAd.setAdCachename(liveAd.getAdCachename());
-        videoAd.setWebAdvertDuration(0);
-        videoAd.save();
+        videoAd(0);
         PlayVideoActivity activity = open("2002", false);
         TestSupport.await(() -> "老街美食探店".equals(text(activity, R.id.playVideo_creatorMsg)));
         assertEquals("跳过", text(activity, R.id.playVideo_AD_Close));
         GSYVideoView ad = activity.findViewById(R.id.playVideo_AD_videoView);
         GSYVideoView player = activity.findViewById(R.id.playVideo_video_videoView);
         TestSupport.await(() -> ad.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
-        // 广告播完仍等着点 "跳过"
+        // 广告播完即结束
         GSYVideoManager.instance().playToEnd();
-        assertEquals(GSYVideoView.CURRENT_STATE_AUTO_COMPLETE, ad.getCurrentState());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.playVideo_AD_Video_Layout).getVisibility());
-        activity.findViewById(R.id.playVideo_AD_Close).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.playVideo_AD_Video_Layout).getVisibility());
 
         // 移动网络: 先提示，点继续才播放
@@ -205,6 +222,8 @@ public class PlayVideoActivityTest {
         activity.findViewById(R.id.playVideo_NetStatus_Continue).performClick();
         assertEquals(View.GONE, prompt.getVisibility());
         TestSupport.await(() -> player.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+        controller.pause().resume();
+        assertEquals(View.GONE, prompt.getVisibility());
 
         // 全屏，返回键先退出全屏
         ((StandardGSYVideoPlayer) player).getFullscreenButton().performClick();
@@ -213,6 +232,18 @@ public class PlayVideoActivityTest {
         assertTrue(activity.findViewById(GSYVideoManager.FULLSCREEN_ID) == null);
         assertFalse(activity.isFinishing());
         assertSame(player, GSYVideoManager.instance().listener());
+    }
+
+    @Test
+    public void aVideoAdLongerThanItsCountdownStopsWhenTheCountdownEnds() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        videoAd(1);
+        PlayVideoActivity activity = open("2002", false);
+        GSYVideoView ad = activity.findViewById(R.id.playVideo_AD_videoView);
+        TestSupport.await(() -> ad.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+        TestSupport.await(() -> "跳过".equals(text(activity, R.id.playVideo_AD_Close)));
+        assertEquals(View.GONE, activity.findViewById(R.id.playVideo_AD_Video_Layout).getVisibility());
+        assertEquals(GSYVideoView.CURRENT_STATE_NORMAL, ad.getCurrentState());
     }
 
     @Test

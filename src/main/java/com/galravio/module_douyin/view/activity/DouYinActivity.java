@@ -60,6 +60,7 @@ public class DouYinActivity extends BaseAppCompatActivity implements View.OnClic
     private int currentPosition;//当前item下标
     private RecyclerView.ViewHolder viewHolder;
     private boolean isFirst = false;
+    private boolean isLoading = false;//是否正在加载更多
     private RecyclerView.ViewHolder currentHolder;
 
     @Override
@@ -87,6 +88,7 @@ public class DouYinActivity extends BaseAppCompatActivity implements View.OnClic
         Log.d("DouYinActivity", "数据  paramPosition---------------------->" + paramPosition);
 
         douYinRecAdapter = new DouYinRecAdapter(this, dataList,paramList, paramPosition);
+        currentPosition = paramPosition;//打开时所在的页
         // Set before the adapter, so the pending position is applied on the first layout instead
         // of showing item 0 first.
         DouYin_dataRec.scrollToPosition(paramPosition);
@@ -101,10 +103,10 @@ public class DouYinActivity extends BaseAppCompatActivity implements View.OnClic
                 RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                 recyclerView.getAdapter();
                 if (manager instanceof LinearLayoutManager) {
-                    // Fires on every scroll callback while the last item is fully visible, not
-                    // just once.
+                    // Fires on every scroll callback while the last item is fully visible, so a
+                    // request still under way is not sent again.
                     int position = ((LinearLayoutManager) manager).findLastCompletelyVisibleItemPosition();
-                    if (position == recyclerView.getAdapter().getItemCount() - 1) {
+                    if (position == recyclerView.getAdapter().getItemCount() - 1 && !isLoading) {
                         //加载更多数据
                         loadData();
                     }
@@ -164,6 +166,7 @@ public class DouYinActivity extends BaseAppCompatActivity implements View.OnClic
      * 加载数据
      */
     private void loadData() {
+        isLoading = true;
         Map<String, Object> map = new HashMap<>();
         map.put("columnId", columnId);
         map.put("index", index);
@@ -177,6 +180,7 @@ public class DouYinActivity extends BaseAppCompatActivity implements View.OnClic
             @Override
             public void OnSuccess(String json) {
                 Log.d("VideoGridFragment", "组件拼接Fragment 获取数据 成功 --> " + json);
+                isLoading = false;
                 try {
                     ColumnBeanLoadMore bean = GsonUtils.getInstance().json2Bean(json, ColumnBeanLoadMore.class);
                     // A non-zero status or an empty list leaves the data unchanged. Parse failures
@@ -194,6 +198,7 @@ public class DouYinActivity extends BaseAppCompatActivity implements View.OnClic
             @Override
             public void OnFailed(Exception e) {
                 Log.d("VideoGridFragment", "组件拼接Fragment 获取数据 失败 --> " + e);
+                isLoading = false;
             }
         });
     }

@@ -124,9 +124,16 @@ public class DouYinActivityTest {
         assertEquals(View.VISIBLE, first.video_player_Thumb.getVisibility());
         assertEquals(GSYVideoView.CURRENT_STATE_NORMAL, first.video_player.getCurrentState());
 
-        // 到最后一页时加载下一页 (宫格已加载 10 条，栏目共 14 条)
+        // 到最后一页时加载下一页 (宫格已加载 10 条，栏目共 14 条)；回来之前再滚动也只加载一次
         pages.scrollToPosition(9);
-        TestSupport.await(() -> pages.getAdapter().getItemCount() == 14);
+        pages.measure(View.MeasureSpec.makeMeasureSpec(pages.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(pages.getHeight(), View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, pages.getWidth(), pages.getHeight());
+        pages.scrollBy(0, -1);
+        pages.scrollBy(0, 1);
+        TestSupport.await(() -> pages.getAdapter().getItemCount() >= 14);
+        long end = System.currentTimeMillis() + 500;
+        TestSupport.await(() -> System.currentTimeMillis() > end);
+        assertEquals(14, pages.getAdapter().getItemCount());
 
         // 返回: 宫格换成小视频页面的列表
         feed.findViewById(R.id.douyin_back).performClick();
@@ -136,6 +143,17 @@ public class DouYinActivityTest {
         // 关闭后不再接收页面暂停/恢复事件
         controller.pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(pages.getAdapter()));
+    }
+
+    @Test
+    public void openedAtALaterVideoTheFirstOnePlaysWhenScrolledBackTo() {
+        DouYinActivity feed = openFeed(openGrid(), 1);
+        RecyclerView pages = feed.findViewById(R.id.DouYin_dataRec);
+        pages.smoothScrollToPosition(0);
+        TestSupport.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return page(feed, 0) != null && page(feed, 0).video_player.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING;
+        });
     }
 
     @Test
