@@ -109,9 +109,9 @@ public class EventDataActivity extends BaseAppCompatActivity implements View.OnC
         if (v.getId() == R.id.eventData_back) {
             finish();
         }
-        if (v.getId() == R.id.event_Introduction) {
+        if (v.getId() == R.id.event_Introduction && eventDataBean != null && eventDataBean.getData() != null) {
             // Reads eventDataBean, which is set only when the Event_Info request succeeds in
-            // initData.
+            // initData. Before that, or after a failure, the tap does nothing.
             ARouter.getInstance().build("/module_event/EventMsgActivity").withString("eventPic", eventDataBean.getData().getHeadPath()).withString("eventLowPic", eventDataBean.getData().getHeadLowPath()).withString("eventMsg", eventDataBean.getData().getIntroduce()).navigation();
         }
     }

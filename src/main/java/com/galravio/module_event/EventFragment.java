@@ -195,6 +195,8 @@ public class EventFragment extends LazyFragment implements OnRefreshListener, On
                         // A non-zero status shows the server's desc text, after the visibility has
                         // been settled from the current list.
                         Toast.makeText(getActivity(), (String) map.get("desc"), Toast.LENGTH_SHORT).show();
+                        if (!isRefresh)
+                            nowPageIndex -= 1;
                     }
                     //通知adapter更新视图
                     componentRecAdapter.notifyDataSetChanged();
@@ -206,6 +208,8 @@ public class EventFragment extends LazyFragment implements OnRefreshListener, On
                     // Events appended before the exception stay in eventDataList. The adapter is
                     // not notified on this path.
                     Log.d("EventFragment", "获取活动数据 解析异常 --> " + e, e);
+                    if (!isRefresh)
+                        nowPageIndex -= 1;
                     if (isRefresh)
                         fragment_event_SmartRefreshLayout.finishRefresh();
                     else
@@ -220,6 +224,8 @@ public class EventFragment extends LazyFragment implements OnRefreshListener, On
             @Override
             public void OnFailed(Exception e) {
                 Log.d("EventFragment", "获取活动数据 异常 --> " + e, e);
+                if (!isRefresh)
+                    nowPageIndex -= 1;
                 if (isRefresh)
                     fragment_event_SmartRefreshLayout.finishRefresh();
                 else
@@ -266,7 +272,7 @@ public class EventFragment extends LazyFragment implements OnRefreshListener, On
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The page is advanced before the request is sent.
+        // The page is advanced before the request is sent, and a failed load-more steps it back.
         nowPageIndex += 1;
         initData(false);
     }

@@ -84,7 +84,7 @@ public class CentreFragment extends Fragment {
                 fragments.add((Fragment) ARouter.getInstance().build(pagePathList.get(o)).navigation());
             }
         }
-        FragmentViewPageAdapter adapter = new FragmentViewPageAdapter(getFragmentManager());
+        FragmentViewPageAdapter adapter = new FragmentViewPageAdapter(getChildFragmentManager());
         // 设置数据
         adapter.setData(fragments);
         // The limit equals the tab count, so every page stays alive instead of only the neighbours
@@ -114,5 +114,11 @@ public class CentreFragment extends Fragment {
         if (changeModuleEB.getModulsIndex() == AppResource.AppOther.ModuleFactIndex) {
             fragmentCentreTabLayout.getDslSelector().selector(changeModuleEB.getColumnIndex(),true,true,false,false);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -90,7 +90,7 @@ public class FactFragment extends Fragment {
                 fragments.add((Fragment) ARouter.getInstance().build(pagePathList.get(o)).navigation());
             }
         }
-        FragmentViewPageAdapter adapter = new FragmentViewPageAdapter(getFragmentManager());
+        FragmentViewPageAdapter adapter = new FragmentViewPageAdapter(getChildFragmentManager());
         // 设置数据
         adapter.setData(fragments);
         // No offscreen limit is set, so ViewPager keeps its default of one page on each side
@@ -141,5 +141,11 @@ public class FactFragment extends Fragment {
         if (changeModuleEB.getModulsIndex() == AppResource.AppOther.ModuleFactIndex) {
             fragment_fact_tabLayout.getDslSelector().selector(changeModuleEB.getColumnIndex(),true,true,false,false);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 }

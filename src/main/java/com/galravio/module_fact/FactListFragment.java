@@ -272,6 +272,9 @@ public class FactListFragment extends LazyFragment implements OnRefreshListener,
                             nonDataProcessing();
                         }
                         Toast.makeText(getActivity(), factListBean.getDesc(), Toast.LENGTH_SHORT).show();
+                        if (isLoadMore) {
+                            nowPageIndex--;
+                        }
                     }
 
                     // Refilled before the diff so the adapter's list already holds the new state
@@ -308,6 +311,7 @@ public class FactListFragment extends LazyFragment implements OnRefreshListener,
                     }
 
                     if (isLoadMore) {
+                        nowPageIndex--;
                         fragment_fact_list_SmartRefreshLayout.finishLoadMore();
                     } else {
                         fragment_fact_list_SmartRefreshLayout.finishRefresh();
@@ -330,6 +334,7 @@ public class FactListFragment extends LazyFragment implements OnRefreshListener,
                 }
 
                 if (isLoadMore) {
+                    nowPageIndex--;
                     fragment_fact_list_SmartRefreshLayout.finishLoadMore();
                 } else {
                     fragment_fact_list_SmartRefreshLayout.finishRefresh();
@@ -394,7 +399,8 @@ public class FactListFragment extends LazyFragment implements OnRefreshListener,
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         isLoadMore = true;
-        // Incremented before the request, so it requests the page after the last one loaded.
+        // Incremented before the request, so it requests the page after the last one loaded; a
+        // failed load-more steps it back.
         nowPageIndex++;
         initData(false);
     }

@@ -242,7 +242,7 @@ public class UpFactActivity extends BaseAppCompatActivity implements View.OnClic
                         map1.put("fileName", "fact_img.jpg");
                     }
                     Log.d("UpFactActivity", "发布有料 文件类型 --> " + ((ImageItem) fileList.get(i)).getMimeType());
-                    String[] bySpot = upName.split(".");
+                    String[] bySpot = upName.split("\\.");
                     if (fileList.get(i).getMimeType() != null && fileList.get(i).getMimeType().length() > 0 && ((ImageItem) fileList.get(i)).getMimeType().length() > 0) {
                         String mimeType = ((ImageItem) fileList.get(i)).getMimeType();
                         // The literal text "null" is treated the same as a missing type.
@@ -250,7 +250,7 @@ public class UpFactActivity extends BaseAppCompatActivity implements View.OnClic
                             // The subtype after the slash serves as the extension, e.g.
                             // "video/mp4" gives "mp4".
                             String[] splitType = mimeType.split("/");
-                            if (bySpot.length > 2) {
+                            if (bySpot.length > 1) {
                                 if (!bySpot[bySpot.length - 1].equals("jpg")) {
                                     if (!(bySpot[bySpot.length - 1].equals(splitType[splitType.length - 1]))) {
                                         upName = upName + "." + splitType[splitType.length - 1];

@@ -117,8 +117,11 @@ public class ServiceFragment extends Fragment implements OnRefreshListener, OnLo
 
     private void initData() {
         // Clearing before the request means a parse error, a nonzero status or a network failure
-        // leaves dataList empty, so the empty-state image is shown.
+        // leaves dataList empty, so the empty-state image is shown. The adapter shows dataList, so
+        // it is told at once, and the next diff starts from the empty list.
         dataList.clear();
+        oldDataList.clear();
+        componentRecAdapter.notifyDataSetChanged();
         Map<String, Object> map = new HashMap<>();
         map.put("columnId", AppResource.AppOther.ServiceColumnId);
         map.put("pageSize", 0);
@@ -164,9 +167,10 @@ public class ServiceFragment extends Fragment implements OnRefreshListener, OnLo
                 List<ColumnChildBean> remainingList = AddComponentUtils.getInstance().scriptsList2ColumnChildBean(dataList);
                 dataList.clear();
                 dataList.addAll(remainingList);
-                // The diff compares the snapshot taken after the previous load with the new list,
-                // so only changed rows are redrawn. The snapshot must be retaken right after every
-                // dispatch, or the next diff starts from stale rows.
+                // The diff compares the snapshot with the new list, so only changed rows are
+                // redrawn. initData emptied the snapshot along with the shown list, so here every
+                // row is inserted. The snapshot must be retaken right after every dispatch, or the
+                // next diff starts from stale rows.
                 DiffUtil.calculateDiff(new RecDiffCallBack(oldDataList, dataList)).dispatchUpdatesTo(componentRecAdapter);
                 oldDataList.clear();
                 // Load-more appends scripts into the last item of dataList in place. If this
@@ -246,6 +250,7 @@ public class ServiceFragment extends Fragment implements OnRefreshListener, OnLo
                         }
 
                     } else {
+                        nowPageIndex--;
                         if (dataList != null && dataList.size() > 0) {
                             dataProcessing();
                         } else {
@@ -254,6 +259,7 @@ public class ServiceFragment extends Fragment implements OnRefreshListener, OnLo
                     }
 
                 } catch (Exception e) {
+                    nowPageIndex--;
                     if (dataList != null && dataList.size() > 0) {
                         dataProcessing();
                     } else {
@@ -270,6 +276,7 @@ public class ServiceFragment extends Fragment implements OnRefreshListener, OnLo
 
             @Override
             public void OnFailed(Exception e) {
+                nowPageIndex--;
                 if (isLoadMore) {
                     fragment_service_SmartRefreshLayout.finishLoadMore();  //加载更多完成
                 } else {
@@ -328,8 +335,8 @@ public class ServiceFragment extends Fragment implements OnRefreshListener, OnLo
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         isLoadMore = true;
-        // The page index is advanced before the request. Page 1 is always the load made by
-        // initData.
+        // The page index is advanced before the request, and loadData steps it back when the
+        // page fails. Page 1 is always the load made by initData.
         nowPageIndex++;
         loadData(finalColumnId);
     }
@@ -361,4 +368,9 @@ public class ServiceFragment extends Fragment implements OnRefreshListener, OnLo
         return result;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
 }

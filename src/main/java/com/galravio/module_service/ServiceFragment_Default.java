@@ -119,6 +119,8 @@ public class ServiceFragment_Default extends Fragment implements OnRefreshListen
      */
     private void initData() {
 
+        // The fragment can outlive its view, so a recreated view starts from an empty dataList.
+        dataList.clear();
         Map<String, Object> map = new HashMap<>();
         map.put("columnId", AppResource.AppOther.ServiceColumnId);
         map.put("pageSize", 0);
@@ -259,6 +261,7 @@ public class ServiceFragment_Default extends Fragment implements OnRefreshListen
                             nonDataProcessing();
                         }
                     } else {
+                        nowPageIndex--;
                         if (showList.size() > 0) {
                             dataProcessing();
                         } else {
@@ -266,6 +269,7 @@ public class ServiceFragment_Default extends Fragment implements OnRefreshListen
                         }
                     }
                 } catch (Exception e) {
+                    nowPageIndex--;
                     if (showList.size() > 0) {
                         dataProcessing();
                     } else {
@@ -284,6 +288,7 @@ public class ServiceFragment_Default extends Fragment implements OnRefreshListen
 
             @Override
             public void OnFailed(Exception e) {
+                nowPageIndex--;
                 if (isLoadMore) {
                     fragmentServiceDefaultSmartRefreshLayout.finishLoadMore();
                 } else {
@@ -311,6 +316,8 @@ public class ServiceFragment_Default extends Fragment implements OnRefreshListen
         nowPageIndex = 1;
         dataList.clear();
         showList.clear();
+        oldShowList.clear();
+        componentRecAdapter.notifyDataSetChanged();
         initData();
     }
 
@@ -345,6 +352,8 @@ public class ServiceFragment_Default extends Fragment implements OnRefreshListen
         nowPageIndex = 1;
         dataList.clear();
         showList.clear();
+        oldShowList.clear();
+        componentRecAdapter.notifyDataSetChanged();
         initData();
     }
 
@@ -354,9 +363,15 @@ public class ServiceFragment_Default extends Fragment implements OnRefreshListen
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         isLoadMore = true;
-        // The page index is raised before the request. The first load-more asks for page 2,
-        // because initData supplies page 1.
+        // The page index is raised before the request, and loadData lowers it again when the
+        // page fails. The first load-more asks for page 2, because initData supplies page 1.
         nowPageIndex++;
         loadData(finalColumnId);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 }

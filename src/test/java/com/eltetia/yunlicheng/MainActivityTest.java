@@ -22,6 +22,7 @@ import com.galravio.module_base.Api.FilePath;
 import com.galravio.module_base.Bean.MineBottomBean;
 import com.galravio.module_base.MyApp.AppResource;
 import com.galravio.module_base.MyApp.BaseApp;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,6 +56,7 @@ public class MainActivityTest {
         for (ActivityController<?> c : started) {
             c.pause().stop().destroy();
         }
+        TestSupport.server().setOffline(false);
         TestSupport.reset();
     }
 
@@ -106,6 +109,23 @@ public class MainActivityTest {
         assertFalse(texts(page).contains("城东公园的荷花开了,周末可以去看看。"));
         assertEquals(theme, text(main, R.id.main_home_txt).getCurrentTextColor());
         assertEquals(0xFF000000, text(main, R.id.main_fact_txt).getCurrentTextColor());
+    }
+
+    @Test
+    public void aServicePageThatFailedToLoadIsAskedForAgain() {
+        MainActivity main = start(true);
+        click(main.findViewById(R.id.main_bottomTab), "服务");
+        awaitTexts(main.findViewById(R.id.main_fragment_layout), "便民服务");
+        SmartRefreshLayout refresh = main.findViewById(com.galravio.module_service.R.id.fragment_service_SmartRefreshLayout);
+        TestSupport.server().setOffline(true);
+        refresh.autoLoadMore();
+        TestSupport.await(() -> !refresh.isLoading());
+        TestSupport.server().setOffline(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        refresh.autoLoadMore();
+        TestSupport.await(() -> !refresh.isLoading());
+        String asked = TestSupport.server().log().stream().filter(l -> l.contains("/column/listByPage")).reduce((a, b) -> b).get();
+        assertTrue(asked, asked.contains("\"pageIndex\":2"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.galravio.module_event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltetia.yunlicheng.TestSupport;
 import com.galravio.module_base.Bean.ColumnChildBean;
 import com.galravio.module_base.MyApp.AppResource;
@@ -62,6 +64,7 @@ public class EventPagesTest {
         for (ActivityController<?> c : started) {
             c.pause().stop().destroy();
         }
+        TestSupport.server().setOffline(false);
         TestSupport.reset();
     }
 
@@ -88,6 +91,11 @@ public class EventPagesTest {
             assertCard(holder(list, 3), "夏日摄影大赛", "人气 : 161", AppResource.AppMipmap.event_list_state_stop);
 
             SmartRefreshLayout refresh = home.findViewById(R.id.fragment_event_SmartRefreshLayout);
+            // 断网时加载失败，联网后再加载的还是第 2 页
+            TestSupport.server().setOffline(true);
+            refresh.autoLoadMore();
+            awaitSettled(refresh);
+            TestSupport.server().setOffline(false);
             refresh.autoLoadMore();
             awaitRows(list, 15);
             assertTrue(holder(list, 11) instanceof HolderBanner);
@@ -188,6 +196,16 @@ public class EventPagesTest {
         EventMsgActivity msg = start(EventMsgActivity.class, intent);
         assertEquals("寻找身边最美的乡村,为家乡打call。", ((TextView) msg.findViewById(R.id.eventMsg_Msg)).getText().toString());
         assertEquals(TestSupport.server().baseUrl() + "/files/img/event_A1001.png", msg.eventPic);
+    }
+
+    @Test
+    public void theIntroductionDoesNothingBeforeTheEventHasLoaded() {
+        ARouter.getInstance().build("/module_event/EventDataActivity").withString("eventId", "A1001").navigation();
+        Intent intent = nextStarted();
+        synchronized (TestSupport.server().store()) {
+            start(EventDataActivity.class, intent).findViewById(R.id.event_Introduction).performClick();
+        }
+        assertNull(nextStarted());
     }
 
     // ---- helpers

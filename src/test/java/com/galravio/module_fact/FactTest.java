@@ -93,6 +93,7 @@ public class FactTest {
         }
         store().facts.keySet().retainAll(factsBefore);
         store().comments.keySet().retainAll(commentsBefore);
+        TestSupport.server().setOffline(false);
         TestSupport.reset();
     }
 
@@ -124,6 +125,12 @@ public class FactTest {
         TestSupport.await(() -> player.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
 
         SmartRefreshLayout refresh = page.findViewById(R.id.fragment_fact_list_SmartRefreshLayout);
+        // 断网时加载失败，联网后再加载的还是第 2 页
+        TestSupport.server().setOffline(true);
+        refresh.autoLoadMore();
+        TestSupport.await(() -> !refresh.isLoading());
+        TestSupport.server().setOffline(false);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         refresh.autoLoadMore();
         TestSupport.await(() -> !refresh.isLoading());
         assertEquals(Math.min(20, total), rec.getAdapter().getItemCount());
@@ -222,6 +229,7 @@ public class FactTest {
         layout(grid).getChildAt(0).performClick();
         String[] urls = next("com.galravio.module_base.view.activity.PlayImagesActivity").getStringExtra("imageUrls").split(",");
         assertEquals(2, urls.length);
+        assertTrue(urls[0], urls[0].endsWith("/1_a.png"));
         assertEquals("A", download(urls[0]));
         assertEquals("C", download(urls[1]));
     }

@@ -27,9 +27,11 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltetia.yunlicheng.TestSupport;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galravio.module_base.Bean.ColumnChildBean;
+import com.galravio.module_base.Bean.UserBean;
 import com.galravio.module_base.MyApp.AppResource;
 import com.galravio.module_base.MyApp.BaseApp;
 import com.galravio.module_base.utils.PageUtils;
+import com.galravio.module_base.utils.UserStatusUtils;
 import com.galravio.module_pae_number.view.activity.SubscriptionNumActivity;
 import com.galravio.module_pae_number.view.activity.SubscriptionNumInfoActivity;
 import com.galravio.module_pae_number.view.activity.SubscriptionNumMoreActivity;
@@ -229,6 +231,54 @@ public class SubscriptionNumTest {
         assertEquals("com.galravio.module_login.LoginActivity", login.getComponent().getClassName());
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(followers, TestSupport.server().store().countOf(TestSupport.server().store().follows, "S1001"));
+    }
+
+    @Test
+    public void aRecreatedHomeKeepsOnePage() {
+        openHome();
+        ActivityController<?> c = started.get(0);
+        c.recreate();
+        SubscriptionNumActivity home = (SubscriptionNumActivity) c.get();
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.subscription_FrameLayout)).getChildCount());
+        awaitTexts(page(home.findViewById(R.id.subscription_ViewPager), 0), "夜间巡逻全覆盖 平安社区建设再提速");
+    }
+
+    /** 登录后推荐订阅号重新请求，等回复时旧的条目不再显示 */
+    @Test
+    public void aLoginClearsTheStripUntilTheNewListArrives() {
+        SubscriptionNumActivity home = openHome();
+        RecyclerView strip = home.findViewById(R.id.subscription_Recommend_rec);
+        awaitTexts(strip, "平安本地");
+        UserBean.DataBean user = new UserBean.DataBean();
+        user.setUserId(newUser());
+        synchronized (TestSupport.server().store()) {
+            UserStatusUtils.getInstance().loginIn(user);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertFalse(texts(strip).contains("平安本地"));
+        }
+        awaitTexts(strip, "平安本地");
+    }
+
+    /** 订阅和"更多"的分类还没回复时就离开了这两页 */
+    @Test
+    public void answersArrivingAfterThePagesAreGoneAreIgnored() {
+        String userId = newUser();
+        SubscriptionNumActivity home = openHome();
+        RecyclerView strip = home.findViewById(R.id.subscription_Recommend_rec);
+        awaitTexts(strip, "本地教育");
+        awaitTexts(page(home.findViewById(R.id.subscription_ViewPager), 0), "夜间巡逻全覆盖 平安社区建设再提速");
+        synchronized (TestSupport.server().store()) {
+            followIcon(strip, "本地教育").performClick();
+            click(home.findViewById(android.R.id.content), "更多");
+            startNext(SubscriptionNumMoreActivity.class);
+            for (ActivityController<?> c : started) {
+                c.pause().stop().destroy();
+            }
+            started.clear();
+        }
+        long until = System.currentTimeMillis() + 1000;
+        TestSupport.await(() -> System.currentTimeMillis() > until);
+        assertTrue(following(userId, "S1002"));
     }
 
     // ------------------------------------------------------------------ helpers

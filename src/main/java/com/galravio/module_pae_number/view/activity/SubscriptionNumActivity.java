@@ -28,8 +28,11 @@ public class SubscriptionNumActivity extends BaseAppCompatActivity {
             setNavigationBarBackgroundColor(getResources().getColor(R.color.white));
             subscription_FrameLayout = (FrameLayout) findViewById(R.id.subscription_FrameLayout);
             // The fragment is looked up by route path and cast, so that path must resolve to a
-            // Fragment. The title and isShowTitle arguments are handed to it.
-            getSupportFragmentManager().beginTransaction().add(R.id.subscription_FrameLayout, (Fragment) ARouter.getInstance().build("/module_pae_number/SubscriptionNumFragment").withString("title", AppResource.AppString.subscription_Title_Name).withBoolean("isShowTitle", true).navigation()).commit();
+            // Fragment. The title and isShowTitle arguments are handed to it. A recreated activity
+            // keeps the fragment restored into the layout and adds none.
+            if (getSupportFragmentManager().findFragmentById(R.id.subscription_FrameLayout) == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.subscription_FrameLayout, (Fragment) ARouter.getInstance().build("/module_pae_number/SubscriptionNumFragment").withString("title", AppResource.AppString.subscription_Title_Name).withBoolean("isShowTitle", true).navigation()).commit();
+            }
 
     }
 }

@@ -193,6 +193,7 @@ public class SubscriptionNumFragment extends LazyFragment {
         // The list is cleared before the request so a repeated call, such as after a user-data
         // event, replaces the items instead of appending to them.
         beanList.clear();
+        subscriptionRecommendAdapter.notifyDataSetChanged();
         final HashMap<String, Object> map = new HashMap<>();
         // Only the first page is fetched, with nine recommended accounts.
         map.put("pageIndex", 1);
@@ -261,7 +262,7 @@ public class SubscriptionNumFragment extends LazyFragment {
                         .navigation();
         pagesList.add(fragment2);
         //Adapter ViewPager
-        FragmentViewPageAdapter adapter = new FragmentViewPageAdapter(getFragmentManager());
+        FragmentViewPageAdapter adapter = new FragmentViewPageAdapter(getChildFragmentManager());
         adapter.setData(pagesList);
         //ViewPager
         subscription_viewPager.setAdapter(adapter);
@@ -302,6 +303,9 @@ public class SubscriptionNumFragment extends LazyFragment {
                 @Override
                 public void OnSuccess(String json) {
                     Log.d("SubscriptionNumInfoActi", "订阅&取消订阅 成功 --> " + json);
+                    if (getContext() == null) {
+                        return;
+                    }
                     Map<String, Object> jsonMap = GsonUtils.getInstance().fromJson(json);
                     // Gson's untyped map yields JSON numbers as Double, which is why the value is
                     // cast to double.

@@ -70,6 +70,9 @@ public class SubscriptionNumMoreStyleFragment extends Fragment {
             @Override
             public void OnSuccess(String json) {
                 Log.d("SubscriptionNumMoreActi", "获取订阅号分类 成功 --> " + json);
+                if (getContext() == null) {
+                    return;
+                }
                 SubscriptionClassificationBean bean = GsonUtils.getInstance().json2Bean(json, SubscriptionClassificationBean.class);
                 // Tabs are built only for status 0 with at least one category. Otherwise the pager
                 // is left without an adapter.
