@@ -37,6 +37,8 @@ public class SubscriptionNumMoreActivity extends BaseAppCompatActivity {
         });
         subscription_num_more_title = (TextView) findViewById(R.id.subscription_num_more_title);
         subscription_num_more_title.setText(AppResource.AppString.subscription_Title_Name);
-        getSupportFragmentManager().beginTransaction().add(R.id.subscription_num_more_FrameLayout, (Fragment) ARouter.getInstance().build("/module_pae_number/SubscriptionNumMoreStyleFragment").navigation()).commit();
+        // A recreated activity keeps the fragment restored into the layout and adds none.
+        if (getSupportFragmentManager().findFragmentById(R.id.subscription_num_more_FrameLayout) == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.subscription_num_more_FrameLayout, (Fragment) ARouter.getInstance().build("/module_pae_number/SubscriptionNumMoreStyleFragment").navigation()).commit();
     }
 }
