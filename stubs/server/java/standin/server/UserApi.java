@@ -9,7 +9,6 @@ import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -50,12 +49,6 @@ final class UserApi extends ApiBase {
         u.put("userToken", store.token(Store.str(u, "userId")));
         server.log("[login] " + how + " userId=" + Store.str(u, "userId") + " phone=" + Store.str(u, "userPhone"));
         return Reply.ok("登录成功", store.userData(u));
-    }
-
-    /** A sign-in refusal whose data is {} rather than null (the app logs getData().toString() first). */
-    private static Map<String, Object> refused(Map<String, Object> fail) {
-        fail.put("data", new LinkedHashMap<String, Object>());
-        return fail;
     }
 
     // ------------------------------------------------------------------ codes
@@ -121,11 +114,11 @@ final class UserApi extends ApiBase {
     private Object quickLogin(Req r) {
         String phone = r.str("phone");
         if (!phoneOk(phone)) {
-            return refused(Reply.fail("请输入正确的手机号"));
+            return Reply.fail("请输入正确的手机号");
         }
         Map<String, Object> bad = checkSms(phone, r.str("authCode", "code"));
         if (bad != null) {
-            return refused(bad);
+            return bad;
         }
         Map<String, Object> u = store.userByPhone(phone);
         if (u == null) {
@@ -139,20 +132,20 @@ final class UserApi extends ApiBase {
         String phone = r.str("phone");
         String pw = r.str("password");
         if (!phoneOk(phone)) {
-            return refused(Reply.fail("请输入正确的手机号"));
+            return Reply.fail("请输入正确的手机号");
         }
         if (pw.isEmpty()) {
-            return refused(Reply.fail("密码不能为空"));
+            return Reply.fail("密码不能为空");
         }
         Map<String, Object> u = store.userByPhone(phone);
         if (u == null) {
-            return refused(Reply.fail("该手机号未注册"));
+            return Reply.fail("该手机号未注册");
         }
         if (Store.str(u, "_password").isEmpty()) {
-            return refused(Reply.fail("该账号尚未设置密码,请使用验证码登录"));
+            return Reply.fail("该账号尚未设置密码,请使用验证码登录");
         }
         if (!pw.equals(Store.str(u, "_password"))) {
-            return refused(Reply.fail("密码错误"));
+            return Reply.fail("密码错误");
         }
         return signedIn(u, "password");
     }
@@ -180,14 +173,14 @@ final class UserApi extends ApiBase {
         String field = openIdField(r.str("type"));
         String openId = r.str("openId", "openid");
         if (field == null) {
-            return refused(Reply.fail("不支持的登录方式"));
+            return Reply.fail("不支持的登录方式");
         }
         if (openId.isEmpty()) {
-            return refused(Reply.fail("授权信息缺失,请重新授权"));
+            return Reply.fail("授权信息缺失,请重新授权");
         }
         Map<String, Object> u = userByOpenId(field, openId);
         if (u == null) {
-            return refused(Reply.fail(20002, "请绑定手机号"));
+            return Reply.fail(20002, "请绑定手机号");
         }
         return signedIn(u, field);
     }

@@ -630,7 +630,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
                 try {
 
                     UserBean beaen = GsonUtils.getInstance().json2Bean(s, UserBean.class);
-                    Log.d("LoginPassWordFragment", "用户登录 成功 解析后的数据-->" + beaen.getData().toString());
+                    Log.d("LoginPassWordFragment", "用户登录 成功 解析后的数据-->" + beaen.getData());
 
                     if (beaen.getStatus() == 0) {
 

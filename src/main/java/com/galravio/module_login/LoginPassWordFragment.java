@@ -259,7 +259,7 @@ public class LoginPassWordFragment extends Fragment implements View.OnClickListe
                         Log.d("LoginPassWordFragment","用户登录 成功 --> "+result);
                         try {
                             UserBean mUserBean = GsonUtils.getInstance().json2Bean(result,UserBean.class);
-                            Log.d("LoginPassWordFragment","用户登录 成功 解析后的数据-->"+mUserBean.getData().toString());
+                            Log.d("LoginPassWordFragment","用户登录 成功 解析后的数据-->"+mUserBean.getData());
                             if (mUserBean.getStatus() == 0){
                                 // Login state is stored before the events are posted, so
                                 // subscribers handle them only after loginIn has returned.
@@ -278,8 +278,7 @@ public class LoginPassWordFragment extends Fragment implements View.OnClickListe
                                 Toast.makeText(getActivity(), mUserBean.getDesc(), Toast.LENGTH_SHORT).show();
                             }
                         }catch (Exception e){
-                            // Parse errors, including a null data object, are only logged; the
-                            // user sees no message.
+                            // Parse errors are only logged; the user sees no message.
                             Log.d("LoginPassWordFragment","用户登录 解析异常 --> "+e,e);
                         }
                     }

@@ -273,7 +273,7 @@ public class LoginShortcutFragment extends Fragment implements View.OnClickListe
                  */
                 try {
                     UserBean user = GsonUtils.getInstance().json2Bean(data,UserBean.class);
-                    Log.d("LoginPassWordFragment", "用户登录 成功 解析后的数据-->" + user.getData().toString());
+                    Log.d("LoginPassWordFragment", "用户登录 成功 解析后的数据-->" + user.getData());
                     if(user.getStatus() == 0){
                         if(user.getData().getUserStatus() == 0){
                             LoginEB loginEB = new LoginEB();

@@ -63,7 +63,7 @@ public class MyFactDataActivity extends BaseAppCompatActivity implements OnRefre
     private boolean isLoadMore = false;
     /**
      * The page number sent as pageIndex starts at 1. Refresh resets it to 1, and each load-more
-     * raises it before the request goes out.
+     * raises it before the request goes out and lowers it again when that request fails.
      */
     private int nowPageIndex = 1;
 
@@ -104,8 +104,8 @@ public class MyFactDataActivity extends BaseAppCompatActivity implements OnRefre
 
         oldDataList = new ArrayList<>();
         dataList = new ArrayList<>();
-        // The adapter is built over dataList. The diff dispatch in initData is what tells it about
-        // changes.
+        // The adapter is built over dataList. The diff dispatch in initData, and the notify where
+        // onRefresh clears the list, tell it about changes.
         factListRecAdapter = new FactListRecAdapter(this, dataList);
         factListRecAdapter.setOnItemClickListener(new FactListRecAdapter.OnItemClickListener() {
             @Override
@@ -150,6 +150,8 @@ public class MyFactDataActivity extends BaseAppCompatActivity implements OnRefre
                         if (dataBean.getData().getList()!=null && dataBean.getData().getList().size() > 0) {
                             dataList.addAll(dataBean.getData().getList());
                         }
+                    } else if (isLoadMore) {
+                        nowPageIndex--;
                     }
                     // The list or the empty state is chosen by the total accumulated items, not by
                     // the size of this page.
@@ -179,6 +181,7 @@ public class MyFactDataActivity extends BaseAppCompatActivity implements OnRefre
                         nonDataProcessing();
                     }
                     if (isLoadMore) {
+                        nowPageIndex--;
                         mine_fact_SmartRefreshLayout.finishLoadMore();
                     } else {
                         mine_fact_SmartRefreshLayout.finishRefresh();
@@ -198,6 +201,7 @@ public class MyFactDataActivity extends BaseAppCompatActivity implements OnRefre
                     nonDataProcessing();
                 }
                 if (isLoadMore) {
+                    nowPageIndex--;
                     mine_fact_SmartRefreshLayout.finishLoadMore();
                 } else {
                     mine_fact_SmartRefreshLayout.finishRefresh();
@@ -234,6 +238,8 @@ public class MyFactDataActivity extends BaseAppCompatActivity implements OnRefre
         // The list is cleared before page 1 is requested, so a refresh replaces the rows instead
         // of appending to them.
         dataList.clear();
+        oldDataList.clear();
+        factListRecAdapter.notifyDataSetChanged();
         initData();
     }
 

@@ -34,6 +34,8 @@ import com.galravio.module_base.utils.DimenUtils;
 import com.galravio.module_base.utils.QRCodeUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * Shows the user's invitation code and a QR code of the invitation link, with copy and share
@@ -111,8 +113,13 @@ public class MyInvitationCodeFragment extends Fragment implements View.OnClickLi
             userName = BaseApp.userSP.getString("userNick","");
         }
         // The link carries package name, display name and code as query parameters, for example
-        // "?bundleID=<package>&userName=<name>&invCode=<code>&type=1".
-        invitationUrl = Api.invitation+"?bundleID="+ AppUtils.getAppPackageName()+"&userName="+userName+"&invCode="+BaseApp.userSP.getString("userInvitation","")+"&type=1";
+        // "?bundleID=<package>&userName=<name>&invCode=<code>&type=1". Name and code are
+        // URL-encoded (UTF-8), so a space, "&" or "#" in them stays inside its value.
+        try {
+            invitationUrl = Api.invitation+"?bundleID="+ AppUtils.getAppPackageName()+"&userName="+URLEncoder.encode(userName, "UTF-8")+"&invCode="+URLEncoder.encode(BaseApp.userSP.getString("userInvitation",""), "UTF-8")+"&type=1";
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);//UTF-8 总是支持的
+        }
         Log.d("MyInvitationCode", "invitation---------->" + Api.invitation);
         Log.d("MyInvitationCode", "bundleID---------->" + AppUtils.getAppPackageName());
         Log.d("MyInvitationCode", "userName---------->" + userName);

@@ -244,6 +244,30 @@ public class LoginTest {
     }
 
     @Test
+    public void theLoginFragmentsShowTheServersRefusal() {
+        AppCompatActivity host = caller();
+        LoginPassWordFragment byPassword = new LoginPassWordFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, byPassword).commitNow();
+        View page = byPassword.getView();
+        ((EditText) page.findViewById(R.id.login_phone)).setText("13800000001");
+        ((EditText) page.findViewById(R.id.login_pwd)).setText("abc99999");
+        page.findViewById(R.id.login_login).performClick();
+        TestSupport.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        LoginShortcutFragment byCode = new LoginShortcutFragment();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, byCode).commitNow();
+        View codePage = byCode.getView();
+        ((EditText) codePage.findViewById(R.id.login_phone)).setText("13800000001");
+        int mark = TestSupport.server().log().size();
+        codePage.findViewById(R.id.login_getCode).performClick();
+        String sms = answerImageCode("13800000001", mark);
+        ((EditText) codePage.findViewById(R.id.login_shortcut_codeMsg)).setText(sms.equals("000000") ? "111111" : "000000");
+        codePage.findViewById(R.id.login_commitCode).performClick();
+        TestSupport.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of(), events.statuses);
+    }
+
+    @Test
     public void theAgreementLinkOpensTheWebPage() {
         LoginActivity login = openLogin(caller());
         login.findViewById(R.id.loginActivity_userProtocol).performClick();

@@ -17,6 +17,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -48,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -218,7 +221,12 @@ public class MinePagesTest {
         BaseApp.initUMeng("test-um-key", "", "", "test-wx-id", "test-wx-key");
         MainActivity main = loggedInMainOnMineTab(started);
         View minePage = main.findViewById(com.eltetia.yunlicheng.R.id.main_fragment_layout);
+        BaseApp.userSP.edit().putString("userNick", "张 三&#1").commit();
         MyInvitationMsgActivity msg = open(MyInvitationMsgActivity.class, main, minePage, "我的邀请码");
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("MyInvitationCode");
+        Uri link = Uri.parse(logs.get(logs.size() - 1).msg.split("---------->")[1]);
+        assertEquals("张 三&#1", link.getQueryParameter("userName"));
+        assertEquals("INVA01", link.getQueryParameter("invCode"));
         View page = msg.findViewById(android.R.id.content);
         assertTrue(texts(page).contains("INVA01"));
         ImageView qr = msg.findViewById(R.id.my_invitation_code_qr_code);
@@ -261,8 +269,22 @@ public class MinePagesTest {
             awaitTexts(rec, "城东公园的荷花开了,周末可以去看看。");
 
             SmartRefreshLayout refresh = facts.findViewById(R.id.mine_fact_SmartRefreshLayout);
+            TestSupport.server().setOffline(true); // 第 2 页断网失败，再上拉还是第 2 页
+            try {
+                assertTrue(refresh.autoLoadMore());
+                TestSupport.await(() -> !refresh.isLoading());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            } finally {
+                TestSupport.server().setOffline(false);
+            }
             assertTrue(refresh.autoLoadMore());
             TestSupport.await(() -> rec.getAdapter().getItemCount() == 13 && !refresh.isLoading());
+
+            // 下拉刷新，回复到来之前滑动列表
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(refresh.autoRefresh());
+            rec.scrollBy(0, 5000);
+            TestSupport.await(() -> rec.getAdapter().getItemCount() == 10 && !refresh.isRefreshing());
 
             rec.findViewHolderForAdapterPosition(0).itemView.performClick();
             Intent intent = shadowOf(main).getNextStartedActivity();

@@ -26,8 +26,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private LayoutInflater layoutInflater;
     /**
-     * View-type codes. User type 1 maps to RIGHT and user type 2 to LEFT. getItemViewType,
-     * onCreateViewHolder and onBindViewHolder must all use this same mapping.
+     * View-type codes. User type 1 maps to RIGHT and any other user type to LEFT.
+     * getItemViewType, onCreateViewHolder and onBindViewHolder must all use this same mapping.
      */
     private static final int RIGHT = 1;
     private static final int LEFT = 2;
@@ -66,7 +66,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Appending "000" makes the create-time string 1000 times larger before it is
             // formatted. For example, "1500000000" becomes "1500000000000". A null time becomes
             // "null000".
-            if (2 == list.get(position).getPoliticsReplyUsertype()) {
+            if (1 != list.get(position).getPoliticsReplyUsertype()) {
                 ((LeftViewHolder) viewHolder).leftChatFrameContent.setText(list.get(position).getPoliticsReplyContent());
                 ((LeftViewHolder) viewHolder).leftChatFrameTime.setText(MyTimeUtil.date2StringSecond(list.get(position).getPoliticsReplyCreatetime() + "000"));
                 ((LeftViewHolder) viewHolder).itemLeftChatFrameImg.setImageURI(list.get(position).getHeadPath());
@@ -98,8 +98,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return RIGHT;
         }
 
-        // User types other than 1 and 2 fall back to the base adapter's default view type, 0.
-        return super.getItemViewType(position);
+        // User types other than 1 and 2 are drawn as left bubbles, like 2.
+        return LEFT;
     }
 
     /**

@@ -283,8 +283,8 @@ public class ChatListBean {
                 private String userName;
                 /**
                  * In ChatListAdapter, 1 draws the reply on the right and 2 on the left. Any other
-                 * value, including the default 0 when the field is never set, matches neither
-                 * bubble type.
+                 * value, including the default 0 when the field is never set, is drawn on the
+                 * left too.
                  */
                 private int politicsReplyUsertype;
                 private Object pathList;

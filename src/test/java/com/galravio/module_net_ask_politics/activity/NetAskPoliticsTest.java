@@ -233,6 +233,19 @@ public class NetAskPoliticsTest {
     }
 
     @Test
+    public void aReplyOfAnotherUserTypeShowsAsALeftBubble() {
+        List<Object> replies = (List<Object>) TestSupport.server().store().questions.get("Q1001").get("replyList");
+        replies.add(Map.of("politicsReplyUsertype", 3, "politicsReplyContent", "热线已记录", "politicsReplyCreatetime", "1717000000"));
+        try {
+            RecyclerView chat = openQuestion(1).findViewById(R.id.advisory_details_rec_content);
+            TestSupport.await(() -> layout(chat).getChildCount() == 2);
+            assertEquals("热线已记录", text(chat.getChildAt(1), R.id.item_left_chat_frame_content));
+        } finally {
+            replies.remove(replies.size() - 1);
+        }
+    }
+
+    @Test
     public void solvingAnUnansweredQuestionShowsTheServerReasonAndKeepsTheBar() {
         login("10001");
         AdvisoryDetailsActivity details = openQuestion(0);
