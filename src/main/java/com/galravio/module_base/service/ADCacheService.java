@@ -133,8 +133,9 @@ public class ADCacheService extends JobIntentService {
         String[] urlList = fileNameEx.split("/");
         String fileName = urlList[urlList.length - 1];
         String[] fileNameList = fileName.split("\\.");
-        final String fileNameInt = fileNameList[fileNameList.length - 2];
-        String fileNameEnd = fileNameList[fileNameList.length - 1];
+        // A name without a dot is the stem alone and gets no extension.
+        final String fileNameInt = fileNameList.length > 1 ? fileNameList[fileNameList.length - 2] : fileName;
+        String fileNameEnd = fileNameList.length > 1 ? "." + fileNameList[fileNameList.length - 1] : "";
         /*创建缓存文件夹*/
         File file = new File(FilePath.ADCache);
         if (!file.exists()) {
@@ -142,7 +143,7 @@ public class ADCacheService extends JobIntentService {
         }
         // The cache name is the MD5 hex of the stem plus the extension. Same stems under different
         // paths share one file.
-        final String fileFinalName = EncryptUtils.encryptMD5ToString(fileNameInt) + "." + fileNameEnd;
+        final String fileFinalName = EncryptUtils.encryptMD5ToString(fileNameInt) + fileNameEnd;
         File downloadFile = new File(FilePath.ADCache + fileFinalName);
         if (downloadFile.exists()) {
             /*如果缓存文件夹内已有同名文件。则不再执行下载直接写入数据库*/

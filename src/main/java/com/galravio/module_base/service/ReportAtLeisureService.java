@@ -12,18 +12,30 @@ import java.util.concurrent.TimeUnit;
 
 public class ReportAtLeisureService extends JobIntentService {
 
+    private ScheduledExecutorService executorService;
+
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
         Log.d("ReportAtLeisureService", Thread.currentThread().getId() + "");
         Log.d("ReportAtLeisureService", "开始工作了");
-        ScheduledExecutorService executorService = Executors.newSingleThreadScheduledExecutor();
-        // Runs every 1000 ms, starting at once. The executor is not kept, so nothing here stops
-        // it.
-        executorService.scheduleAtFixedRate(new upBrowseNum(), 0, 1000, TimeUnit.MILLISECONDS);
+        // Runs every 1000 ms, starting at once. One executor per service instance, shut down in
+        // onDestroy.
+        if (executorService == null) {
+            executorService = Executors.newSingleThreadScheduledExecutor();
+            executorService.scheduleAtFixedRate(new upBrowseNum(), 0, 1000, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (executorService != null) {
+            executorService.shutdownNow();
+        }
     }
 
     /**
-     * Every onHandleWork starts another executor, and all of them increment this same field.
+     * Counts the runs of this instance's executor.
      */
     private int num = 0;
 

@@ -303,13 +303,15 @@ public class BottomDialog {
         });
 
         // This saves on every dismissal, including cancel, so the stored value is always the last
-        // slider choice already applied to the WebView. commit writes synchronously.
+        // slider choice already applied to the WebView. commit writes synchronously. The event bus
+        // registration made above ends with the dialog.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 SharedPreferences.Editor appSPED = BaseApp.spUtils.getAppSPED();
                 appSPED.putInt("newsFontSize", NowFontSize);
                 appSPED.commit();
+                EventBus.getDefault().unregister(BottomDialog.this);
             }
         });
 

@@ -343,15 +343,18 @@ public class PageUtils {
                         // 栏目Activity
                         Map<String, String> linkParams = getLinkParams(split[split.length - 1]);
                         ARouter.getInstance().build("/app/MainActivity").navigation();
-                        // Both index and columnIndex must be present and numeric. Integer.parseInt
-                        // throws on a null or non-numeric value, and nothing here catches it.
+                        // index must be present and numeric; Integer.parseInt throws on a null or
+                        // non-numeric value, and nothing here catches it. Without columnIndex the
+                        // event keeps column 0.
                         ChangeModuleEB changeModuleEB = new ChangeModuleEB();
                         // 模块位置
                         int moduleIndex = Integer.parseInt(linkParams.get("index"));
                         changeModuleEB.setModulsIndex(moduleIndex);
                         // 栏目位置
-                        int columnIndex = Integer.parseInt(linkParams.get("columnIndex"));
-                        changeModuleEB.setColumnIndex(columnIndex);
+                        if (linkParams.get("columnIndex") != null) {
+                            int columnIndex = Integer.parseInt(linkParams.get("columnIndex"));
+                            changeModuleEB.setColumnIndex(columnIndex);
+                        }
                         // This is posted right after navigation is requested. A plain EventBus
                         // post reaches only subscribers registered at that moment.
                         EventBus.getDefault().post(changeModuleEB);
@@ -760,14 +763,16 @@ public class PageUtils {
         String[] arrSplitEqual = null;
         // 解析字符串
         arrSplit = strUrlParam.split("&");
-        // Pairs are split on '&', then each pair on '='. A pair without '=' throws
-        // ArrayIndexOutOfBoundsException, and so does an empty input. A value containing '=' keeps
-        // only the text before its second '='. Values are not URL-decoded, and a repeated key
-        // keeps its last value. Example: "sourceId=42&x=1" gives {sourceId=42, x=1}.
+        // Pairs are split on '&', then each pair on '='. A pair without '=' or with an empty
+        // value is left out, so a link without parameters gives an empty map. A value containing
+        // '=' keeps only the text before its second '='. Values are not URL-decoded, and a
+        // repeated key keeps its last value. Example: "sourceId=42&x=1" gives {sourceId=42, x=1}.
         for (int i = 0; i < arrSplit.length; i++) {
             arrSplitEqual = arrSplit[i].split("=");
             // 解析出键值
-            mapRequest.put(arrSplitEqual[0], arrSplitEqual[1]);
+            if (arrSplitEqual.length > 1) {
+                mapRequest.put(arrSplitEqual[0], arrSplitEqual[1]);
+            }
         }
         return mapRequest;
     }

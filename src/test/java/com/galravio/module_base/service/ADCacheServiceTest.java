@@ -24,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ADCacheServiceTest {
@@ -52,5 +54,24 @@ public class ADCacheServiceTest {
             assertTrue(file.getPath(), file.length() > 0);
         }
         assertEquals(1, LitePal.where("webAdvertArea = ?", "24").find(ADCacheTable.class).size());
+    }
+
+    @Test
+    public void anAdFileWithoutExtensionIsCachedToo() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        List<Map<String, Object>> adverts = TestSupport.server().store().adverts;
+        Map<String, Object> ad = new HashMap<>(adverts.get(0));
+        ad.put("webAdvertId", "AD5");
+        ad.put("webAdvertLowPath", BaseApp.baseUrl + TestSupport.server().store().files.putUpload("ad", "ad5", new byte[]{1, 2, 3}, "image/png"));
+        adverts.add(ad);
+        try {
+            Robolectric.setupService(ADCacheService.class).onHandleWork(new Intent());
+            TestSupport.await(() -> LitePal.where("webAdvertId = ?", "AD5").find(ADCacheTable.class).size() == 1);
+            ADCacheTable row = LitePal.where("webAdvertId = ?", "AD5").find(ADCacheTable.class).get(0);
+            assertEquals(3, new File(FilePath.ADCache + row.getAdCachename()).length());
+        } finally {
+            adverts.remove(ad);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.galravio.module_base.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -20,6 +21,7 @@ import com.galravio.module_base.MyApp.BaseApp;
 import com.galravio.module_base.R;
 import com.tencent.smtt.sdk.WebView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -84,6 +86,16 @@ public class BottomDialogTest {
         assertEquals(Api.shareNews + "?id=1001&bundleID=" + AppUtils.getAppPackageName() + "&type=1",
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void fontSizeDialogLeavesTheEventBusWhenClosed() {
+        BottomDialog bottomDialog = new BottomDialog();
+        bottomDialog.showFontSizeDialog(activity, webView);
+        assertTrue(EventBus.getDefault().isRegistered(bottomDialog));
+        latestDialog().findViewById(R.id.dialog_bottom_FontSize_Cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(EventBus.getDefault().isRegistered(bottomDialog));
     }
 
 }

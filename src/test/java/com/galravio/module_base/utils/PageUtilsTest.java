@@ -63,6 +63,14 @@ public class PageUtilsTest {
                 "com.galravio.module_base.view.activity.SmallProgramWebActivity", null);
     }
 
+    @Test
+    public void routerLinksWithoutParametersStillOpenTheirPage() {
+        String router = BaseApp.RouterBaseUrl + "/";
+        assertOpens(script(4, "4012", router + "newsDetail"), "com.galravio.module_news.PlayNewsActivity", null);
+        assertOpens(script(4, "4013", router + "videoDetail?sourceId="), "com.galravio.module_video.PlayVideoActivity", null);
+        assertOpens(script(4, "4015", router + "home?index=1"), "com.eltetia.yunlicheng.MainActivity", null);
+    }
+
     private static ColumnChildBean.ScriptsBean script(int type, String id, String link) {
         ColumnChildBean.ScriptsBean bean = new ColumnChildBean.ScriptsBean();
         bean.setReleaseSourceType(type);

@@ -49,6 +49,7 @@ public class BigPicActivity extends BaseAppCompatActivity {
         bigPic_pic = (PhotoView) findViewById(R.id.bigPic_pic);
         bigPic_picsViewpager = (ViewPager) findViewById(R.id.bigPic_picsViewpager);
         bigPic_Save_pic = (Button)findViewById(R.id.bigPic_Save_pic);
+        initData();
     }
 
     /**
@@ -101,11 +102,10 @@ public class BigPicActivity extends BaseAppCompatActivity {
         bigPic_Save_pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The index comes from the launch intent's "position" extra, not from the page the
-                // ViewPager currently shows.
+                // The index is the page the ViewPager currently shows.
                 if(pics.length>1){
-                    if(pics[getIntent().getIntExtra("position",0)].contains("http")||pics[getIntent().getIntExtra("position",0)].contains("https")){
-                        savePic(pics[getIntent().getIntExtra("position",0)]);
+                    if(pics[bigPic_picsViewpager.getCurrentItem()].contains("http")||pics[bigPic_picsViewpager.getCurrentItem()].contains("https")){
+                        savePic(pics[bigPic_picsViewpager.getCurrentItem()]);
                     }
                 }else{
                     if(pics[0].contains("http")||pics[0].contains("https")){

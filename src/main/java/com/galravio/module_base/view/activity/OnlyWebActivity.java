@@ -131,12 +131,12 @@ public class OnlyWebActivity extends BaseAppCompatActivity {
             data.getData();
         }
         // Results are not filtered by request code. RESULT_OK hands the chosen files to the
-        // fragment. A cancel clears the pending callback without calling it. Other codes leave it
-        // pending.
+        // fragment. A cancel hands null to the pending callback and clears it. Other codes leave
+        // it pending.
         if (resultCode==RESULT_OK){
             onActivityResultAboveL(requestCode, resultCode, data);
         }else if (resultCode==RESULT_CANCELED){
-            webFragment.fileCallback = null;
+            onActivityResultAboveL(requestCode, resultCode, data);
         }
     }
 

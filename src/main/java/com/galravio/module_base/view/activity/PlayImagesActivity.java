@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -200,7 +201,7 @@ public class PlayImagesActivity extends BaseAppCompatActivity implements View.On
                         }
 
                         // Builds two comma-joined lists with one entry per image, so index i in
-                        // both refers to the same image. An empty describe becomes "null".
+                        // both refers to the same image. An empty or missing describe becomes "null".
                         // Example: items (a, "x") and (b, "") give imageUrls "a,b" and
                         // imageSummarize "x,null".
                         JSONArray atlasInfo = data.getJSONArray("atlasInfo");
@@ -208,7 +209,7 @@ public class PlayImagesActivity extends BaseAppCompatActivity implements View.On
                             for (int i = 0; i < atlasInfo.size(); i++) {
                                 if (i != atlasInfo.size() - 1) {
                                     imageUrls = imageUrls + atlasInfo.getJSONObject(i).getString("url") + ",";
-                                    if (atlasInfo.getJSONObject(i).getString("describe").length()>0){
+                                    if (!TextUtils.isEmpty(atlasInfo.getJSONObject(i).getString("describe"))){
                                         imageSummarize = imageSummarize + atlasInfo.getJSONObject(i).getString("describe") + ",";
                                     }else {
                                         imageSummarize = imageSummarize + "null,";
@@ -216,7 +217,7 @@ public class PlayImagesActivity extends BaseAppCompatActivity implements View.On
 
                                 } else {
                                     imageUrls = imageUrls + atlasInfo.getJSONObject(i).getString("url");
-                                    if (atlasInfo.getJSONObject(i).getString("describe").length()>0){
+                                    if (!TextUtils.isEmpty(atlasInfo.getJSONObject(i).getString("describe"))){
                                         imageSummarize = imageSummarize + atlasInfo.getJSONObject(i).getString("describe");
                                     }else {
                                         imageSummarize = imageSummarize + "null";

@@ -120,7 +120,7 @@ public class ComponentGroupViewFragment extends LazyFragment {
                             }
                         }
 
-                        FragmentViewPageAdapter fragmentViewPageAdapter = new FragmentViewPageAdapter(getFragmentManager());
+                        FragmentViewPageAdapter fragmentViewPageAdapter = new FragmentViewPageAdapter(getChildFragmentManager());
                         fragmentViewPageAdapter.setData(fragmentsList);
 
                         // The limit equals the tab count, so every page stays alive instead of

@@ -1,8 +1,10 @@
 package com.galravio.module_base.view.fragment;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -70,6 +72,8 @@ public class PlayWebFragment extends Fragment {
     public ValueCallback<Uri[]> fileCallback;
     //定位数据
     private String LocationMsg;
+    //当前页面网址(JS 接口在 JavaBridge 线程，不能在那里取 WebView 的网址)
+    private volatile String pageUrl;
 
     private OnWebListener webListener;
 
@@ -191,12 +195,22 @@ public class PlayWebFragment extends Fragment {
                 // mailto、geo、tel 链接交给系统处理，http/https 在本页加载，其余忽略
                 if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.d("PlayWebFragment", "没有可打开该链接的应用 --> " + url);
+                    }
                 } else if (url.startsWith("http:") || url.startsWith("https:")) {
                     view.loadUrl(url);
                 }
 
                 return true;
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageUrl = url;
             }
 
             public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
@@ -221,6 +235,7 @@ public class PlayWebFragment extends Fragment {
         });
 
         playWebFragment_web.addJavascriptInterface(new webAppInterface(), "android");
+        pageUrl = webUrl;
         playWebFragment_web.loadUrl(webUrl);
         Log.d("PlayWebFragment", "当前加载网址 --> " + webUrl);
     }
@@ -228,6 +243,7 @@ public class PlayWebFragment extends Fragment {
     private class webAppInterface {
         @JavascriptInterface
         public boolean appIsLogin() {
+            if (!isOwnPage()) return false;
             //用户是否登录
             if (UserStatusUtils.getInstance().checkLogingStatus()) {
                 return true;
@@ -237,12 +253,14 @@ public class PlayWebFragment extends Fragment {
 
         @JavascriptInterface
         public void appNeedLogin() {
+            if (!isOwnPage()) return;
             //用户登录
             LoginUtils.getInstance().toLogin((AppCompatActivity) getActivity());
         }
 
         @JavascriptInterface
         public String getAppUserInfo() {
+            if (!isOwnPage()) return null;
             //用户是否登录
             if (!UserStatusUtils.getInstance().checkLogingStatus()) {
                 return getJsonMap("400", "失败", "用户未登录");
@@ -273,6 +291,7 @@ public class PlayWebFragment extends Fragment {
 
         @JavascriptInterface
         public String getLocation() {
+            if (!isOwnPage()) return null;
             if (checkPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 return LocationMsg;
             }
@@ -281,6 +300,7 @@ public class PlayWebFragment extends Fragment {
 
         @JavascriptInterface
         public void showTitle(boolean isShow) {
+            if (!isOwnPage()) return;
             if (webListener != null) {
                 if (isShow) {
                     webListener.onShowTitle(true);
@@ -292,6 +312,7 @@ public class PlayWebFragment extends Fragment {
 
         @JavascriptInterface
         public boolean checkReadFilePermission() {
+            if (!isOwnPage()) return false;
             if (checkPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 return true;
             }
@@ -300,23 +321,34 @@ public class PlayWebFragment extends Fragment {
 
         @JavascriptInterface
         public void getReadFilePermission() {
+            if (!isOwnPage()) return;
             getPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
         @JavascriptInterface
         public void openWChatPay(String params) {
+            if (!isOwnPage()) return;
             startWChatPay(params);
         }
 
         @JavascriptInterface
         public void openALiPay(String params) {
+            if (!isOwnPage()) return;
             startALiPay(params);
         }
 
         @JavascriptInterface
         public void refreshAppUserInfo() {
+            if (!isOwnPage()) return;
             UserStatusUtils.getInstance().refreshUserData();
         }
+    }
+
+    //JS 接口只答复本应用服务器(BaseApp.baseUrl)或打开时网址所在主机的页面，不答复页面里链接打开的别的网站
+    private boolean isOwnPage() {
+        String host = Uri.parse(String.valueOf(pageUrl)).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(String.valueOf(webUrl)).getHost())
+                || host.equalsIgnoreCase(Uri.parse(BaseApp.baseUrl).getHost()));
     }
 
     private String getJsonMap(String code, String msg, Object data) {

@@ -149,11 +149,17 @@ public class VideoGridFragment extends LazyFragment implements OnRefreshListener
         Log.d("VideoGridFragment", "小视频列表 获取数据 参数 index --> " + index);
 
         Log.d("VideoGridFragment", "小视频列表 获取数据 接口 --> " + Api.Home_GetClassificationChildrenForPage);
+        final int sentIndex = index;
         OkhttpUtils.getInstener().doPostJson(Api.Home_GetClassificationChildrenForPage, map, new OnNetListener() {
             @Override
             public void OnSuccess(String json) {
 
                 Log.d("VideoGridFragment", "小视频列表 获取数据 成功 --> " + json);
+                // The indicators finish at once, so a refresh or another load-more can follow
+                // before this reply. A reply sent for an offset the list no longer has is dropped.
+                if (sentIndex != index) {
+                    return;
+                }
 
                 try{
 
@@ -270,10 +276,11 @@ public class VideoGridFragment extends LazyFragment implements OnRefreshListener
      */
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // Reset before clearing so the request below starts again from offset 0. The grid keeps
-        // its old rows until a response calls notifyDataSetChanged.
+        // Reset before clearing so the request below starts again from offset 0. The grid is
+        // told at once, so it lays out no old rows while the response is pending.
         index = 0;
         dataList.clear();
+        columnChildBeanVideoGridRecAdapter.notifyDataSetChanged();
         loadData();
 
         // Runs as soon as the request is sent, not when its response arrives.

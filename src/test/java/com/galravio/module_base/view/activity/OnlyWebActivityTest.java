@@ -2,11 +2,14 @@ package com.galravio.module_base.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -121,6 +124,12 @@ public class OnlyWebActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.onlyWebActivity_title_layout).getVisibility());
         js(web, "showTitle", true);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.onlyWebActivity_title_layout).getVisibility());
+        // 链接打开的别的网站拿不到用户信息；回到本应用服务器的页面后照常答复
+        web.getWebViewClient().onPageStarted(web, "https://other.example/x.html", null);
+        assertNull(js(web, "getAppUserInfo"));
+        assertEquals(false, js(web, "appIsLogin"));
+        web.getWebViewClient().onPageStarted(web, TestSupport.server().baseUrl() + "/web/service.html", null);
+        assertEquals(true, js(web, "appIsLogin"));
 
         // 页面内链接在本页打开(网页不会真正加载，历史由测试记下)，返回先回到上一页，再返回才关闭页面
         String next = TestSupport.server().baseUrl() + "/web/service.html";
@@ -141,6 +150,20 @@ public class OnlyWebActivityTest {
         assertEquals(false, js(web, "appIsLogin"));
         assertEquals("400", GsonUtils.getInstance().fromJson((String) js(web, "getAppUserInfo")).get("status"));
         assertEquals("401", GsonUtils.getInstance().fromJson((String) js(web, "getLocation")).get("status"));
+    }
+
+    @Test
+    public void cancelledFileChooserAndTelLinkWithoutAnAppLeaveThePageWorking() {
+        OnlyWebActivity activity = open();
+        WebView web = fragment(activity).playWebFragment_web;
+        // 选图时取消: 网页的选择框收到空结果
+        Uri[][] picked = {new Uri[0]};
+        web.getWebChromeClient().onShowFileChooser(web, uris -> picked[0] = uris, null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertNull(picked[0]);
+        // 手机上没有能打开电话链接的应用
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).checkActivities(true);
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"));
     }
 
     @Test

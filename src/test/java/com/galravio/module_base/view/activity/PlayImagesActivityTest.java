@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -94,6 +95,20 @@ public class PlayImagesActivityTest {
         for (File saved : dir.listFiles()) {
             assertTrue(saved.getName().matches("Fact_\\d+\\.png") && saved.length() > 0);
         }
+    }
+
+    @Test
+    public void bigPicturePageShowsThePicsAndSavesTheOneOnScreen() {
+        String base = TestSupport.server().baseUrl();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), BigPicActivity.class)
+                .putExtra("pics", base + "/files/img/p3002_1.png," + base + "/files/img/p3002_2.png");
+        BigPicActivity activity = Robolectric.buildActivity(BigPicActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.bigPic_picsViewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        activity.findViewById(R.id.bigPic_Save_pic).performClick();
+        TestSupport.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowLog.getLogsForTag("BigPicActivity").stream().anyMatch(l -> l.msg.equals("大图浏览 要保存的图片地址 --> " + base + "/files/img/p3002_2.png")));
     }
 
     @Test

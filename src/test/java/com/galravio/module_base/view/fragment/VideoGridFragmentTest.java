@@ -84,9 +84,25 @@ public class VideoGridFragmentTest {
             assertTrue(ShadowLog.getLogsForTag("VideoGridRecAdapter").get(0).msg.endsWith("columnId --> 3   position --> 2"));
         }
 
-        // 下拉刷新从第一页重新加载
+        // 下拉刷新从第一页重新加载，清空列表时马上通知宫格
+        boolean[] told = {false};
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
         refreshLayout(activity).autoRefresh();
+        assertTrue(told[0]);
         awaitRows(activity, 10);
+
+        // 上拉两次，回复都还没到: 两个回复到后下一页只加一次
+        VideoGridFragment fragment = (VideoGridFragment) activity.getSupportFragmentManager().findFragmentById(R.id.moreData_dataFragment);
+        ShadowLog.clear();
+        fragment.onLoadMore(refreshLayout(activity));
+        fragment.onLoadMore(refreshLayout(activity));
+        TestSupport.await(() -> ShadowLog.getLogsForTag("VideoGridFragment").stream().filter(l -> l.msg.startsWith("小视频列表 获取数据 成功")).count() == 2);
+        assertEquals(14, grid.getAdapter().getItemCount());
     }
 
     @Test
