@@ -12,30 +12,22 @@ import java.util.concurrent.TimeUnit;
 
 public class ReportAtLeisureService extends JobIntentService {
 
-    private ScheduledExecutorService executorService;
+    /** One reporter for the process: later work items find it running and start no other. */
+    private static ScheduledExecutorService executorService;
 
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
         Log.d("ReportAtLeisureService", Thread.currentThread().getId() + "");
         Log.d("ReportAtLeisureService", "开始工作了");
-        // Runs every 1000 ms, starting at once. One executor per service instance, shut down in
-        // onDestroy.
+        // Runs every 1000 ms, starting at once, for the life of the process.
         if (executorService == null) {
             executorService = Executors.newSingleThreadScheduledExecutor();
             executorService.scheduleAtFixedRate(new upBrowseNum(), 0, 1000, TimeUnit.MILLISECONDS);
         }
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (executorService != null) {
-            executorService.shutdownNow();
-        }
-    }
-
     /**
-     * Counts the runs of this instance's executor.
+     * Counts the runs of the reporter.
      */
     private int num = 0;
 
