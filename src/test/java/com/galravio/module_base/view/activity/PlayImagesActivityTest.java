@@ -109,6 +109,7 @@ public class PlayImagesActivityTest {
         activity.findViewById(R.id.bigPic_Save_pic).performClick();
         TestSupport.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShadowLog.getLogsForTag("BigPicActivity").stream().anyMatch(l -> l.msg.equals("大图浏览 要保存的图片地址 --> " + base + "/files/img/p3002_2.png")));
+        for (File saved : new File(FilePath.SaveImgPath).listFiles()) saved.delete(); // 同一时刻存的文件同名
     }
 
     @Test
