@@ -201,7 +201,7 @@ public class ComponentViewFragment extends LazyFragment implements OnRefreshList
             @Override
             public void OnFailed(Exception e) {
                 if (dataList.size() != 0) {
-                    if ((columnBean.getData().getChildren() == null || columnBean.getData().getChildren().size() == 0) && columnBean.getData().getScripts().size() == 0) {
+                    if (columnBean.getData().getChildren().size() == 0 && columnBean.getData().getScripts().size() == 0) {
                         nonDataProcessing();
                     } else {
                         dataProcessing();
@@ -233,7 +233,7 @@ public class ComponentViewFragment extends LazyFragment implements OnRefreshList
                     ColumnBeanLoadMore loadMoreBean = GsonUtils.getInstance().json2Bean(json, ColumnBeanLoadMore.class);
                     if (loadMoreBean.getStatus() == 0) {
                         if (loadMoreBean.getData().getList().size() > 0) {
-                            if (columnBean.getData().getChildren() != null && columnBean.getData().getChildren().size() > 0) {
+                            if (columnBean.getData().getChildren().size() > 0) {
                                 // New items always go onto the last section of dataList, matching
                                 // the section chosen as finalColumnId in initData.
                                 dataList.get(dataList.size() - 1).getScripts().addAll(loadMoreBean.getData().getList());
@@ -241,7 +241,7 @@ public class ComponentViewFragment extends LazyFragment implements OnRefreshList
                                 // After appending, the new script count becomes the offset for the
                                 // next page, e.g. 10 held plus 10 loaded gives an index of 20.
                                 index = dataList.get(dataList.size() - 1).getScripts().size();
-                            } else if ((columnBean.getData().getChildren() == null || columnBean.getData().getChildren().size() == 0) && columnBean.getData().getScripts().size() > 0) {
+                            } else if (columnBean.getData().getChildren().size() == 0 && columnBean.getData().getScripts().size() > 0) {
                                 dataList.get(dataList.size() - 1).getScripts().addAll(loadMoreBean.getData().getList());
                                 index = dataList.get(dataList.size() - 1).getScripts().size();
                             }
