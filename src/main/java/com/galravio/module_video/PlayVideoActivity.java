@@ -431,26 +431,16 @@ public class PlayVideoActivity extends BaseAppCompatActivity implements View.OnC
                     timer.cancel();
                     playVideo_AD_Close.setText("跳过");
                     if (isADVideo) {
-                        // The ad video has already completed, so its player is released before it
-                        // is hidden. While it is still playing, it is stopped as well, so its
-                        // completion does not end the ad a second time.
-                        if (!isADPlaying) {
-                            if (playVideo_AD_videoView.getGSYVideoManager() != null) {
-                                playVideo_AD_videoView.getGSYVideoManager().releaseMediaPlayer();
-                            }
-                            if (playVideo_AD_Video_Layout.getVisibility() != View.GONE) {
-                                playVideo_AD_Video_Layout.setVisibility(View.GONE);
-                            }
-                            playVideoData();
-                        } else {
-                            if (playVideo_AD_videoView.getGSYVideoManager() != null) {
-                                playVideo_AD_videoView.getGSYVideoManager().releaseMediaPlayer();
-                            }
-                            if (playVideo_AD_Video_Layout.getVisibility() != View.GONE) {
-                                playVideo_AD_Video_Layout.setVisibility(View.GONE);
-                            }
-                            playVideoData();
+                        // The ad player is released before it is hidden, whether the ad video has
+                        // completed or still plays, so its completion does not end the ad a second
+                        // time.
+                        if (playVideo_AD_videoView.getGSYVideoManager() != null) {
+                            playVideo_AD_videoView.getGSYVideoManager().releaseMediaPlayer();
                         }
+                        if (playVideo_AD_Video_Layout.getVisibility() != View.GONE) {
+                            playVideo_AD_Video_Layout.setVisibility(View.GONE);
+                        }
+                        playVideoData();
                     } else {
                         if (playVideo_AD_Video_Layout.getVisibility() != View.GONE) {
                             playVideo_AD_Video_Layout.setVisibility(View.GONE);

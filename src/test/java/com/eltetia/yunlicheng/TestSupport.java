@@ -49,6 +49,12 @@ public final class TestSupport {
         }
     }
 
+    /** Runs the main looper for the given real time (to see that nothing more arrives). */
+    public static void waitMillis(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     /** State that outlives Robolectric's per-test Application. */
     public static void reset() {
         ARouter.getInstance().destroy();

@@ -314,8 +314,7 @@ public class PlayNewsActivityTest {
         SmartRefreshLayout refresh = a.findViewById(R.id.playNews_comment_SmartRefreshLayout);
         refresh.autoRefresh();
         TestSupport.await(() -> !refresh.isRefreshing());
-        long later = System.currentTimeMillis() + 3500;
-        TestSupport.await(() -> System.currentTimeMillis() > later);
+        TestSupport.waitMillis(3500);
         assertEquals(View.VISIBLE, a.findViewById(R.id.playNews_AD_Layout).getVisibility());
         a.findViewById(R.id.playNews_AD_Close).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.playNews_AD_Layout).getVisibility());

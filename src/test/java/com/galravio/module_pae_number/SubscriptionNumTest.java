@@ -276,8 +276,7 @@ public class SubscriptionNumTest {
             }
             started.clear();
         }
-        long until = System.currentTimeMillis() + 1000;
-        TestSupport.await(() -> System.currentTimeMillis() > until);
+        TestSupport.waitMillis(1000);
         assertTrue(following(userId, "S1002"));
     }
 

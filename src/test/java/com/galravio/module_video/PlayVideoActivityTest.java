@@ -143,11 +143,6 @@ public class PlayVideoActivityTest {
         videoAd.save();
     }
 
-    private static void waitMillis(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        TestSupport.await(() -> System.currentTimeMillis() > end);
-    }
-
     private static RecyclerView comments(PlayVideoActivity activity) {
         return activity.findViewById(com.galravio.module_comment.R.id.fragment_comment_Rec);
     }
@@ -188,7 +183,7 @@ public class PlayVideoActivityTest {
         TestSupport.await(() -> player.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
         // 播完后不再重新开始 (旧的倒计时已停)
         GSYVideoManager.instance().playToEnd();
-        waitMillis(2500);
+        TestSupport.waitMillis(2500);
         assertEquals(GSYVideoView.CURRENT_STATE_AUTO_COMPLETE, player.getCurrentState());
         assertSame(player, GSYVideoManager.instance().listener());
         assertEquals(View.GONE, activity.findViewById(R.id.playVideo_NetStatus_Layout).getVisibility());

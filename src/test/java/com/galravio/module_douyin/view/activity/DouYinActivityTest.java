@@ -131,8 +131,7 @@ public class DouYinActivityTest {
         pages.scrollBy(0, -1);
         pages.scrollBy(0, 1);
         TestSupport.await(() -> pages.getAdapter().getItemCount() >= 14);
-        long end = System.currentTimeMillis() + 500;
-        TestSupport.await(() -> System.currentTimeMillis() > end);
+        TestSupport.waitMillis(500);
         assertEquals(14, pages.getAdapter().getItemCount());
 
         // 返回: 宫格换成小视频页面的列表
