@@ -69,8 +69,8 @@ public class BottomShareGridRecAdapter extends RecyclerView.Adapter<BottomShareG
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            item_bottomShare_pic = (SimpleDraweeView) itemView.findViewById(R.id.item_bottomShare_pic);
-            item_bottomShare_name = (TextView) itemView.findViewById(R.id.item_bottomShare_name);
+            item_bottomShare_pic = itemView.findViewById(R.id.item_bottomShare_pic);
+            item_bottomShare_name = itemView.findViewById(R.id.item_bottomShare_name);
         }
     }
 
