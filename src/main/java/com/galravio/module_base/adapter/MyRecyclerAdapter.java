@@ -80,6 +80,6 @@ public abstract class MyRecyclerAdapter<T> extends RecyclerView.Adapter<Recycler
     }
 
     public interface ViewOnClickListener {
-        void ViewOnClick(View view, int typeId);
+        void ViewOnClick(View view, int position);
     }
 }
