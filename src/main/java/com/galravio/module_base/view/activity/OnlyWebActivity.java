@@ -76,8 +76,8 @@ public class OnlyWebActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void onShowTitle(boolean b) {
-                if(b){
+            public void onShowTitle(boolean isShow) {
+                if(isShow){
                     // The visibility change is posted to the UI thread, so this callback may be
                     // called from any thread.
                     runOnUiThread(new Runnable() {
@@ -97,7 +97,7 @@ public class OnlyWebActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void onPageLoad(WebView arg0) {
+            public void onPageLoad(WebView web) {
             }
         });
         getSupportFragmentManager().beginTransaction().add(R.id.onlyWebActivity_webLayout,webFragment).commit();

@@ -432,15 +432,15 @@ public class PlayImagesActivity extends BaseAppCompatActivity implements View.On
         try {
             // The extension is whatever follows the last dot. For "…/p/a.jpg" that is "jpg"; a URL
             // without a dot yields the whole URL.
-            String piccc[] = pic.split("\\.");
+            String parts[] = pic.split("\\.");
             Log.d("BigPicActivity", "大图浏览 要保存的图片地址 --> " + pic);
-            Log.d("BigPicActivity", "大图浏览 要保存的图片类型 --> " + piccc[piccc.length - 1]);
+            Log.d("BigPicActivity", "大图浏览 要保存的图片类型 --> " + parts[parts.length - 1]);
             // Asks only for permissions not yet granted. The request returns before the user
             // answers, and the download starts regardless.
             getPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // The file name is "Fact_" plus epoch seconds and the extension, so two saves within
             // the same second get the same name.
-            OkhttpUtils.getInstener().download(pic, FilePath.SaveImgPath, "Fact_" + System.currentTimeMillis() / 1000 + "." + piccc[piccc.length - 1], new OnDownloadListener() {
+            OkhttpUtils.getInstener().download(pic, FilePath.SaveImgPath, "Fact_" + System.currentTimeMillis() / 1000 + "." + parts[parts.length - 1], new OnDownloadListener() {
                 @Override
                 public void onDownloadSuccess(File file) {
                     Log.d("BigPicActivity", "大图浏览 保存图片 成功");
@@ -585,13 +585,13 @@ public class PlayImagesActivity extends BaseAppCompatActivity implements View.On
 
 
     //获取内存读写权限
-    private void getPermissions(String... strings) {
+    private void getPermissions(String... permissions) {
         // Collects the permissions not yet granted and requests them with code 123. Nothing is
         // requested when all are granted.
         List<String> noGetPermission = new ArrayList<>();
-        for (int i = 0; i < strings.length; i++) {
-            if (ActivityCompat.checkSelfPermission(this, strings[i]) != PackageManager.PERMISSION_GRANTED) {
-                noGetPermission.add(strings[i]);
+        for (int i = 0; i < permissions.length; i++) {
+            if (ActivityCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                noGetPermission.add(permissions[i]);
             }
         }
         String[] per = new String[noGetPermission.size()];

@@ -73,8 +73,8 @@ public class SmallProgramWebActivity extends BaseAppCompatActivity {
         // page loads already reach this activity.
         webFragment.setOnWebListener(new PlayWebFragment.OnWebListener() {
                                          @Override
-                                         public void onGetTitle(String str) {
-                                             smallProgramWeb_title_txt.setText(str);
+                                         public void onGetTitle(String webTitle) {
+                                             smallProgramWeb_title_txt.setText(webTitle);
                                          }
 
                                          @Override

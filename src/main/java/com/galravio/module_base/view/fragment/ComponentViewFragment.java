@@ -84,13 +84,13 @@ public class ComponentViewFragment extends LazyFragment implements OnRefreshList
 
     @SuppressLint("NewApi")
     @Override
-    protected void initView(View mAppRootRootView) {
+    protected void initView(View root) {
         // Injection must run before the adapter is built, because isHideListTitle is handed to its
         // constructor below and columnId and pageSize are read by initData.
         ARouter.getInstance().inject(this);
-        fragment_componentView_root_Rec = mAppRootRootView.findViewById(R.id.fragment_componentView_root_Rec);
-        fragment_ComponentView_noValue = mAppRootRootView.findViewById(R.id.fragment_ComponentView_noValue);
-        fragment_ComponentView_SmartRefreshLayout = mAppRootRootView.findViewById(R.id.fragment_ComponentView_SmartRefreshLayout);
+        fragment_componentView_root_Rec = root.findViewById(R.id.fragment_componentView_root_Rec);
+        fragment_ComponentView_noValue = root.findViewById(R.id.fragment_ComponentView_noValue);
+        fragment_ComponentView_SmartRefreshLayout = root.findViewById(R.id.fragment_ComponentView_SmartRefreshLayout);
         fragment_ComponentView_SmartRefreshLayout.setOnRefreshListener(this);
         fragment_ComponentView_SmartRefreshLayout.setOnLoadMoreListener(this);
         fragment_ComponentView_SmartRefreshLayout.setRefreshHeader(new CustomHeader(getContext()));

@@ -84,30 +84,30 @@ public class WebViewFragment extends LazyFragment {
 
         fragmentWeb.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String str) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                Log.d("WebViewFragment", "当前加载网址WebViewClient --> " + str);
+                Log.d("WebViewFragment", "当前加载网址WebViewClient --> " + url);
 
                 // isFirstLoad becomes true after the first call on any path, so while visible only
                 // that first http(s) URL loads here; later ones open WebActivity.
                 if(isVisibleToUser){
-                    if (str.startsWith("http:") || str.startsWith("https:")) {
+                    if (url.startsWith("http:") || url.startsWith("https:")) {
                         if(isFirstLoad){ //首次加载之后的跳转交给WebActivity打开
                             Log.d("WebViewFragment", "重定向 shouldOverrideUrlLoadingUrl -> " +shouldOverrideUrlLoadingUrl);
-                            Log.d("WebViewFragment", "重定向 s -> " + str);
+                            Log.d("WebViewFragment", "重定向 s -> " + url);
                             ARouter.getInstance().build("/module_base/WebActivity")
-                                    .withString("webUrl", str)
+                                    .withString("webUrl", url)
                                     .navigation();
                         }else{
-                            shouldOverrideUrlLoadingUrl = str;
-                            view.loadUrl(str);
+                            shouldOverrideUrlLoadingUrl = url;
+                            view.loadUrl(url);
                         }
                     }
                 }else{
                     // While hidden, http(s) links always load in this WebView.
-                    if (str.startsWith("http:") || str.startsWith("https:")) {
-                        shouldOverrideUrlLoadingUrl = str;
-                        view.loadUrl(str);
+                    if (url.startsWith("http:") || url.startsWith("https:")) {
+                        shouldOverrideUrlLoadingUrl = url;
+                        view.loadUrl(url);
                     }
                 }
 
