@@ -63,11 +63,9 @@ public class SmallProgramWebActivity extends BaseAppCompatActivity {
 
         // For a fragment route, navigation() returns a new fragment instance with webUrl in its
         // arguments. It is not attached to the activity yet.
-        PlayWebFragment playWebFragment = (PlayWebFragment) ARouter.getInstance().build("/module_base/PlayWebFragment")
+        this.webFragment = (PlayWebFragment) ARouter.getInstance().build("/module_base/PlayWebFragment")
                 .withString("webUrl", webUrl)
                 .navigation();
-
-        this.webFragment = playWebFragment;
 
         // The listener is set before the fragment is added, so callbacks raised while the first
         // page loads already reach this activity.

@@ -144,10 +144,9 @@ public class ComponentViewFragment extends LazyFragment implements OnRefreshList
                             List list = new ArrayList<>();
                             list.add(columnBean.getData());
                             index = columnBean.getData().getScripts().size();
-                            List<ColumnChildBean> dataList1 = AddComponentUtils.getInstance().getDataList(list);
                             // Results are appended, so a refresh relies on onRefresh clearing
                             // dataList first.
-                            dataList.addAll(dataList1);
+                            dataList.addAll(AddComponentUtils.getInstance().getDataList(list));
                         } else if (columnBean.getData().getChildren() != null && columnBean.getData().getChildren().size() > 0) {
                             // With children, paging always continues on the last child, so its id
                             // and script count become the load-more target.
