@@ -31,12 +31,12 @@ public class ScriptStyle_Images_BigImage extends BaseScriptStyleHolder {
         super(context, itemView);
         this.itemView = itemView;
         this.context = context;
-        ScriptStyle_Images_BigImage_Pic = (SimpleDraweeView) itemView.findViewById(R.id.ScriptStyle_Images_BigImage_Pic);
-        ScriptStyle_Images_BigImage_Title = (TextView) itemView.findViewById(R.id.ScriptStyle_Images_BigImage_Title);
-        ScriptStyle_Images_BigImage_readingVolume = (TextView) itemView.findViewById(R.id.ScriptStyle_Images_BigImage_readingVolume);
-        ScriptStyle_Images_BigImage_readingVolume_img = (ImageView) itemView.findViewById(R.id.ScriptStyle_Images_BigImage_readingVolume_img);
-        ScriptStyle_Images_BigImage_time = (TextView) itemView.findViewById(R.id.ScriptStyle_Images_BigImage_time);
-        ScriptStyle_Images_BigImage_source = (TextView) itemView.findViewById(R.id.ScriptStyle_Images_BigImage_source);
+        ScriptStyle_Images_BigImage_Pic = itemView.findViewById(R.id.ScriptStyle_Images_BigImage_Pic);
+        ScriptStyle_Images_BigImage_Title = itemView.findViewById(R.id.ScriptStyle_Images_BigImage_Title);
+        ScriptStyle_Images_BigImage_readingVolume = itemView.findViewById(R.id.ScriptStyle_Images_BigImage_readingVolume);
+        ScriptStyle_Images_BigImage_readingVolume_img = itemView.findViewById(R.id.ScriptStyle_Images_BigImage_readingVolume_img);
+        ScriptStyle_Images_BigImage_time = itemView.findViewById(R.id.ScriptStyle_Images_BigImage_time);
+        ScriptStyle_Images_BigImage_source = itemView.findViewById(R.id.ScriptStyle_Images_BigImage_source);
     }
 
     @Override

@@ -38,13 +38,13 @@ public class ScriptStyle_Images_LeftImage extends BaseScriptStyleHolder {
         this.context = context;
         // ScriptStyle_Select_Pic is not declared in this class, so it comes from
         // BaseScriptStyleHolder.
-        ScriptStyle_Select_Pic = (ImageView) itemView.findViewById(R.id.ScriptStyle_Select_Pic);
-        ScriptStyle_Images_LeftImage_Pic = (SimpleDraweeView) itemView.findViewById(R.id.ScriptStyle_Images_LeftImage_Pic);
-        ScriptStyle_Images_LeftImage_Title = (TextView) itemView.findViewById(R.id.ScriptStyle_Images_LeftImage_Title);
-        ScriptStyle_Images_LeftImage_readingVolume = (TextView) itemView.findViewById(R.id.ScriptStyle_Images_LeftImage_readingVolume);
-        ScriptStyle_Images_LeftImage_readingVolume_img = (ImageView) itemView.findViewById(R.id.ScriptStyle_Images_LeftImage_readingVolume_img);
-        ScriptStyle_Images_LeftImage_time = (TextView) itemView.findViewById(R.id.ScriptStyle_Images_LeftImage_time);
-        ScriptStyle_Images_LeftImage_source = (TextView) itemView.findViewById(R.id.ScriptStyle_Images_LeftImage_source);
+        ScriptStyle_Select_Pic = itemView.findViewById(R.id.ScriptStyle_Select_Pic);
+        ScriptStyle_Images_LeftImage_Pic = itemView.findViewById(R.id.ScriptStyle_Images_LeftImage_Pic);
+        ScriptStyle_Images_LeftImage_Title = itemView.findViewById(R.id.ScriptStyle_Images_LeftImage_Title);
+        ScriptStyle_Images_LeftImage_readingVolume = itemView.findViewById(R.id.ScriptStyle_Images_LeftImage_readingVolume);
+        ScriptStyle_Images_LeftImage_readingVolume_img = itemView.findViewById(R.id.ScriptStyle_Images_LeftImage_readingVolume_img);
+        ScriptStyle_Images_LeftImage_time = itemView.findViewById(R.id.ScriptStyle_Images_LeftImage_time);
+        ScriptStyle_Images_LeftImage_source = itemView.findViewById(R.id.ScriptStyle_Images_LeftImage_source);
     }
 
     @Override

@@ -31,11 +31,11 @@ public class ScriptStyle_Images_NoImage extends BaseScriptStyleHolder {
         super(context, itemView);
         this.itemView = itemView;
         this.context = context;
-        ScriptStyle_Images_NoImage_Title = (TextView) itemView.findViewById(R.id.ScriptStyle_Images_NoImage_Title);
-        ScriptStyle_Images_NoImage_readingVolume = (TextView) itemView.findViewById(R.id.ScriptStyle_Images_NoImage_readingVolume);
-        ScriptStyle_Images_NoImage_readingVolume_img = (ImageView) itemView.findViewById(R.id.ScriptStyle_Images_NoImage_readingVolume_img);
-        ScriptStyle_Images_NoImage_time = (TextView) itemView.findViewById(R.id.ScriptStyle_Images_NoImage_time);
-        ScriptStyle_Images_NoImage_source = (TextView) itemView.findViewById(R.id.ScriptStyle_Images_NoImage_source);
+        ScriptStyle_Images_NoImage_Title = itemView.findViewById(R.id.ScriptStyle_Images_NoImage_Title);
+        ScriptStyle_Images_NoImage_readingVolume = itemView.findViewById(R.id.ScriptStyle_Images_NoImage_readingVolume);
+        ScriptStyle_Images_NoImage_readingVolume_img = itemView.findViewById(R.id.ScriptStyle_Images_NoImage_readingVolume_img);
+        ScriptStyle_Images_NoImage_time = itemView.findViewById(R.id.ScriptStyle_Images_NoImage_time);
+        ScriptStyle_Images_NoImage_source = itemView.findViewById(R.id.ScriptStyle_Images_NoImage_source);
     }
 
     @Override

@@ -33,12 +33,12 @@ public class ScriptStyle_Images_RightImage extends BaseScriptStyleHolder {
         super(context, itemView);
         this.itemView = itemView;
         this.context = context;
-        ScriptStyle_Images_RightImage_Pic = (SimpleDraweeView) itemView.findViewById(R.id.ScriptStyle_Images_RightImage_Pic);
-        ScriptStyle_Images_RightImage_Title = (TextView) itemView.findViewById(R.id.ScriptStyle_Images_RightImage_Title);
-        ScriptStyle_Images_RightImage_readingVolume = (TextView) itemView.findViewById(R.id.ScriptStyle_Images_RightImage_readingVolume);
-        ScriptStyle_Images_RightImage_readingVolume_img = (ImageView) itemView.findViewById(R.id.ScriptStyle_Images_RightImage_readingVolume_img);
-        ScriptStyle_Images_RightImage_time = (TextView) itemView.findViewById(R.id.ScriptStyle_Images_RightImage_time);
-        ScriptStyle_Images_RightImage_source = (TextView) itemView.findViewById(R.id.ScriptStyle_Images_RightImage_source);
+        ScriptStyle_Images_RightImage_Pic = itemView.findViewById(R.id.ScriptStyle_Images_RightImage_Pic);
+        ScriptStyle_Images_RightImage_Title = itemView.findViewById(R.id.ScriptStyle_Images_RightImage_Title);
+        ScriptStyle_Images_RightImage_readingVolume = itemView.findViewById(R.id.ScriptStyle_Images_RightImage_readingVolume);
+        ScriptStyle_Images_RightImage_readingVolume_img = itemView.findViewById(R.id.ScriptStyle_Images_RightImage_readingVolume_img);
+        ScriptStyle_Images_RightImage_time = itemView.findViewById(R.id.ScriptStyle_Images_RightImage_time);
+        ScriptStyle_Images_RightImage_source = itemView.findViewById(R.id.ScriptStyle_Images_RightImage_source);
     }
 
     @Override

@@ -54,11 +54,11 @@ public class HolderBanner extends RecyclerView.ViewHolder {
         super(itemView);
         this.context = context;
 
-        component_banner_rootView = (LinearLayout) itemView.findViewById(R.id.component_banner_rootView);
-        component_banner_title_Layout = (RelativeLayout) itemView.findViewById(R.id.component_banner_title_Layout);
-        component_banner_line = (View) itemView.findViewById(R.id.component_banner_line);
-        component_banner_title_name = (TextView) itemView.findViewById(R.id.component_banner_title_name);
-        custom_banner = (Banner) itemView.findViewById(R.id.component_banner_view);
+        component_banner_rootView = itemView.findViewById(R.id.component_banner_rootView);
+        component_banner_title_Layout = itemView.findViewById(R.id.component_banner_title_Layout);
+        component_banner_line = itemView.findViewById(R.id.component_banner_line);
+        component_banner_title_name = itemView.findViewById(R.id.component_banner_title_name);
+        custom_banner = itemView.findViewById(R.id.component_banner_view);
 
         gson = new Gson();
         //设置根布局的宽度为屏幕宽度

@@ -30,10 +30,10 @@ public class ColumnTitle_ViewHolder extends RecyclerView.ViewHolder {
     public ColumnTitle_ViewHolder(@NonNull View itemView) {
         super(itemView);
         this.itemView = itemView;
-        column_title_name = (TextView) itemView.findViewById(R.id.column_title_name);
-        column_title_more_txt = (TextView) itemView.findViewById(R.id.column_title_more_txt);
-        column_title_more = (LinearLayout) itemView.findViewById(R.id.column_title_more);
-        column_title_layout = (LinearLayout) itemView.findViewById(R.id.column_title_layout);
+        column_title_name = itemView.findViewById(R.id.column_title_name);
+        column_title_more_txt = itemView.findViewById(R.id.column_title_more_txt);
+        column_title_more = itemView.findViewById(R.id.column_title_more);
+        column_title_layout = itemView.findViewById(R.id.column_title_layout);
 
     }
 

@@ -37,10 +37,10 @@ public class HolderEventListItem extends RecyclerView.ViewHolder {
         this.itemView = itemView;
         this.context = context;
 
-        item_listItem_eventList_eventList_img = (SimpleDraweeView) itemView.findViewById(R.id.item_ListItem_EventList_EventList_Img);
-        item_listItem_eventList_title_txt = (TextView) itemView.findViewById(R.id.item_ListItem_EventList_title_txt);
-        item_listItem_eventList_popularity = (TextView) itemView.findViewById(R.id.item_ListItem_EventList_Popularity);
-        item_listItem_eventList_status = (ImageView) itemView.findViewById(R.id.item_ListItem_EventList_Status);
+        item_listItem_eventList_eventList_img = itemView.findViewById(R.id.item_ListItem_EventList_EventList_Img);
+        item_listItem_eventList_title_txt = itemView.findViewById(R.id.item_ListItem_EventList_title_txt);
+        item_listItem_eventList_popularity = itemView.findViewById(R.id.item_ListItem_EventList_Popularity);
+        item_listItem_eventList_status = itemView.findViewById(R.id.item_ListItem_EventList_Status);
         // The holder starts with the in-progress icon before any data is bound.
         item_listItem_eventList_status.setImageResource(AppResource.AppMipmap.event_list_in_progress);
 

@@ -70,13 +70,13 @@ public class HolderGridRec extends RecyclerView.ViewHolder implements PagingScro
     public HolderGridRec(Context context, @NonNull View itemView) {
         super(itemView);
         this.context = context;
-        component_Rec_rootLayout = (LinearLayout) itemView.findViewById(R.id.component_Rec_rootLayout);
-        component_Rec_title_layout = (LinearLayout) itemView.findViewById(R.id.component_Rec_title_layout);
-        component_Rec_title_name = (TextView) itemView.findViewById(R.id.component_Rec_title_name);
-        component_Rec_title_more = (LinearLayout) itemView.findViewById(R.id.component_Rec_title_more);
-        component_rec_line_top = (View) itemView.findViewById(R.id.component_rec_line_top);
-        component_rec_view = (RecyclerView) itemView.findViewById(R.id.component_Rec_view);
-        component_rec_indicator = (LinearLayout) itemView.findViewById(R.id.component_rec_indicator);
+        component_Rec_rootLayout = itemView.findViewById(R.id.component_Rec_rootLayout);
+        component_Rec_title_layout = itemView.findViewById(R.id.component_Rec_title_layout);
+        component_Rec_title_name = itemView.findViewById(R.id.component_Rec_title_name);
+        component_Rec_title_more = itemView.findViewById(R.id.component_Rec_title_more);
+        component_rec_line_top = itemView.findViewById(R.id.component_rec_line_top);
+        component_rec_view = itemView.findViewById(R.id.component_Rec_view);
+        component_rec_indicator = itemView.findViewById(R.id.component_rec_indicator);
         //数据适配器
         adapter = new GridRecAdapter(context, data);
         scrollHelper = new PagingScrollHelper();
@@ -88,8 +88,8 @@ public class HolderGridRec extends RecyclerView.ViewHolder implements PagingScro
         scrollHelper.setOnPageChangeListener(this);
         component_rec_view.setHorizontalScrollBarEnabled(true);
 
-        component_Rec_title_more_txt = (TextView) itemView.findViewById(R.id.component_Rec_title_more_txt);
-        component_Rec_title_more_img = (ImageView) itemView.findViewById(R.id.component_Rec_title_more_img);
+        component_Rec_title_more_txt = itemView.findViewById(R.id.component_Rec_title_more_txt);
+        component_Rec_title_more_img = itemView.findViewById(R.id.component_Rec_title_more_img);
         //分割线
         gridDividerItemDecoration = new GridDividerItemDecoration(context);
 

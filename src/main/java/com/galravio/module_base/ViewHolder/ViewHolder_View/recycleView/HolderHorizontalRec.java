@@ -45,18 +45,18 @@ public class HolderHorizontalRec extends RecyclerView.ViewHolder {
         super(itemView);
         this.context = context;
 
-        component_Rec_H_title_layout = (RelativeLayout) itemView.findViewById(R.id.component_Rec_H_title_layout);
-        component_Rec_H_title_name = (TextView) itemView.findViewById(R.id.component_Rec_H_title_name);
-        component_Rec_H_title_more = (LinearLayout) itemView.findViewById(R.id.component_Rec_H_title_more);
-        component_Rec_H_view = (RecyclerView) itemView.findViewById(R.id.component_Rec_H_view);
+        component_Rec_H_title_layout = itemView.findViewById(R.id.component_Rec_H_title_layout);
+        component_Rec_H_title_name = itemView.findViewById(R.id.component_Rec_H_title_name);
+        component_Rec_H_title_more = itemView.findViewById(R.id.component_Rec_H_title_more);
+        component_Rec_H_view = itemView.findViewById(R.id.component_Rec_H_view);
         // Horizontal and not reversed, so the first script is at the start of the row.
         component_Rec_H_view.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 
         adapter = new HorizontalRecAdapter(context, data);
         component_Rec_H_view.setAdapter(adapter);
 
-        component_Rec_H_title_more_txt = (TextView) itemView.findViewById(R.id.component_Rec_H_title_more_txt);
-        component_Rec_H_title_more_img = (ImageView) itemView.findViewById(R.id.component_Rec_H_title_more_img);
+        component_Rec_H_title_more_txt = itemView.findViewById(R.id.component_Rec_H_title_more_txt);
+        component_Rec_H_title_more_img = itemView.findViewById(R.id.component_Rec_H_title_more_img);
 
     }
 
