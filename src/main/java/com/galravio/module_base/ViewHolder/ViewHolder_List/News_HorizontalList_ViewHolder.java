@@ -65,8 +65,8 @@ public class News_HorizontalList_ViewHolder extends RecyclerView.ViewHolder {
             try {
                 // get(0) throws when no local browse row exists for this news id. The catch then
                 // shows only the server pageviews; otherwise the local count is added to them.
-                BrowseTable table = LitePal.where("newsid = ?",((ColumnChildBean.ScriptsBean) data).getReleaseSourceId()).find(BrowseTable.class).get(0);
-                int oldPageviews = ((ColumnChildBean.ScriptsBean) data).getPageviews();
+                BrowseTable table = LitePal.where("newsid = ?",bean.getReleaseSourceId()).find(BrowseTable.class).get(0);
+                int oldPageviews = bean.getPageviews();
                 item_listitem_readingVolume.setText(getShowReadingVolume(table.getNum() + oldPageviews) + "阅");
             } catch (Exception e) {
                 item_listitem_readingVolume.setText(getShowReadingVolume(bean.getPageviews()) + "阅");

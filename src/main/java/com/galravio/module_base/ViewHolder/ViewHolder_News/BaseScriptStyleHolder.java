@@ -55,7 +55,7 @@ public abstract class BaseScriptStyleHolder extends RecyclerView.ViewHolder {
                 // The count is the server page views plus the local browse count stored under the
                 // same release source id. With no local row, get(0) throws and the catch shows the
                 // server count alone.
-                int num = ((BrowseTable)LitePal.where("newsid = ?", bean.getReleaseSourceId()).find(BrowseTable.class).get(0)).getNum()+bean.getPageviews();
+                int num = LitePal.where("newsid = ?", bean.getReleaseSourceId()).find(BrowseTable.class).get(0).getNum()+bean.getPageviews();
                 textView.setText(getShowReadingVolume(num));
             } catch (Exception e) {
                 textView.setText(getShowReadingVolume(bean.getPageviews()));
@@ -69,7 +69,7 @@ public abstract class BaseScriptStyleHolder extends RecyclerView.ViewHolder {
         if(data!=null && data instanceof ColumnChildBean.ScriptsBean){
             ColumnChildBean.ScriptsBean bean = (ColumnChildBean.ScriptsBean) data;
             try {
-                int temp = bean.getPageviews() + ((BrowseTable)LitePal.where("newsid = ?", bean.getReleaseSourceId()).find(BrowseTable.class).get(0)).getNum();
+                int temp = bean.getPageviews() + LitePal.where("newsid = ?", bean.getReleaseSourceId()).find(BrowseTable.class).get(0).getNum();
                 // newsShowEyes picks the style: either the eye icon with a bare number, or no icon
                 // and a "阅" suffix.
                 if(AppResource.AppOther.newsShowEyes){
@@ -97,7 +97,7 @@ public abstract class BaseScriptStyleHolder extends RecyclerView.ViewHolder {
             ColumnChildBean.ScriptsBean bean = (ColumnChildBean.ScriptsBean) data;
             try {
                 // Same sum and fallback as setReadingVolume, shown with a "浏览量: " label.
-                textView.setText(String.format("浏览量: %s", getShowReadingVolume(bean.getPageviews() + ((BrowseTable)LitePal.where("newsid = ?", bean.getReleaseSourceId()).find(BrowseTable.class).get(0)).getNum())));
+                textView.setText(String.format("浏览量: %s", getShowReadingVolume(bean.getPageviews() + LitePal.where("newsid = ?", bean.getReleaseSourceId()).find(BrowseTable.class).get(0).getNum())));
             } catch (Exception e) {
                 textView.setText(String.format("浏览量: %s", getShowReadingVolume(bean.getPageviews())));
             }
