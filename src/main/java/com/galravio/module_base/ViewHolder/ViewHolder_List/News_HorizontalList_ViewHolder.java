@@ -79,19 +79,19 @@ public class News_HorizontalList_ViewHolder extends RecyclerView.ViewHolder {
      * last three digits to "123", and the final digit moves behind a dot, giving "12.3万". 12345
      * gives "1.2万". Anything shorter is shown unchanged.
      */
-    private String getShowReadingVolume(int i) {
-        String oldStr = String.valueOf(i);
-        if (oldStr.length() >= 5) {
-            String tempstr = oldStr.substring(0, oldStr.length() - 3);
-            StringBuilder stringBuilder = new StringBuilder(tempstr);
-            char tempC = tempstr.charAt(tempstr.length() - 1);
-            stringBuilder.replace(tempstr.length() - 1, tempstr.length(), ".");
-            stringBuilder.append(tempC);
+    private String getShowReadingVolume(int count) {
+        String digits = String.valueOf(count);
+        if (digits.length() >= 5) {
+            String thousands = digits.substring(0, digits.length() - 3);
+            StringBuilder stringBuilder = new StringBuilder(thousands);
+            char lastDigit = thousands.charAt(thousands.length() - 1);
+            stringBuilder.replace(thousands.length() - 1, thousands.length(), ".");
+            stringBuilder.append(lastDigit);
             stringBuilder.append("万");
             return stringBuilder.toString();
 
         } else {
-            return "" + i;
+            return "" + count;
         }
     }
 }

@@ -69,16 +69,16 @@ public abstract class BaseScriptStyleHolder extends RecyclerView.ViewHolder {
         if(data!=null && data instanceof ColumnChildBean.ScriptsBean){
             ColumnChildBean.ScriptsBean bean = (ColumnChildBean.ScriptsBean) data;
             try {
-                int temp = bean.getPageviews() + LitePal.where("newsid = ?", bean.getReleaseSourceId()).find(BrowseTable.class).get(0).getNum();
+                int num = bean.getPageviews() + LitePal.where("newsid = ?", bean.getReleaseSourceId()).find(BrowseTable.class).get(0).getNum();
                 // newsShowEyes picks the style: either the eye icon with a bare number, or no icon
                 // and a "阅" suffix.
                 if(AppResource.AppOther.newsShowEyes){
                     eye.setVisibility(View.VISIBLE);
                     //左侧有图标并且不显示后缀
-                    textView.setText(getShowReadingVolume(temp));
+                    textView.setText(getShowReadingVolume(num));
                 }else{
                     eye.setVisibility(View.GONE);
-                    textView.setText(getShowReadingVolume(temp)+"阅");
+                    textView.setText(getShowReadingVolume(num)+"阅");
                 }
             } catch (Exception e) {
                 if(AppResource.AppOther.newsShowEyes){
@@ -105,15 +105,15 @@ public abstract class BaseScriptStyleHolder extends RecyclerView.ViewHolder {
     }
 
     /**五位数及以上按万显示, 保留一位小数*/
-    private String getShowReadingVolume(int str){
-        String num = String.valueOf(str);
-        if(num.length()>=5){
-            String showStr = num.substring(0, num.length() - 3);
+    private String getShowReadingVolume(int count){
+        String digits = String.valueOf(count);
+        if(digits.length()>=5){
+            String showStr = digits.substring(0, digits.length() - 3);
             String sub1 = showStr.substring(0, showStr.length() - 1);
             String sub2 = showStr.substring(showStr.length() - 1, showStr.length());
             return sub1+"."+sub2+"W";
         }
-        return str+"";
+        return count+"";
     }
 
 
