@@ -41,12 +41,12 @@ public class ColumnTitle_ViewHolder extends RecyclerView.ViewHolder {
      * Anything that is not a ColumnChildBean, null included, returns early and leaves the views as
      * they were.
      */
-    public <T> void setData(T data,boolean isVisibility) {
+    public <T> void setData(T data,boolean isHideTitle) {
         if (data == null || !(data instanceof ColumnChildBean)) { return; }
         ColumnChildBean bean = (ColumnChildBean) data;
         column_title_name.setText(bean.getColumnName());
         //设置标题布局的显示隐藏
-        if (isVisibility){
+        if (isHideTitle){
             // true hides the title layout and false shows it.
             column_title_layout.setVisibility(View.GONE);
         }else {
