@@ -41,7 +41,7 @@ public class HolderGridRec extends RecyclerView.ViewHolder implements PagingScro
     private TextView component_Rec_title_more_txt;
     private ImageView component_Rec_title_more_img;
 
-    private LinearLayout.LayoutParams params1;//组件Recyclerview属性
+    private LinearLayout.LayoutParams recParams;//组件Recyclerview属性
     /**
      * This list is shared with the adapter. setData clears and refills it in place so the adapter
      * keeps seeing the same instance.
@@ -60,7 +60,7 @@ public class HolderGridRec extends RecyclerView.ViewHolder implements PagingScro
      * Page count, computed only in paged mode. Other calls reuse the previous value, which is 0 on
      * a fresh holder.
      */
-    private int pageList = 0; //Rec的分页
+    private int pageCount = 0; //Rec的分页
     /**
      * Makes onPageChange handle one call and skip the next, as long as dots exist.
      */
@@ -108,44 +108,44 @@ public class HolderGridRec extends RecyclerView.ViewHolder implements PagingScro
         // Paged mode: height is lineNum rows of dp_79 each, so 2 rows take twice dp_79.
         if (lineNum > 0) {
             // 获取页面的长度，行数 * 每一个item的高度
-            params1 = new LinearLayout.LayoutParams(
+            recParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     (lineNum * DimenUtils.getInstance().getPX(R.dimen.dp_79)) //每个item的高度
             );
-            component_rec_view.setLayoutParams(params1);
+            component_rec_view.setLayoutParams(recParams);
             //设置自动换页网格布局
             component_rec_view.setLayoutManager(new HorizontalPageLayoutManager(lineNum, spanCount));
 
             //计算总共有几页
-            int customSum = spanCount * lineNum;
+            int pageSize = spanCount * lineNum;
             // Ceiling division with a minimum of one page. Example: spanCount 4, lineNum 2,
-            // dataSize 10 gives 8 per page, page 1 and remainder 2, so pageList is 2. A spanCount
+            // dataSize 10 gives 8 per page, page 1 and remainder 2, so pageCount is 2. A spanCount
             // of 0 throws ArithmeticException here.
-            int page = dataSize / customSum;
-            int remainder = dataSize % customSum;
+            int page = dataSize / pageSize;
+            int remainder = dataSize % pageSize;
 
             Log.d("HolderGridRec", "page----->" + page + "remainder" + remainder);
 
             //分配页数
             if (page > 0) {
                 if (remainder > 0) {
-                    pageList = page + 1;
+                    pageCount = page + 1;
                 } else {
-                    pageList = page;
+                    pageCount = page;
                 }
             } else {
                 // Fewer items than one page, or none at all, still count as one page.
-                pageList = 1;
+                pageCount = 1;
             }
-            Log.d("HolderGridRec", "pageList----->" + pageList);
+            Log.d("HolderGridRec", "pageList----->" + pageCount);
 
         } else {
             //自适应高度
-            params1 = new LinearLayout.LayoutParams(
+            recParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            component_rec_view.setLayoutParams(params1);
+            component_rec_view.setLayoutParams(recParams);
             //设置水平换行网格布局
             component_rec_view.setLayoutManager(new GridLayoutManager(context, spanCount));
             // The indicator branch below can make this visible again. Its dot count then comes
@@ -169,7 +169,7 @@ public class HolderGridRec extends RecyclerView.ViewHolder implements PagingScro
             layoutParams_indicator.setMargins(10, 0, 10, 0);
             // One dot per page. Dot 0 starts selected with the yuan_select image, and every other
             // dot uses yuan.
-            dotViews = new ImageView[pageList];
+            dotViews = new ImageView[pageCount];
             for (int i = 0; i < dotViews.length; i++) {
                 ImageView imageView = new ImageView(context);
                 imageView.setLayoutParams(layoutParams_indicator);
