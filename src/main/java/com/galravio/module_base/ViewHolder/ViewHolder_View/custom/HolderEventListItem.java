@@ -21,10 +21,6 @@ import java.util.Map;
  */
 public class HolderEventListItem extends RecyclerView.ViewHolder {
 
-    /**
-     * Binds one event entry from a string map. Keys read are imgUrl, imgIconUrl, msg, popularity,
-     * status and eventId.
-     */
     private Context context;
     private View itemView;
     private SimpleDraweeView item_listItem_eventList_eventList_img;//赛事图片
@@ -47,6 +43,10 @@ public class HolderEventListItem extends RecyclerView.ViewHolder {
 
     }
 
+    /**
+     * Binds one event entry from a string map. Keys read are imgUrl, imgIconUrl, msg, popularity,
+     * status and eventId.
+     */
     public void setData(Map<String, String> data) {
 
         // The icon URL is used only together with a non-empty imgUrl. A missing or empty imgUrl

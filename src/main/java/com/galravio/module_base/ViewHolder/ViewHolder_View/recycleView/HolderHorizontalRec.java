@@ -21,13 +21,11 @@ import java.util.List;
 
 /**
  * 水平滑动列表View
+ * Holder for a column shown as a single horizontal scrolling row.
  */
 
 public class HolderHorizontalRec extends RecyclerView.ViewHolder {
 
-    /**
-     * Holder for a column shown as a single horizontal scrolling row.
-     */
     private Context context;//上下文
     private RelativeLayout component_Rec_H_title_layout;//标题布局
     private TextView component_Rec_H_title_name;//标题名字
