@@ -258,8 +258,8 @@ public class PlayNewsActivity extends BaseAppCompatActivity implements View.OnCl
 
         playNews_edComment.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                Log.d("PlayNewsActivity", "文章评论 输入框焦点状态 --> " + b);
+            public void onFocusChange(View view, boolean hasFocus) {
+                Log.d("PlayNewsActivity", "文章评论 输入框焦点状态 --> " + hasFocus);
             }
         });
 
@@ -334,11 +334,11 @@ public class PlayNewsActivity extends BaseAppCompatActivity implements View.OnCl
             public void OnSuccess(String mag) {
                 Log.d("PlayNewsActivity", "获取新闻详情 成功 --> " + mag);
                 try {
-                    JSONObject o1 = JSON.parseObject(mag);
+                    JSONObject response = JSON.parseObject(mag);
                     // Only status 0 fills the page. Any other status, or a parse error, shows the
                     // empty recommend state instead.
-                    if (o1.getInteger("status") == 0) {
-                        newsDataBean = JSON.parseObject(o1.getString("data"), NewsDataBean.class);
+                    if (response.getInteger("status") == 0) {
+                        newsDataBean = JSON.parseObject(response.getString("data"), NewsDataBean.class);
 
 
                         playNews_title_Text = newsDataBean.getTitle();
@@ -577,17 +577,17 @@ public class PlayNewsActivity extends BaseAppCompatActivity implements View.OnCl
         }
     }
 
-    private int i;
+    private int adCountdownSeconds;
     private Timer timer;
 
     /**
-     * Counts the ad down from s. The first tick comes after 1 ms and then one every second, and i
-     * is decremented on the main thread. The ad hides once i drops below 0. Example: s = 5 gives
-     * ticks at about 0, 1, 2, 3, 4 and 5 s, with i going 4, 3, 2, 1, 0, -1, so the ad hides at
-     * about 5 s.
+     * Counts the ad down from seconds. The first tick comes after 1 ms and then one every second,
+     * and adCountdownSeconds is decremented on the main thread. The ad hides once it drops below 0.
+     * Example: seconds = 5 gives ticks at about 0, 1, 2, 3, 4 and 5 s, with the count going 4, 3,
+     * 2, 1, 0, -1, so the ad hides at about 5 s.
      */
-    private void Countdown(int s) {
-        i = s;
+    private void Countdown(int seconds) {
+        adCountdownSeconds = seconds;
         // A reload shows the ad again; the countdown of the earlier load stops.
         if (timer != null) {
             timer.cancel();
@@ -652,8 +652,8 @@ public class PlayNewsActivity extends BaseAppCompatActivity implements View.OnCl
             dbTable.setNewsId(newsDataBean.getReleaseSourceId());
             dbTable.setNum(1);
             dbTable.setTime(System.currentTimeMillis());
-            boolean is = dbTable.save();
-            if (!is) {
+            boolean isSaved = dbTable.save();
+            if (!isSaved) {
                 Log.d("PlayNewsActivity", "数据保存失败");
             }
         }
@@ -677,8 +677,8 @@ public class PlayNewsActivity extends BaseAppCompatActivity implements View.OnCl
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 200:
-                    i--;
-                    if (i < 0) {
+                    adCountdownSeconds--;
+                    if (adCountdownSeconds < 0) {
                         timer.cancel();
                         if (playNews_AD_Layout.getVisibility() != View.GONE) {
                             playNews_AD_Layout.setVisibility(View.GONE);
@@ -1059,18 +1059,18 @@ public class PlayNewsActivity extends BaseAppCompatActivity implements View.OnCl
 
     /**
      * 打开分享Dialog
-     * str 分享的对象ID,如视频，图文，图集
-     * str2 图片Url，
-     * str3 文章标题
-     * str4 文章内容
+     * id 分享的对象ID,如视频，图文，图集
+     * imageUrl 图片Url，
+     * title 文章标题
+     * content 文章内容
      */
-    private void openMoreDialog(String str, String str2, String str3, String str4) {
+    private void openMoreDialog(String id, String imageUrl, String title, String content) {
         BottomDialog bottomDialog = new BottomDialog();
         try {
-            if (str2 == null || str2.length() <= 0) {
-                bottomDialog.showShareDialog(this, "shareNews", str, str2, str3, str4, playNews_webView);
+            if (imageUrl == null || imageUrl.length() <= 0) {
+                bottomDialog.showShareDialog(this, "shareNews", id, imageUrl, title, content, playNews_webView);
             } else {
-                bottomDialog.showShareDialog(this, "shareNews", str, str2, str3, str4, playNews_webView);
+                bottomDialog.showShareDialog(this, "shareNews", id, imageUrl, title, content, playNews_webView);
             }
         } catch (Exception e) {
             Log.d("PlayVideoActivity", "分享 分享异常 --> " + e, e);
@@ -1178,23 +1178,23 @@ public class PlayNewsActivity extends BaseAppCompatActivity implements View.OnCl
          * becomes "a,b,c" and index selects the starting image.
          */
         @JavascriptInterface
-        public void openImage(String img, String[] strArray, int index) {
+        public void openImage(String img, String[] imageUrls, int index) {
             Log.d("JavascriptInterface", "调用打开大图方法 图片地址 --> " + img);
-            Log.d("JavascriptInterface", "调用打开大图方法 所有图片地址 --> " + strArray[0]);
+            Log.d("JavascriptInterface", "调用打开大图方法 所有图片地址 --> " + imageUrls[0]);
             Log.d("JavascriptInterface", "调用打开大图方法 图片下标 --> " + index);
 
-            String s = "";
-            for (int i = 0; i < strArray.length; i++) {
+            String joinedUrls = "";
+            for (int i = 0; i < imageUrls.length; i++) {
 
-                if (i != strArray.length - 1) {
-                    s = s + strArray[i] + ",";
+                if (i != imageUrls.length - 1) {
+                    joinedUrls = joinedUrls + imageUrls[i] + ",";
                 } else {
-                    s = s + strArray[i];
+                    joinedUrls = joinedUrls + imageUrls[i];
                 }
             }
-            Log.d("JavascriptInterface", "调用打开大图方法 所有图片地址 --> " + s);
+            Log.d("JavascriptInterface", "调用打开大图方法 所有图片地址 --> " + joinedUrls);
 
-            ARouter.getInstance().build("/module_base/PlayImagesActivity").withString("imageUrls", s).withInt("position", index).navigation();
+            ARouter.getInstance().build("/module_base/PlayImagesActivity").withString("imageUrls", joinedUrls).withInt("position", index).navigation();
         }
 
     }
