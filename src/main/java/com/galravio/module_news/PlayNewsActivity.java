@@ -12,6 +12,7 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1016,7 +1017,7 @@ public class PlayNewsActivity extends BaseAppCompatActivity implements View.OnCl
                     if (isCanComment) {
                         sendComment();
                     } else {
-                        ToastUtils.show("当前视频不可评论", 17);
+                        ToastUtils.show("当前视频不可评论", Gravity.CENTER);
                     }
                 }
                 return false;
