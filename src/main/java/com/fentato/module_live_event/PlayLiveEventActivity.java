@@ -556,7 +556,6 @@ public class PlayLiveEventActivity extends BaseAppCompatActivity implements View
 
             @Override
             public void afterTextChanged(Editable editable) {
-                editable.toString().length();
                 //显示已输入字数
                 playLiveEventEdCommentSize.setText(editable.toString().length() + "/50");
             }

@@ -775,7 +775,6 @@ public class PlayLiveActivity extends BaseAppCompatActivity implements View.OnCl
 
             @Override
             public void afterTextChanged(Editable s) {
-                int num = s.toString().length();
                 // The counter only shows the length against 50. For example, 12 characters show
                 // "12/50". This watcher does not cut the input.
                 playLive_edComment_size.setText(s.toString().length() + "/50");
@@ -797,7 +796,7 @@ public class PlayLiveActivity extends BaseAppCompatActivity implements View.OnCl
             bs.setNum(browseTables.get(0).getNum() + 1);
             bs.setTime(System.currentTimeMillis());
             // updateAll writes the new count and time to every row with this newsid.
-            int num = bs.updateAll("newsid = ?", data.getReleaseSourceId());
+            bs.updateAll("newsid = ?", data.getReleaseSourceId());
         } else {
             BrowseTable browseTable = new BrowseTable();
             browseTable.setNewsId(data.getReleaseSourceId());

@@ -1051,7 +1051,6 @@ public class PlayNewsActivity extends BaseAppCompatActivity implements View.OnCl
             // Shows the length against 50. The limit itself is not enforced here.
             @Override
             public void afterTextChanged(Editable editable) {
-                int j = editable.toString().length();
                 playNews_edComment_size.setText(editable.toString().length() + "/50");
             }
         });
