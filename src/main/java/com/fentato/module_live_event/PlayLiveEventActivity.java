@@ -278,13 +278,13 @@ public class PlayLiveEventActivity extends BaseAppCompatActivity implements View
                         playLiveEventVideoView.startPlayLogic();
 
                         //加载评论
-                        Map<String, String> map1 = new HashMap<>();
-                        map1.put("pageType", "CommentFragment"); //评论
-                        map1.put("ownerId", resourceId); //当前评论对象
-                        map1.put("type", type + ""); //评论类型
+                        Map<String, String> pageParams = new HashMap<>();
+                        pageParams.put("pageType", "CommentFragment"); //评论
+                        pageParams.put("ownerId", resourceId); //当前评论对象
+                        pageParams.put("type", type + ""); //评论类型
                         // Loads the comment fragment into the comment container. It is driven by
                         // CommentStatusEB events from this activity.
-                        PageUtils.getInstance().selectFragment(PlayLiveEventActivity.this, getSupportFragmentManager(), R.id.play_live_event_Comment_Layout, map1);
+                        PageUtils.getInstance().selectFragment(PlayLiveEventActivity.this, getSupportFragmentManager(), R.id.play_live_event_Comment_Layout, pageParams);
                         //头像
                         playLiveEventCreatorHead.setImageURI(data.getCoverimgPathList().get(0));
                         //发表时间

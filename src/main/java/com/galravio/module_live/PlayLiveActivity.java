@@ -489,12 +489,12 @@ public class PlayLiveActivity extends BaseAppCompatActivity implements View.OnCl
         // The comment fragment is added only on the first load, not on refresh. It is added right
         // away, without waiting for the details response.
         if (!isRefresh) {
-            Map<String, String> map1 = new HashMap<>();
-            map1.put("pageType", "CommentFragment");
-            map1.put("ownerId", resourceId);
-            map1.put("type",""+type);
+            Map<String, String> pageParams = new HashMap<>();
+            pageParams.put("pageType", "CommentFragment");
+            pageParams.put("ownerId", resourceId);
+            pageParams.put("type",""+type);
 
-            PageUtils.getInstance().selectFragment(this, getSupportFragmentManager(), R.id.playLive_Comment_Layout, map1);
+            PageUtils.getInstance().selectFragment(this, getSupportFragmentManager(), R.id.playLive_Comment_Layout, pageParams);
         }
     }
     private void playLiveData(){
