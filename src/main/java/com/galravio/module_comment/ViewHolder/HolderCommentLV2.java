@@ -129,7 +129,7 @@ public class HolderCommentLV2 extends BaseScriptStyleHolder {
     /**
      * Sends a like request for the comment
      */
-    static void commentLike(Context context, CommentBean.DataBean.ListBean dataBeanList) {
+    static void commentLike(Context context, CommentBean.DataBean.ListBean comment) {
         //先判断用户是否已登录，未登录则要求先去登录
         boolean login = UserStatusUtils.getInstance().checkLogingStatus();
         // Requires the holder's context to be an AppCompatActivity; any other Context fails the
@@ -141,16 +141,16 @@ public class HolderCommentLV2 extends BaseScriptStyleHolder {
             Map<String, Object> map = new HashMap<>();
             // userId falls back to an empty string when none is stored.
             map.put("userId", BaseApp.userSP.getString("userId", ""));
-            map.put("sourceId", dataBeanList.getCommentId());
+            map.put("sourceId", comment.getCommentId());
             Log.d("PlayNewsActivity", "一级评论回复点赞 点赞 参数 userId --> " + BaseApp.userSP.getString("userId", ""));
-            Log.d("PlayNewsActivity", "一级评论回复点赞 点赞 参数 sourceId --> " + dataBeanList.getCommentId());
+            Log.d("PlayNewsActivity", "一级评论回复点赞 点赞 参数 sourceId --> " + comment.getCommentId());
 
             Log.d("PlayNewsActivity", "一级评论回复点赞 点赞 接口 Api.CommentLike --> " + Api.CommentLike);
             OkhttpUtils.getInstener().doPostJson(Api.CommentLike, map, new OnNetListener() {
                 @Override
-                public void OnSuccess(String Data) {
-                    Log.d("PlayNewsActivity", "一级评论回复点赞 点赞 成功 --> " + Data);
-                    Map<String, Object> resultMap = GsonUtils.getInstance().fromJson(Data);
+                public void OnSuccess(String result) {
+                    Log.d("PlayNewsActivity", "一级评论回复点赞 点赞 成功 --> " + result);
+                    Map<String, Object> resultMap = GsonUtils.getInstance().fromJson(result);
                     // status is cast as a Double; a missing or non-numeric status throws inside
                     // this callback.
                     if ((double) resultMap.get("status") == 0) {
