@@ -91,7 +91,7 @@ public class HolderCommentLV2 extends BaseScriptStyleHolder {
             } catch (Exception e) {
                 // Last resort when reading the bean or both loads throw: the same placeholder,
                 // with the literal text "null" as the URL.
-                FrescoUtils.setFrescoImg(item_comment_LV2_userHead, "", "" + "null", AppResource.AppMipmap.perch_pic_small, true);
+                FrescoUtils.setFrescoImg(item_comment_LV2_userHead, "", "null", AppResource.AppMipmap.perch_pic_small, true);
             }
             // The listener captures this bind's bean, so a recycled row always likes the comment
             // it currently shows.

@@ -62,7 +62,7 @@ public class HolderCommentOld extends BaseScriptStyleHolder {
             } catch (Exception e) {
                 // If reading the bean throws, the placeholder is shown with the literal text
                 // "null" as the URL.
-                FrescoUtils.setFrescoImg(item_comment_old_userHead, "", "" + "null", AppResource.AppMipmap.perch_pic_small, true);
+                FrescoUtils.setFrescoImg(item_comment_old_userHead, "", "null", AppResource.AppMipmap.perch_pic_small, true);
             }
             // parseColor throws on a malformed colour string.
             item_comment_old_userName.setTextColor(Color.parseColor(AppResource.AppColor.comment_user_nameColor));
