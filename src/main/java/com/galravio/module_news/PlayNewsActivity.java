@@ -639,11 +639,11 @@ public class PlayNewsActivity extends BaseAppCompatActivity implements View.OnCl
      * starts at 1. A BrowseEB is posted afterwards so other screens can react to the id.
      */
     private void addBrowseNum() {
-        List<BrowseTable> dates = LitePal.where("newsid = ?", newsDataBean.getReleaseSourceId()).find(BrowseTable.class);
-        if (dates != null && dates.size() > 0) {
+        List<BrowseTable> browseTables = LitePal.where("newsid = ?", newsDataBean.getReleaseSourceId()).find(BrowseTable.class);
+        if (browseTables != null && browseTables.size() > 0) {
 
             BrowseTable dbTable = new BrowseTable();
-            dbTable.setNum(dates.get(0).getNum() + 1);
+            dbTable.setNum(browseTables.get(0).getNum() + 1);
             dbTable.setTime(System.currentTimeMillis());
             dbTable.updateAll("newsid = ?", newsDataBean.getReleaseSourceId());
 
