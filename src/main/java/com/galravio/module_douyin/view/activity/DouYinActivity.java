@@ -101,7 +101,6 @@ public class DouYinActivity extends BaseAppCompatActivity implements View.OnClic
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-                recyclerView.getAdapter();
                 if (manager instanceof LinearLayoutManager) {
                     // Fires on every scroll callback while the last item is fully visible, so a
                     // request still under way is not sent again.
