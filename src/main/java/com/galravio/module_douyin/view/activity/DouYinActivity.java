@@ -143,10 +143,10 @@ public class DouYinActivity extends BaseAppCompatActivity implements View.OnClic
                             if (currentHolder != null) {
                                 ((DouYinRecAdapter.ViewHolder) currentHolder).video_player_Thumb.setVisibility(View.VISIBLE);
                                 ((DouYinRecAdapter.ViewHolder) currentHolder).video_player_Pause.setVisibility(View.GONE);
-                                currentHolder = (DouYinRecAdapter.ViewHolder) viewHolder;
+                                currentHolder = viewHolder;
                             } else {
                                 try {
-                                    currentHolder = (DouYinRecAdapter.ViewHolder) douYinRecAdapter.getFirstHolder();
+                                    currentHolder = douYinRecAdapter.getFirstHolder();
                                     ((DouYinRecAdapter.ViewHolder) currentHolder).video_player_Thumb.setVisibility(View.VISIBLE);
                                     ((DouYinRecAdapter.ViewHolder) currentHolder).video_player_Pause.setVisibility(View.GONE);
                                 } catch (Exception e) {
