@@ -42,7 +42,6 @@ import com.galravio.module_base.utils.UserStatusUtils;
 import com.galravio.module_base.view.MyWidgetView.custom.CustomHeader;
 import com.galravio.module_base.view.fragment.LazyFragment;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -188,7 +187,7 @@ public class FactListFragment extends LazyFragment implements OnRefreshListener,
                 // Opens the detail screen with the tapped row's bean under the "dataBean" key,
                 // which FactMsgActivity injects.
                 ARouter.getInstance().build("/module_fact/FactMsgActivity")
-                        .withSerializable("dataBean",(Serializable) showList.get(position))
+                        .withSerializable("dataBean", showList.get(position))
                         .navigation();
             }
         });

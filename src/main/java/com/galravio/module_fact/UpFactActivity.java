@@ -228,7 +228,7 @@ public class UpFactActivity extends BaseAppCompatActivity implements View.OnClic
                         Log.d("UpFactActivity", "发布有料 确认发布 文件名 DocumentFile.fromSingleUri --> " + DocumentFile.fromSingleUri(UpFactActivity.this, fileList.get(i).getUri()).getName());
                     } else {
                         //  添加上传文件，文件名
-                        String fileName = (String) fileList.get(i).getPath();
+                        String fileName = fileList.get(i).getPath();
                         String[] split = fileName.split("/");
                         map1.put("fileName", split[split.length - 1]);
                         map1.put("filePath", fileList.get(i).getPath());
@@ -241,10 +241,10 @@ public class UpFactActivity extends BaseAppCompatActivity implements View.OnClic
                     if (upName.equals("Logo.jpg")) {
                         map1.put("fileName", "fact_img.jpg");
                     }
-                    Log.d("UpFactActivity", "发布有料 文件类型 --> " + ((ImageItem) fileList.get(i)).getMimeType());
+                    Log.d("UpFactActivity", "发布有料 文件类型 --> " + fileList.get(i).getMimeType());
                     String[] bySpot = upName.split("\\.");
-                    if (fileList.get(i).getMimeType() != null && fileList.get(i).getMimeType().length() > 0 && ((ImageItem) fileList.get(i)).getMimeType().length() > 0) {
-                        String mimeType = ((ImageItem) fileList.get(i)).getMimeType();
+                    if (fileList.get(i).getMimeType() != null && fileList.get(i).getMimeType().length() > 0 && fileList.get(i).getMimeType().length() > 0) {
+                        String mimeType = fileList.get(i).getMimeType();
                         // The literal text "null" is treated the same as a missing type.
                         if (!mimeType.equals("null")) {
                             // The subtype after the slash serves as the extension, e.g.

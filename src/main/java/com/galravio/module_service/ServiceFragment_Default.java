@@ -93,12 +93,12 @@ public class ServiceFragment_Default extends Fragment implements OnRefreshListen
             EventBus.getDefault().register(this);
         }
 
-        fragmentServiceDefaultTitleLayout = (LinearLayout) view.findViewById(R.id.fragment_service_default_title_Layout);
-        fragmentServiceDefaultTitleName = (TextView) view.findViewById(R.id.fragment_service_default_title_name);
+        fragmentServiceDefaultTitleLayout = view.findViewById(R.id.fragment_service_default_title_Layout);
+        fragmentServiceDefaultTitleName = view.findViewById(R.id.fragment_service_default_title_name);
 
-        fragmentServiceDefaultSmartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.fragment_service_default_SmartRefreshLayout);
-        fragmentServiceDefaultNoValue = (ImageView) view.findViewById(R.id.fragment_service_default_noValue);
-        fragmentServiceDefaultRootRec = (RecyclerView) view.findViewById(R.id.fragment_service_default_root_Rec);
+        fragmentServiceDefaultSmartRefreshLayout = view.findViewById(R.id.fragment_service_default_SmartRefreshLayout);
+        fragmentServiceDefaultNoValue = view.findViewById(R.id.fragment_service_default_noValue);
+        fragmentServiceDefaultRootRec = view.findViewById(R.id.fragment_service_default_root_Rec);
 
         //修改刷新控件 的 上下拉 监听事件为当前Fragment
         fragmentServiceDefaultSmartRefreshLayout.setOnRefreshListener(this);

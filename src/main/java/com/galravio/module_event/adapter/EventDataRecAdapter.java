@@ -37,9 +37,9 @@ public class EventDataRecAdapter extends RecyclerView.Adapter<EventDataRecAdapte
 
     @Override
     public void onBindViewHolder(@NonNull EventDataRecAdapter.ViewHolder holder, int position) {
-        // The cast requires every element of getContent() to be a ContentBean. The position
-        // indexes the list directly, so the list must not shrink without a notify call.
-        EventDataBean.DataBean.ContentBean content = (EventDataBean.DataBean.ContentBean) list.getContent().get(position);
+        // The position indexes the list directly, so the list must not shrink without a notify
+        // call.
+        EventDataBean.DataBean.ContentBean content = list.getContent().get(position);
         // The head path is required before any image is loaded. The low-res path is passed only
         // when it is non-empty, otherwise "". With no head path, the string "null" is passed
         // together with the perch_pic_big placeholder.

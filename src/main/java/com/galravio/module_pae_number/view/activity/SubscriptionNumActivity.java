@@ -26,7 +26,7 @@ public class SubscriptionNumActivity extends BaseAppCompatActivity {
     @Override
     protected void initView() {
             setNavigationBarBackgroundColor(getResources().getColor(R.color.white));
-            subscription_FrameLayout = (FrameLayout) findViewById(R.id.subscription_FrameLayout);
+            subscription_FrameLayout = findViewById(R.id.subscription_FrameLayout);
             // The fragment is looked up by route path and cast, so that path must resolve to a
             // Fragment. The title and isShowTitle arguments are handed to it. A recreated activity
             // keeps the fragment restored into the layout and adds none.

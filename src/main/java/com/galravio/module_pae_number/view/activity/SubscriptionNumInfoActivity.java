@@ -76,18 +76,18 @@ public class SubscriptionNumInfoActivity extends BaseAppCompatActivity implement
 
     @Override
     protected void initView() {
-        subNum_Info_Head = (SimpleDraweeView) findViewById(R.id.subNum_Info_Head);
-        subNum_Info_Head_Type = (ImageView) findViewById(R.id.subNum_Info_Head_Type);
-        subNum_Info_SubStatus = (ImageView) findViewById(R.id.subNum_Info_SubStatus);
+        subNum_Info_Head = findViewById(R.id.subNum_Info_Head);
+        subNum_Info_Head_Type = findViewById(R.id.subNum_Info_Head_Type);
+        subNum_Info_SubStatus = findViewById(R.id.subNum_Info_SubStatus);
         subNum_Info_SubStatus.setOnClickListener(this);
-        subNum_Info_Name = (TextView) findViewById(R.id.subNum_Info_Name);
-        subNum_Info_Msg = (TextView) findViewById(R.id.subNum_Info_Msg);
-        subNum_Info_Fans_num = (TextView) findViewById(R.id.subNum_Info_Fans_num);
-        subNum_Info_Release_num = (TextView) findViewById(R.id.subNum_Info_Release_num);
-        subNum_Info_Rec = (RecyclerView) findViewById(R.id.subNum_Info_Rec);
-        subNum_Info_SmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.subNum_Info_SmartRefreshLayout);
-        subNum_Info_back = (ImageView) findViewById(R.id.subNum_Info_back);
-        subNum_Info_include_bg = (ImageView) findViewById(R.id.subNum_Info_include_bg);
+        subNum_Info_Name = findViewById(R.id.subNum_Info_Name);
+        subNum_Info_Msg = findViewById(R.id.subNum_Info_Msg);
+        subNum_Info_Fans_num = findViewById(R.id.subNum_Info_Fans_num);
+        subNum_Info_Release_num = findViewById(R.id.subNum_Info_Release_num);
+        subNum_Info_Rec = findViewById(R.id.subNum_Info_Rec);
+        subNum_Info_SmartRefreshLayout = findViewById(R.id.subNum_Info_SmartRefreshLayout);
+        subNum_Info_back = findViewById(R.id.subNum_Info_back);
+        subNum_Info_include_bg = findViewById(R.id.subNum_Info_include_bg);
         subNum_Info_back.setOnClickListener(this);
         subNum_Info_include_bg.setImageDrawable(getResources().getDrawable(AppResource.AppMipmap.subNum_Info_include_bg));
 

@@ -28,14 +28,14 @@ public class SubscriptionNumMoreActivity extends BaseAppCompatActivity {
     @Override
     protected void initView() {
         setNavigationBarBackgroundColor(getResources().getColor(R.color.white));
-        subscription_num_more_back = (ImageView) findViewById(R.id.subscription_num_more_back);
+        subscription_num_more_back = findViewById(R.id.subscription_num_more_back);
         subscription_num_more_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        subscription_num_more_title = (TextView) findViewById(R.id.subscription_num_more_title);
+        subscription_num_more_title = findViewById(R.id.subscription_num_more_title);
         subscription_num_more_title.setText(AppResource.AppString.subscription_Title_Name);
         // A recreated activity keeps the fragment restored into the layout and adds none.
         if (getSupportFragmentManager().findFragmentById(R.id.subscription_num_more_FrameLayout) == null)
