@@ -75,13 +75,13 @@ public class CentreFragment extends Fragment {
         fragmentCentreNoValueRelative = view.findViewById(R.id.fragment_centre_no_value_relative);
         fragmentCentreNoValueImg = view.findViewById(R.id.fragment_centre_no_value_img);
         ArrayList<Fragment> fragments = new ArrayList<>();
-        for (int o=0;o<pagePathList.size();o++){
+        for (int i=0;i<pagePathList.size();i++){
             // The video grid page is built through PageUtils rather than the router, so it
             // receives VideoGridColumnId.
-            if(pagePathList.get(o).equals("/module_base/VideoGridFragment")){
+            if(pagePathList.get(i).equals("/module_base/VideoGridFragment")){
                 fragments.add(PageUtils.getInstance().getVideoGridFragment(VideoGridColumnId));
             }else {
-                fragments.add((Fragment) ARouter.getInstance().build(pagePathList.get(o)).navigation());
+                fragments.add((Fragment) ARouter.getInstance().build(pagePathList.get(i)).navigation());
             }
         }
         FragmentViewPageAdapter adapter = new FragmentViewPageAdapter(getChildFragmentManager());

@@ -218,28 +218,28 @@ public class UpFactActivity extends BaseAppCompatActivity implements View.OnClic
             map.put("data[userId]", BaseApp.userSP.getString("userId", ""));
             List<Map<String, Object>> fileDataList = new ArrayList<>();
             for (int i = 0; i < fileList.size(); i++) {
-                Map<String, Object> map1 = new HashMap<>();
+                Map<String, Object> fileData = new HashMap<>();
                 try {
                     // Uses the display name behind the URI when one resolves; otherwise takes the
                     // last path segment, e.g. "/sdcard/DCIM/a.jpg" gives "a.jpg".
                     if (DocumentFile.fromSingleUri(UpFactActivity.this, fileList.get(i).getUri()).getName() != null) {
-                        map1.put("fileName", DocumentFile.fromSingleUri(UpFactActivity.this, fileList.get(i).getUri()).getName());
-                        map1.put("filePath", fileList.get(i).getUri());
+                        fileData.put("fileName", DocumentFile.fromSingleUri(UpFactActivity.this, fileList.get(i).getUri()).getName());
+                        fileData.put("filePath", fileList.get(i).getUri());
                         Log.d("UpFactActivity", "发布有料 确认发布 文件名 DocumentFile.fromSingleUri --> " + DocumentFile.fromSingleUri(UpFactActivity.this, fileList.get(i).getUri()).getName());
                     } else {
                         //  添加上传文件，文件名
                         String fileName = fileList.get(i).getPath();
                         String[] split = fileName.split("/");
-                        map1.put("fileName", split[split.length - 1]);
-                        map1.put("filePath", fileList.get(i).getPath());
+                        fileData.put("fileName", split[split.length - 1]);
+                        fileData.put("filePath", fileList.get(i).getPath());
                         Log.d("UpFactActivity", "发布有料 确认发布 文件名 split[split.length - 1] --> " + split[split.length - 1]);
                     }
 //                    上传文件重命名
-                    String upName = (String) map1.get("fileName");
+                    String upName = (String) fileData.get("fileName");
                     // Only the map entry is renamed here; upName keeps the original name and is
                     // what the extension step below writes back.
                     if (upName.equals("Logo.jpg")) {
-                        map1.put("fileName", "fact_img.jpg");
+                        fileData.put("fileName", "fact_img.jpg");
                     }
                     Log.d("UpFactActivity", "发布有料 文件类型 --> " + fileList.get(i).getMimeType());
                     String[] bySpot = upName.split("\\.");
@@ -260,10 +260,10 @@ public class UpFactActivity extends BaseAppCompatActivity implements View.OnClic
                                 upName = upName + "." + splitType[splitType.length - 1];
                             }
                             Log.d("UpFactActivity", "发布有料 要上传的文件名 --> " + upName);
-                            map1.put("fileName", upName);
+                            fileData.put("fileName", upName);
                         }
                     }
-                    fileDataList.add(map1);
+                    fileDataList.add(fileData);
                 } catch (Exception e) {
                     Log.d("UpFactActivity", "生成要上传的文件集合 异常 --> " + e, e);
                 }
@@ -284,9 +284,9 @@ public class UpFactActivity extends BaseAppCompatActivity implements View.OnClic
                                 Toast.makeText(UpFactActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
                                 // Credits the first local integral task whose module_id is "4";
                                 // nothing is credited when none is stored.
-                                List<IntegralTask> id = LitePal.where("module_id = ?", "4").find(IntegralTask.class);
-                                if (id != null && id.size() > 0) {
-                                    IntegralTask integralTask = id.get(0);
+                                List<IntegralTask> integralTaskList = LitePal.where("module_id = ?", "4").find(IntegralTask.class);
+                                if (integralTaskList != null && integralTaskList.size() > 0) {
+                                    IntegralTask integralTask = integralTaskList.get(0);
                                     IntegralTaskUtils.add(UpFactActivity.this.me, integralTask.getTask_id(), "", "发布有料", "发布有料", false, "", "");
                                 }
                                 // The screen closes only on success; on a non-zero status the
@@ -523,10 +523,10 @@ public class UpFactActivity extends BaseAppCompatActivity implements View.OnClic
             if (!file.exists()) {
                 file.mkdirs();
             }
-            File file1 = new File(FilePath.FactVideo + "factVideo.mp4");
+            File videoFile = new File(FilePath.FactVideo + "factVideo.mp4");
             // The authority, package name plus ".provider", has to match the FileProvider declared
             // in the manifest, or getUriForFile throws.
-            Uri fromFile = FileProvider.getUriForFile(me, AppUtils.getAppPackageName() + ".provider", file1);
+            Uri fromFile = FileProvider.getUriForFile(me, AppUtils.getAppPackageName() + ".provider", videoFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, fromFile);
             // Quality 0 asks the camera for low quality; the 30-second limit matches the picker's
             // maximum duration.

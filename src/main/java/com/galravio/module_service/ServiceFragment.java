@@ -344,14 +344,14 @@ public class ServiceFragment extends Fragment implements OnRefreshListener, OnLo
     /**
      * 标题栏顶部增加状态栏高度的内边距
      */
-    protected void setStatusBarFullTransparent(RelativeLayout fragment_smrecyclist_title_Layout) {
+    protected void setStatusBarFullTransparent(RelativeLayout titleLayout) {
         int status_height = getStatusBarHeight(getActivity());
         // The status bar height is added to the existing top padding. A second call on the same
         // layout would add it again.
-        fragment_smrecyclist_title_Layout.setPadding(fragment_smrecyclist_title_Layout.getPaddingLeft(),
-                fragment_smrecyclist_title_Layout.getPaddingTop() + status_height,
-                fragment_smrecyclist_title_Layout.getPaddingRight(),
-                fragment_smrecyclist_title_Layout.getPaddingBottom());
+        titleLayout.setPadding(titleLayout.getPaddingLeft(),
+                titleLayout.getPaddingTop() + status_height,
+                titleLayout.getPaddingRight(),
+                titleLayout.getPaddingBottom());
     }
 
     /**
