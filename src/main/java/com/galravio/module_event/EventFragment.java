@@ -150,26 +150,26 @@ public class EventFragment extends LazyFragment implements OnRefreshListener, On
                                 ColumnChildBean columnChildBean = new ColumnChildBean();
                                 columnChildBean.setColumnStyle(991001);
 
-                                Map<String,String> customMap2 = new HashMap<String,String>();
-                                customMap2.put("eventId",(String) eventList.get(i).get("activityId"));
-                                customMap2.put("imgUrl",(String) eventList.get(i).get("headPath"));
-                                customMap2.put("msg",(String) eventList.get(i).get("title"));
+                                Map<String,String> smallCustomMap = new HashMap<String,String>();
+                                smallCustomMap.put("eventId",(String) eventList.get(i).get("activityId"));
+                                smallCustomMap.put("imgUrl",(String) eventList.get(i).get("headPath"));
+                                smallCustomMap.put("msg",(String) eventList.get(i).get("title"));
                                 if (eventList.get(i).get("total")!=null) {
                                     // total is parsed as a double and truncated for display, e.g.
                                     // 12.0 becomes "12" and 3.7 becomes "3". A missing total shows
                                     // "0".
-                                    customMap2.put("popularity", new Double((double)eventList.get(i).get("total")).intValue() + "");
+                                    smallCustomMap.put("popularity", new Double((double)eventList.get(i).get("total")).intValue() + "");
                                 } else {
-                                    customMap2.put("popularity","0");
+                                    smallCustomMap.put("popularity","0");
                                 }
                                 // Only state 1 is marked "isProgress". A missing state fails on
                                 // unboxing and falls into the catch.
                                 if ((double)eventList.get(i).get("state")==1) {
-                                    customMap2.put("status","isProgress");
+                                    smallCustomMap.put("status","isProgress");
                                 } else {
-                                    customMap2.put("status","");
+                                    smallCustomMap.put("status","");
                                 }
-                                columnChildBean.setCustomMap(customMap2);
+                                columnChildBean.setCustomMap(smallCustomMap);
                                 eventDataList.add(columnChildBean);
                             }
                             // Always true here, because a big card was just added.

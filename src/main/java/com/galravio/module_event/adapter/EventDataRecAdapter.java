@@ -17,16 +17,16 @@ import com.galravio.module_event.R;
 import com.galravio.module_event.bean.EventDataBean;
 
 /**
- * Lists the content entries of one DataBean. The item count and every bind read list.getContent(),
+ * Lists the content entries of one DataBean. The item count and every bind read dataBean.getContent(),
  * so the bean and its content list must be non-null before the adapter is attached.
  */
 public class EventDataRecAdapter extends RecyclerView.Adapter<EventDataRecAdapter.ViewHolder> {
     private Context mContext;
-    private EventDataBean.DataBean list;
+    private EventDataBean.DataBean dataBean;
 
-    public EventDataRecAdapter(Context mContext, EventDataBean.DataBean list) {
+    public EventDataRecAdapter(Context mContext, EventDataBean.DataBean dataBean) {
         this.mContext = mContext;
-        this.list = list;
+        this.dataBean = dataBean;
     }
 
     @NonNull
@@ -39,7 +39,7 @@ public class EventDataRecAdapter extends RecyclerView.Adapter<EventDataRecAdapte
     public void onBindViewHolder(@NonNull EventDataRecAdapter.ViewHolder holder, int position) {
         // The position indexes the list directly, so the list must not shrink without a notify
         // call.
-        EventDataBean.DataBean.ContentBean content = list.getContent().get(position);
+        EventDataBean.DataBean.ContentBean content = dataBean.getContent().get(position);
         // The head path is required before any image is loaded. The low-res path is passed only
         // when it is non-empty, otherwise "". With no head path, the string "null" is passed
         // together with the perch_pic_big placeholder.
@@ -56,7 +56,7 @@ public class EventDataRecAdapter extends RecyclerView.Adapter<EventDataRecAdapte
         holder.item_eventRec_eventTitle.setText(content.getTitle());
         // The state comes from the parent bean, so all rows share one status icon. Only state 1
         // counts as in progress; any other value shows the stop icon and hides the vote button.
-        if (list.getState() == 1){
+        if (dataBean.getState() == 1){
             holder.item_eventRec_eventStatus.setImageResource(R.mipmap.event_state_progress);
         }else {
             holder.item_eventRec_eventStatus.setImageResource(R.mipmap.event_state_stop);
@@ -95,7 +95,7 @@ public class EventDataRecAdapter extends RecyclerView.Adapter<EventDataRecAdapte
 
     @Override
     public int getItemCount() {
-        return list.getContent().size();
+        return dataBean.getContent().size();
     }
 
     public void setOnItemClickListener(OnItemClickListener itemClickListener) {

@@ -117,9 +117,9 @@ public class SubscriptionNumInfoActivity extends BaseAppCompatActivity implement
      * The header details and one list page load as two independent requests. A true flag makes the
      * page replace the current items.
      */
-    private void initData(boolean is) {
+    private void initData(boolean refresh) {
         doDetSubInfoData();
-        doDetSubRecData(is);
+        doDetSubRecData(refresh);
 
     }
 
@@ -205,7 +205,7 @@ public class SubscriptionNumInfoActivity extends BaseAppCompatActivity implement
         });
     }
 
-    private void doDetSubRecData(boolean is) {
+    private void doDetSubRecData(boolean refresh) {
 //        获取订阅号相关列表
         Map<String, Object> rec_map = new HashMap<>();
         rec_map.put("columnId", "2581572291830406694");
@@ -233,7 +233,7 @@ public class SubscriptionNumInfoActivity extends BaseAppCompatActivity implement
                     // pull-to-refresh, so the old items stay shown.
                     if (subscriptionNumInfoRecBean.getData().getList().size()>0){
 //                        下拉刷新 清空list数据
-                        if (is) {
+                        if (refresh) {
                             list.clear();
                         }
                         list.addAll(subscriptionNumInfoRecBean.getData().getList());
@@ -242,7 +242,7 @@ public class SubscriptionNumInfoActivity extends BaseAppCompatActivity implement
                 }
                 // Whichever indicator this request started must be closed on both success and
                 // failure, or the header or footer keeps spinning.
-                if (is) {
+                if (refresh) {
                     subNum_Info_SmartRefreshLayout.finishRefresh();
                 } else {
                     subNum_Info_SmartRefreshLayout.finishLoadMore();
@@ -252,7 +252,7 @@ public class SubscriptionNumInfoActivity extends BaseAppCompatActivity implement
             @Override
             public void OnFailed(Exception e) {
                 Log.d("SubscriptionNumInfoActi", "获取订阅号列表 失败 --> " + e);
-                if (is) {
+                if (refresh) {
                     subNum_Info_SmartRefreshLayout.finishRefresh();
                 } else {
                     subNum_Info_SmartRefreshLayout.finishLoadMore();

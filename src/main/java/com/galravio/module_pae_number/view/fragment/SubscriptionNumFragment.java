@@ -245,22 +245,22 @@ public class SubscriptionNumFragment extends LazyFragment {
         titlesList.add("推荐");
         titlesList.add("动态");
 
-        Fragment fragment1 = (Fragment)
+        Fragment recommendFragment = (Fragment)
                 ARouter
                         .getInstance()
                         .build("/module_pae_number/SubscriptionNewsListFragment")
                         .withString("columnId", "2581572291830406694")
                         .withString("url", Api.PaE_GetSubscription_Recommend_News_List)
                         .navigation();
-        pagesList.add(fragment1);
-        Fragment fragment2 = (Fragment)
+        pagesList.add(recommendFragment);
+        Fragment dynamicFragment = (Fragment)
                 ARouter
                         .getInstance()
                         .build("/module_pae_number/SubscriptionNewsListFragment")
                         .withString("columnId", "2581572291830406694")
                         .withString("url", Api.PaE_GetSubscription_Recommend_News_List_ByUserId)
                         .navigation();
-        pagesList.add(fragment2);
+        pagesList.add(dynamicFragment);
         //Adapter ViewPager
         FragmentViewPageAdapter adapter = new FragmentViewPageAdapter(getChildFragmentManager());
         adapter.setData(pagesList);

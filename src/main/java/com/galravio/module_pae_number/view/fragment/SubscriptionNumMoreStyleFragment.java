@@ -94,13 +94,13 @@ public class SubscriptionNumMoreStyleFragment extends Fragment {
                         // i+1 belongs to page i+1 after the leading 推荐 entry.
                         for (int i = 0; i < bean.getData().size(); i++) {
                             titlesList.add(bean.getData().get(i).getWebSubscriptionNumberClassifyName());
-                            Fragment fragment1 = (Fragment)
+                            Fragment categoryFragment = (Fragment)
                                     ARouter
                                             .getInstance()
                                             .build("/module_pae_number/SubMoreGridDataFragment")
                                             .withString("type", bean.getData().get(i).getWebSubscriptionNumberClassifyId())
                                             .navigation();
-                            pagesList.add(fragment1);
+                            pagesList.add(categoryFragment);
                         }
 
 
