@@ -229,7 +229,7 @@ public class EventDataActivity extends BaseAppCompatActivity implements View.OnC
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         }
-        if (androidx.core.graphics.ColorUtils.calculateLuminance(Color.parseColor("#FFFFFF")) >= 0.5) {
+        if (ColorUtils.calculateLuminance(Color.parseColor("#FFFFFF")) >= 0.5) {
             // 调整状态栏文字颜色为深色
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
