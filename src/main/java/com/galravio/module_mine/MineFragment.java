@@ -344,7 +344,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, MyRe
      */
     private void count() {
         // An empty stored userId means nobody is logged in, and no request is sent.
-        int leng = (int) BaseApp.userSP.getString("userId", "").length();
+        int leng = BaseApp.userSP.getString("userId", "").length();
         if (leng > 0) {
             Map<String, Object> map = new HashMap<>();
             map.put("userId", BaseApp.userSP.getString("userId", ""));

@@ -61,8 +61,7 @@ public class MyInvitationCodeFragment extends Fragment implements View.OnClickLi
      */
     public static MyInvitationCodeFragment newsInterface() {
         Log.d("EventFragment","创建Fragment 组件拼接Fragment");
-        MyInvitationCodeFragment fragment = new MyInvitationCodeFragment();
-        return fragment;
+        return new MyInvitationCodeFragment();
     }
 
     @Nullable
