@@ -1,6 +1,7 @@
 package com.galravio.module_net_ask_politics.activity;
 
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -244,12 +245,12 @@ public class AdvisoryDetailsActivity extends BaseAppCompatActivity implements Vi
                 Log.e(TAG, "解决问题  成功---------->" + response);
                 JSONObject object = JSON.parseObject(response);
                 if ("0".equals(object.getString("status"))) {
-                    ToastUtils.show("问题已解决", 17);
+                    ToastUtils.show("问题已解决", Gravity.CENTER);
                     advisoryDetailsBottom.setVisibility(View.GONE);
                     advisoryDetailsSolveImg.setVisibility(View.VISIBLE);
                 } else {
                     // On any other status the server's desc text is shown.
-                    ToastUtils.show(object.getString("desc"), 17);
+                    ToastUtils.show(object.getString("desc"), Gravity.CENTER);
                 }
             }
 

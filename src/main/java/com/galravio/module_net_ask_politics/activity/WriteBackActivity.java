@@ -1,6 +1,7 @@
 package com.galravio.module_net_ask_politics.activity;
 
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -57,7 +58,7 @@ public class WriteBackActivity extends BaseAppCompatActivity implements View.OnC
         } else if (view.getId() == R.id.write_back_send) {
             String content = writeBackContent.getText().toString().trim();
             if (content.isEmpty()) {
-                ToastUtils.show("不能发送空评论", 17);
+                ToastUtils.show("不能发送空评论", Gravity.CENTER);
             } else {
                 createReply(content);
             }
@@ -75,10 +76,10 @@ public class WriteBackActivity extends BaseAppCompatActivity implements View.OnC
                 Log.e(TAG, "回复  成功---------->" + response);
                 JSONObject object = JSON.parseObject(response);
                 if ("0".equals(object.getString("status"))) {
-                    ToastUtils.show("回复成功", 17);
+                    ToastUtils.show("回复成功", Gravity.CENTER);
                     finish();
                 } else {
-                    ToastUtils.show(object.getString("desc"), 17);
+                    ToastUtils.show(object.getString("desc"), Gravity.CENTER);
                 }
             }
 
