@@ -57,7 +57,7 @@ public class AboutUsActivity extends BaseAppCompatActivity {
      * the newest time at the end.
      */
     private long[] mHits = new long[3];
-    private BottomMenu show;
+    private BottomMenu backendMenu;
 
     @Override
     protected int getLayoutId() {
@@ -83,8 +83,8 @@ public class AboutUsActivity extends BaseAppCompatActivity {
                     // greater than 2200 - 2000 = 200, so the menu opens.
                     if (mHits[0] > (SystemClock.uptimeMillis()-2000)) {
                         // Keeps a second menu from stacking on one that is still showing.
-                        if(show == null || show.isShow == false){
-                            show = BottomMenu.show(AboutUsActivity.this,
+                        if(backendMenu == null || backendMenu.isShow == false){
+                            backendMenu = BottomMenu.show(AboutUsActivity.this,
                                 new String[]{"西华","许昌","孟津","洛阳","七台河","=====================","阿里云","测试环境67","开发环境68","开发机19","开发机23","开发机17"}
                                 ,new OnMenuItemClickListener(){
                                     @Override
@@ -119,12 +119,12 @@ public class AboutUsActivity extends BaseAppCompatActivity {
                                 });
                             // The title shows the name for the stored address; it is empty when
                             // getNowBackName knows no name for it.
-                            show.setTitle("当前地址 --> " + getNowBackName());
+                            backendMenu.setTitle("当前地址 --> " + getNowBackName());
                             TextInfo textInfo = new TextInfo();
                             textInfo.setBold(true);
                             textInfo.setFontSize(18);
                             textInfo.setFontColor(Color.parseColor("#2b93ff"));
-                            show.setMenuTitleTextInfo(textInfo);
+                            backendMenu.setMenuTitleTextInfo(textInfo);
                         }
                     }
                 }

@@ -55,7 +55,7 @@ public class BindingSettingActivity extends BaseAppCompatActivity implements Vie
     /**
      * Holds the parameters of the most recent bind request and is replaced on every bind.
      */
-    private Map build;
+    private Map bindParams;
 
     @Override
     protected int getLayoutId() {
@@ -179,10 +179,10 @@ public class BindingSettingActivity extends BaseAppCompatActivity implements Vie
     /**
      * 删除授权
      */
-    private void umengDeleteOauth(Context content, SHARE_MEDIA share_media_type) {
+    private void umengDeleteOauth(Context context, SHARE_MEDIA share_media_type) {
         // The removal reports through this listener and is not awaited, so getPlatformInfo can
         // start before it finishes.
-        UMShareAPI.get(content).deleteOauth((Activity) content, share_media_type, new UMAuthListener() {
+        UMShareAPI.get(context).deleteOauth((Activity) context, share_media_type, new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
                 Log.e("BindingSettingActivity", "onStart: ");
@@ -217,17 +217,17 @@ public class BindingSettingActivity extends BaseAppCompatActivity implements Vie
         Log.d("BindingSettingActivity", "openId-------->" + map.get("openid"));
         // Only the exact tag "QQ" updates qqOpenId. Any other tag updates weCatOpenId.
         if ("QQ".equals(otherToginType)) {//修改QQ
-            build = MapUtil.getInstance()
+            bindParams = MapUtil.getInstance()
                     .addParms("userId", BaseApp.userSP.getString("userId", ""))
                     .addParms("qqOpenId", map.get("openid"))
                     .build();
         } else {//修改微信
-            build = MapUtil.getInstance()
+            bindParams = MapUtil.getInstance()
                     .addParms("userId", BaseApp.userSP.getString("userId", ""))
                     .addParms("weCatOpenId", map.get("openid"))
                     .build();
         }
-        OkhttpUtils.getInstener().doPostJson(Api.User_UpdateUserInfo, build, new OnNetListener() {
+        OkhttpUtils.getInstener().doPostJson(Api.User_UpdateUserInfo, bindParams, new OnNetListener() {
             @Override
             public void OnSuccess(String data) {
                 Log.d("BindingSettingActivity", "修改用户信息 成功 --> " + data);

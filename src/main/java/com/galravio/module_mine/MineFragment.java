@@ -313,8 +313,8 @@ public class MineFragment extends Fragment implements View.OnClickListener, MyRe
      * Every String posted on the default bus reaches this method; only "10" triggers a recount.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)//在主线程（UI线程）
-    public void refresh(String p) {
-        if ("10".equals(p)) {
+    public void refresh(String message) {
+        if ("10".equals(message)) {
             count();
         }
     }

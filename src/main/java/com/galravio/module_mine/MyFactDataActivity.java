@@ -125,7 +125,7 @@ public class MyFactDataActivity extends BaseAppCompatActivity implements OnRefre
 
     private void initData() {
         // The wait dialog is dismissed in both OnSuccess and OnFailed.
-        TipDialog show = WaitDialog.show(this, "加载中...");
+        TipDialog waitDialog = WaitDialog.show(this, "加载中...");
         Map<String, Object> map = new HashMap<>();
         map.put("pageIndex", nowPageIndex);
         // pageSize is sent as the string "10", while pageIndex is sent as an int.
@@ -139,7 +139,7 @@ public class MyFactDataActivity extends BaseAppCompatActivity implements OnRefre
         OkhttpUtils.getInstener().doPostJson(Api.User_Fact, map, new OnNetListener() {
             @Override
             public void OnSuccess(String data) {
-                show.doDismiss();
+                waitDialog.doDismiss();
                 Log.d("MyFactDataActivity", "获取我的有料 成功 --> " + data);
                 try {
                     FactListBean dataBean = GsonUtils.getInstance().json2Bean(data, FactListBean.class);
@@ -192,7 +192,7 @@ public class MyFactDataActivity extends BaseAppCompatActivity implements OnRefre
 
             @Override
             public void OnFailed(Exception e) {
-                show.doDismiss();
+                waitDialog.doDismiss();
                 // On a network failure, dataList still holds the pages loaded earlier, so those
                 // stay visible.
                 if (dataList.size() != 0) {
