@@ -113,13 +113,13 @@ public class AdvisoryDetailsActivity extends BaseAppCompatActivity implements Vi
         advisoryDetailsButHf.setOnClickListener(this);
         advisoryDetailsButYjj.setOnClickListener(this);
 
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        advisoryDetailsRecProgress.setLayoutManager(manager);
+        LinearLayoutManager progressManager = new LinearLayoutManager(this);
+        advisoryDetailsRecProgress.setLayoutManager(progressManager);
         progressListAdapter = new ProgressListAdapter(this, progressList, R.layout.item_progress_list);
         advisoryDetailsRecProgress.setAdapter(progressListAdapter);
 
-        LinearLayoutManager manager1 = new LinearLayoutManager(this);
-        advisoryDetailsRecContent.setLayoutManager(manager1);
+        LinearLayoutManager chatManager = new LinearLayoutManager(this);
+        advisoryDetailsRecContent.setLayoutManager(chatManager);
         chatListAdapter = new ChatListAdapter(this, chatListBeanList);
         advisoryDetailsRecContent.setAdapter(chatListAdapter);
         loadData();
