@@ -66,12 +66,12 @@ public class SubMoreGridDataFragment extends BaseOnlyListFragment {
         });
         subscriptionRecommendAdapter.setViewOnClickListener(new MyRecyclerAdapter.ViewOnClickListener() {
             @Override
-            public void ViewOnClick(View view, int typeId) {
+            public void ViewOnClick(View view, int position) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //已订阅 取消订阅
-                        doSubscription(!"1".equals(beanList.get(typeId).getFlag()), typeId, (ImageView) view);
+                        doSubscription(!"1".equals(beanList.get(position).getFlag()), position, (ImageView) view);
                     }
                 });
             }
@@ -165,7 +165,7 @@ public class SubMoreGridDataFragment extends BaseOnlyListFragment {
     /**
      * flag true 订阅(传 "1")，false 取消订阅(传 "2")，未登录时去登录
      */
-    private void doSubscription(final boolean flag, final int typeId, final ImageView view) {
+    private void doSubscription(final boolean flag, final int position, final ImageView view) {
         if (!UserStatusUtils.getInstance().checkLogingStatus()) {
             LoginUtils.getInstance().toLogin(((AppCompatActivity) getContext()));
             return;
@@ -173,10 +173,10 @@ public class SubMoreGridDataFragment extends BaseOnlyListFragment {
         //订阅&取消订阅
         Map<String, Object> map = new HashMap<>();
         map.put("userId", BaseApp.userSP.getString("userId", ""));
-        map.put("followObjectId", beanList.get(typeId).getSubscriptionNumberId());
+        map.put("followObjectId", beanList.get(position).getSubscriptionNumberId());
         map.put("flag", flag ? "1" : "2");
         Log.d("SubMoreGridDataFragment", "订阅&取消订阅 参数 flag --> " + (flag ? "1" : "2"));
-        Log.d("SubMoreGridDataFragment", "订阅&取消订阅 参数 followObjectId --> " + beanList.get(typeId).getSubscriptionNumberId());
+        Log.d("SubMoreGridDataFragment", "订阅&取消订阅 参数 followObjectId --> " + beanList.get(position).getSubscriptionNumberId());
         OkhttpUtils.getInstener().doPostJson(Api.PaE_Subscription, map, new OnNetListener() {
             @Override
             public void OnSuccess(String json) {
@@ -184,18 +184,18 @@ public class SubMoreGridDataFragment extends BaseOnlyListFragment {
                 Map<String, Object> jsonMap = GsonUtils.getInstance().fromJson(json);
                 if ((double) jsonMap.get("status") == 0) {
                     if (flag) {
-                        beanList.get(typeId).setFlag("1");
+                        beanList.get(position).setFlag("1");
                         view.setImageResource(AppResource.AppMipmap.is_subscription);
                         Toast.makeText(getContext(), "订阅成功", Toast.LENGTH_SHORT).show();
                     } else {
-                        beanList.get(typeId).setFlag("2");
+                        beanList.get(position).setFlag("2");
                         view.setImageResource(AppResource.AppMipmap.no_subscription);
                         Toast.makeText(getContext(), "取消订阅成功", Toast.LENGTH_SHORT).show();
                     }
                     subscriptionRecommendAdapter.notifyDataSetChanged();
                     // 通知其他页面(公众号首页)同步订阅状态
                     SubscriptionStatusEB subscriptionStatusEB = new SubscriptionStatusEB();
-                    subscriptionStatusEB.setSubscriptionNumberId(beanList.get(typeId).getSubscriptionNumberId());
+                    subscriptionStatusEB.setSubscriptionNumberId(beanList.get(position).getSubscriptionNumberId());
                     subscriptionStatusEB.setFlag(flag ? 1 : 2);
                     EventBus.getDefault().post(subscriptionStatusEB);
                 }

@@ -158,21 +158,21 @@ public class SubscriptionNumFragment extends LazyFragment {
             }
         });
 
-        // typeId is used as an index into beanList. The view passed in is cast to ImageView, so
+        // position is used as an index into beanList. The view passed in is cast to ImageView, so
         // the adapter must hand over the subscribe icon.
         subscriptionRecommendAdapter.setViewOnClickListener(new MyRecyclerAdapter.ViewOnClickListener() {
             @Override
-            public void ViewOnClick(View view, int typeId) {
+            public void ViewOnClick(View view, int position) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // A flag of "1" means subscribed. Any other value, including null, is
                         // treated as not subscribed.
-                        if ("1".equals(beanList.get(typeId).getFlag())) {
+                        if ("1".equals(beanList.get(position).getFlag())) {
                             //已订阅 取消订阅
-                            doSubscription(false, typeId, (ImageView) view);
+                            doSubscription(false, position, (ImageView) view);
                         } else {
-                            doSubscription(true, typeId, (ImageView) view);
+                            doSubscription(true, position, (ImageView) view);
                         }
                     }
                 });
@@ -278,14 +278,14 @@ public class SubscriptionNumFragment extends LazyFragment {
      * logged in, nothing is sent and login opens instead, which requires the host to be an
      * AppCompatActivity.
      */
-    private void doSubscription(final boolean flag, final int typeId, final ImageView view) {
+    private void doSubscription(final boolean flag, final int position, final ImageView view) {
         if (!UserStatusUtils.getInstance().checkLogingStatus()) {
             LoginUtils.getInstance().toLogin(((AppCompatActivity) getContext()));
         } else {
             //订阅&取消订阅
             final Map<String, Object> map = new HashMap<>();
             map.put("userId", BaseApp.userSP.getString("userId", ""));
-            map.put("followObjectId", beanList.get(typeId).getSubscriptionNumberId());
+            map.put("followObjectId", beanList.get(position).getSubscriptionNumberId());
             if (!flag) {
                 //取消订阅
                 map.put("flag", "2");
@@ -296,7 +296,7 @@ public class SubscriptionNumFragment extends LazyFragment {
                 Log.d("SubscriptionNumInfoActi", "订阅&取消订阅 参数 flag --> 1");
             }
             Log.d("SubscriptionNumInfoActi", "订阅&取消订阅 参数 userId --> " + BaseApp.userSP.getString("userId", ""));
-            Log.d("SubscriptionNumInfoActi", "订阅&取消订阅 参数 followObjectId --> " + beanList.get(typeId).getSubscriptionNumberId());
+            Log.d("SubscriptionNumInfoActi", "订阅&取消订阅 参数 followObjectId --> " + beanList.get(position).getSubscriptionNumberId());
             Log.d("SubscriptionNumInfoActi", "订阅&取消订阅 接口 Api.PaE_Subscription --> " + Api.PaE_Subscription);
 
             OkhttpUtils.getInstener().doPostJson(Api.PaE_Subscription, map, new OnNetListener() {
@@ -316,9 +316,9 @@ public class SubscriptionNumFragment extends LazyFragment {
                         if (!flag) {
                             Toast.makeText(getContext(), "取消订阅成功", Toast.LENGTH_SHORT).show();
                             view.setImageResource(AppResource.AppMipmap.no_subscription);
-                            beanList.get(typeId).setFlag("2");
+                            beanList.get(position).setFlag("2");
                         } else {
-                            beanList.get(typeId).setFlag("1");
+                            beanList.get(position).setFlag("1");
                             //订阅
                             view.setImageResource(AppResource.AppMipmap.is_subscription);
                             Toast.makeText(getContext(), "订阅成功", Toast.LENGTH_SHORT).show();
