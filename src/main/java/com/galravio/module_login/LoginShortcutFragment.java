@@ -96,46 +96,46 @@ public class LoginShortcutFragment extends Fragment implements View.OnClickListe
     private void initView(View view) {
         login_phone = view.findViewById(R.id.login_phone);
         login_phone_img = view.findViewById(R.id.login_phone_img);
-        login_hint_img = (ImageView) view.findViewById(R.id.login_hint_img);
+        login_hint_img = view.findViewById(R.id.login_hint_img);
 
         login_phone_clear = view.findViewById(R.id.login_phone_clear);
         login_phone_clear.setOnClickListener(this);
 
-        login_getCode = (Button) view.findViewById(R.id.login_getCode);
+        login_getCode = view.findViewById(R.id.login_getCode);
         login_getCode.setOnClickListener(this);
 
-        login_yhxy = (TextView) view.findViewById(R.id.login_yhxy);
+        login_yhxy = view.findViewById(R.id.login_yhxy);
         login_yhxy.setOnClickListener(this);
 
-        login_yszc = (TextView) view.findViewById(R.id.login_yszc);
+        login_yszc = view.findViewById(R.id.login_yszc);
         login_yszc.setOnClickListener(this);
 
-        login_forWChat = (ImageView) view.findViewById(R.id.login_forWChat);
+        login_forWChat = view.findViewById(R.id.login_forWChat);
         login_forWChat.setOnClickListener(this);
-        login_forQQ = (ImageView) view.findViewById(R.id.login_forQQ);
+        login_forQQ = view.findViewById(R.id.login_forQQ);
         login_forQQ.setOnClickListener(this);
 
-        login_share_layout = (LinearLayout) view.findViewById(R.id.login_share_layout);
-        login_forWChat_Layout = (RelativeLayout) view.findViewById(R.id.login_forWChat_Layout);
-        login_forQQ_Layout = (RelativeLayout) view.findViewById(R.id.login_forQQ_Layout);
+        login_share_layout = view.findViewById(R.id.login_share_layout);
+        login_forWChat_Layout = view.findViewById(R.id.login_forWChat_Layout);
+        login_forQQ_Layout = view.findViewById(R.id.login_forQQ_Layout);
 
-        login_shortcut_layout = (LinearLayout) view.findViewById(R.id.login_shortcut_layout);
-        login_shortcut_getCode_phone = (TextView) view.findViewById(R.id.login_shortcut_getCode_phone);
-        login_shortcut_getCode = (TextView) view.findViewById(R.id.login_shortcut_getCode);
+        login_shortcut_layout = view.findViewById(R.id.login_shortcut_layout);
+        login_shortcut_getCode_phone = view.findViewById(R.id.login_shortcut_getCode_phone);
+        login_shortcut_getCode = view.findViewById(R.id.login_shortcut_getCode);
         login_shortcut_getCode.setOnClickListener(this);
-        login_shortcut_codeMsg = (EditText) view.findViewById(R.id.login_shortcut_codeMsg);
-        login_commitCode = (Button) view.findViewById(R.id.login_commitCode);
+        login_shortcut_codeMsg = view.findViewById(R.id.login_shortcut_codeMsg);
+        login_commitCode = view.findViewById(R.id.login_commitCode);
         login_commitCode.setOnClickListener(this);
-        login_shortcut_goBack = (TextView) view.findViewById(R.id.login_shortcut_goBack);
+        login_shortcut_goBack = view.findViewById(R.id.login_shortcut_goBack);
         login_shortcut_goBack.setOnClickListener(this);
-        login_shortcut_code_layout = (LinearLayout) view.findViewById(R.id.login_shortcut_code_layout);
+        login_shortcut_code_layout = view.findViewById(R.id.login_shortcut_code_layout);
 
-        login_hint_txt = (TextView) view.findViewById(R.id.login_hint_txt);
-        login_registered_hint = (TextView) view.findViewById(R.id.login_registered_hint);
-        login_share_to_WChat_txt = (TextView) view.findViewById(R.id.login_share_to_WChat_txt);
-        login_share_to_QQ_txt = (TextView) view.findViewById(R.id.login_share_to_QQ_txt);
-        login_share_to_txt = (TextView) view.findViewById(R.id.login_share_to_txt);
-        login_shortcut_getCode_phone_hint_txt = (TextView) view.findViewById(R.id.login_shortcut_getCode_phone_hint_txt);
+        login_hint_txt = view.findViewById(R.id.login_hint_txt);
+        login_registered_hint = view.findViewById(R.id.login_registered_hint);
+        login_share_to_WChat_txt = view.findViewById(R.id.login_share_to_WChat_txt);
+        login_share_to_QQ_txt = view.findViewById(R.id.login_share_to_QQ_txt);
+        login_share_to_txt = view.findViewById(R.id.login_share_to_txt);
+        login_shortcut_getCode_phone_hint_txt = view.findViewById(R.id.login_shortcut_getCode_phone_hint_txt);
 
 
         //微信QQ登录是否显示

@@ -38,11 +38,11 @@ public class Login_InitPwd_Activity extends BaseAppCompatActivity implements Vie
 
     @Override
     protected void initView() {
-        loginInitPwd_back = (ImageView) findViewById(R.id.loginInitPwd_back);
+        loginInitPwd_back = findViewById(R.id.loginInitPwd_back);
         loginInitPwd_back.setOnClickListener(this);
-        loginInitPwd_pwd_input = (EditText) findViewById(R.id.loginInitPwd_pwd_input);
-        loginInitPwd_confirmPwd_input = (EditText) findViewById(R.id.loginInitPwd_confirmPwd_input);
-        loginInitPwd_commit = (TextView) findViewById(R.id.loginInitPwd_commit);
+        loginInitPwd_pwd_input = findViewById(R.id.loginInitPwd_pwd_input);
+        loginInitPwd_confirmPwd_input = findViewById(R.id.loginInitPwd_confirmPwd_input);
+        loginInitPwd_commit = findViewById(R.id.loginInitPwd_commit);
         loginInitPwd_commit.setOnClickListener(this);
         addTextChangedListener();
     }

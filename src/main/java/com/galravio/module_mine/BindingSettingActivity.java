@@ -67,16 +67,16 @@ public class BindingSettingActivity extends BaseAppCompatActivity implements Vie
 
     @Override
     protected void initView() {
-        bindingSettingBack = (ImageView) findViewById(R.id.binding_setting_back);
-        bindingSettingTitle = (TextView) findViewById(R.id.binding_setting_title);
-        bindingSettingPhoneLinear = (LinearLayout) findViewById(R.id.binding_setting_phone_linear);
-        bindingSettingForgetPasswordLinear = (LinearLayout) findViewById(R.id.binding_setting_forget_password_linear);
-        bindingSettingWeChatLinear = (LinearLayout) findViewById(R.id.binding_setting_WeChat_linear);
-        bindingSettingWeChatButton = (ImageView) findViewById(R.id.binding_setting_WeChat_button);
-        bindingSettingQQLinear = (LinearLayout) findViewById(R.id.binding_setting_QQ_linear);
-        bindingSettingQQButton = (ImageView) findViewById(R.id.binding_setting_QQ_button);
-        bindingSettingMicroblogLinear = (LinearLayout) findViewById(R.id.binding_setting_microblog_linear);
-        bindingSettingMicroblogButton = (ImageView) findViewById(R.id.binding_setting_microblog_button);
+        bindingSettingBack = findViewById(R.id.binding_setting_back);
+        bindingSettingTitle = findViewById(R.id.binding_setting_title);
+        bindingSettingPhoneLinear = findViewById(R.id.binding_setting_phone_linear);
+        bindingSettingForgetPasswordLinear = findViewById(R.id.binding_setting_forget_password_linear);
+        bindingSettingWeChatLinear = findViewById(R.id.binding_setting_WeChat_linear);
+        bindingSettingWeChatButton = findViewById(R.id.binding_setting_WeChat_button);
+        bindingSettingQQLinear = findViewById(R.id.binding_setting_QQ_linear);
+        bindingSettingQQButton = findViewById(R.id.binding_setting_QQ_button);
+        bindingSettingMicroblogLinear = findViewById(R.id.binding_setting_microblog_linear);
+        bindingSettingMicroblogButton = findViewById(R.id.binding_setting_microblog_button);
 
         bindingSettingBack.setOnClickListener(this);
         bindingSettingPhoneLinear.setOnClickListener(this);

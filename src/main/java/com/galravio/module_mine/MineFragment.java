@@ -95,28 +95,28 @@ public class MineFragment extends Fragment implements View.OnClickListener, MyRe
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        mineTitle = (RelativeLayout) v.findViewById(R.id.mine_title);
-        mineTitleBackImg = (ImageView) v.findViewById(R.id.mine_title_back_img);
-        mineTitleLinear = (LinearLayout) v.findViewById(R.id.mine_title_linear);
-        userLayout = (RelativeLayout) v.findViewById(R.id.userLayout);
-        userHead = (SimpleDraweeView) v.findViewById(R.id.userHead);
-        userName = (TextView) v.findViewById(R.id.userName);
-        userSignature = (TextView) v.findViewById(R.id.userSignature);
-        mineTitleBottomLinear = (LinearLayout) v.findViewById(R.id.mine_title_bottom_linear);
-        mineSubscriptionLayout = (LinearLayout) v.findViewById(R.id.mine_Subscription_Layout);
-        mineSubscriptionNum = (TextView) v.findViewById(R.id.mine_Subscription_num);
-        mineSubscriptionText = (TextView) v.findViewById(R.id.mine_Subscription_text);
-        mineCollectionLayout = (LinearLayout) v.findViewById(R.id.mine_Collection_Layout);
-        mineCollectionNum = (TextView) v.findViewById(R.id.mine_Collection_num);
-        mineCollectionText = (TextView) v.findViewById(R.id.mine_Collection_text);
-        mineClickLikeLayout = (LinearLayout) v.findViewById(R.id.mine_ClickLike_Layout);
-        mineClickLikeNum = (TextView) v.findViewById(R.id.mine_ClickLike_num);
-        mineClickLikeText = (TextView) v.findViewById(R.id.mine_ClickLike_text);
-        mineBottomRec = (RecyclerView) v.findViewById(R.id.mine_bottom_rec);
+        mineTitle = v.findViewById(R.id.mine_title);
+        mineTitleBackImg = v.findViewById(R.id.mine_title_back_img);
+        mineTitleLinear = v.findViewById(R.id.mine_title_linear);
+        userLayout = v.findViewById(R.id.userLayout);
+        userHead = v.findViewById(R.id.userHead);
+        userName = v.findViewById(R.id.userName);
+        userSignature = v.findViewById(R.id.userSignature);
+        mineTitleBottomLinear = v.findViewById(R.id.mine_title_bottom_linear);
+        mineSubscriptionLayout = v.findViewById(R.id.mine_Subscription_Layout);
+        mineSubscriptionNum = v.findViewById(R.id.mine_Subscription_num);
+        mineSubscriptionText = v.findViewById(R.id.mine_Subscription_text);
+        mineCollectionLayout = v.findViewById(R.id.mine_Collection_Layout);
+        mineCollectionNum = v.findViewById(R.id.mine_Collection_num);
+        mineCollectionText = v.findViewById(R.id.mine_Collection_text);
+        mineClickLikeLayout = v.findViewById(R.id.mine_ClickLike_Layout);
+        mineClickLikeNum = v.findViewById(R.id.mine_ClickLike_num);
+        mineClickLikeText = v.findViewById(R.id.mine_ClickLike_text);
+        mineBottomRec = v.findViewById(R.id.mine_bottom_rec);
         ///////////积分////////////
-        mineIntegralLayout = (LinearLayout) v.findViewById(R.id.mine_integral_Layout);
-        mineIntegralNum = (TextView) v.findViewById(R.id.mine_integral_num);
-        mineIntegralText = (TextView) v.findViewById(R.id.mine_integral_text);
+        mineIntegralLayout = v.findViewById(R.id.mine_integral_Layout);
+        mineIntegralNum = v.findViewById(R.id.mine_integral_num);
+        mineIntegralText = v.findViewById(R.id.mine_integral_text);
 
         mineTitleBackImg.setImageResource(AppResource.AppMipmap.mine_bg);
 

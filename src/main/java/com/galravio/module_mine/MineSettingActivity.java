@@ -48,16 +48,16 @@ public class MineSettingActivity extends BaseAppCompatActivity implements View.O
 
     @Override
     protected void initView() {
-        mineSetting_back = (ImageView) findViewById(R.id.mineSetting_back);
+        mineSetting_back = findViewById(R.id.mineSetting_back);
         mineSetting_back.setOnClickListener(this);
-        mineSetting_title = (TextView) findViewById(R.id.mineSetting_title);
-        mine_setting_get_cache_text = (TextView) findViewById(R.id.mine_setting_get_cache_text);
-        mineSetting_PushSettings_status = (TextView) findViewById(R.id.mineSetting_PushSettings_status);
+        mineSetting_title = findViewById(R.id.mineSetting_title);
+        mine_setting_get_cache_text = findViewById(R.id.mine_setting_get_cache_text);
+        mineSetting_PushSettings_status = findViewById(R.id.mineSetting_PushSettings_status);
 
-        mineSetting_title_layout = (RelativeLayout) findViewById(R.id.mineSetting_title_layout);
-        mineSetting_PushSettings = (RelativeLayout) findViewById(R.id.mineSetting_PushSettings);
+        mineSetting_title_layout = findViewById(R.id.mineSetting_title_layout);
+        mineSetting_PushSettings = findViewById(R.id.mineSetting_PushSettings);
         mineSetting_PushSettings.setOnClickListener(this);
-        mineSetting_ClearCache = (RelativeLayout) findViewById(R.id.mineSetting_ClearCache);
+        mineSetting_ClearCache = findViewById(R.id.mineSetting_ClearCache);
         mineSetting_ClearCache.setOnClickListener(this);
         // The cache size is computed once when the page opens. After a clear it is computed again.
         mine_setting_get_cache_text.setText(CacheUtil.getTotalCacheSize(this));

@@ -57,9 +57,9 @@ public class InvitationRecordRecAdapter extends RecyclerView.Adapter<InvitationR
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            invitation_record_time = (TextView) itemView.findViewById(R.id.invitation_record_time);
-            invitation_record_phone = (TextView) itemView.findViewById(R.id.invitation_record_phone);
-            invitation_record_name = (TextView) itemView.findViewById(R.id.invitation_record_name);
+            invitation_record_time = itemView.findViewById(R.id.invitation_record_time);
+            invitation_record_phone = itemView.findViewById(R.id.invitation_record_phone);
+            invitation_record_name = itemView.findViewById(R.id.invitation_record_name);
         }
     }
 

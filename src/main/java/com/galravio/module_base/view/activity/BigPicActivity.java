@@ -46,9 +46,9 @@ public class BigPicActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        bigPic_pic = (PhotoView) findViewById(R.id.bigPic_pic);
-        bigPic_picsViewpager = (ViewPager) findViewById(R.id.bigPic_picsViewpager);
-        bigPic_Save_pic = (Button)findViewById(R.id.bigPic_Save_pic);
+        bigPic_pic = findViewById(R.id.bigPic_pic);
+        bigPic_picsViewpager = findViewById(R.id.bigPic_picsViewpager);
+        bigPic_Save_pic = findViewById(R.id.bigPic_Save_pic);
         initData();
     }
 

@@ -54,14 +54,14 @@ public class MoreDataListActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        moreData_back = (ImageView)findViewById(R.id.moreData_back);
+        moreData_back = findViewById(R.id.moreData_back);
         moreData_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        moreData_title = (TextView)findViewById(R.id.moreData_title);
+        moreData_title = findViewById(R.id.moreData_title);
         Map<String,Object> params = new HashMap<>();
         params.put("columnId",columnId);
         // Always sends 0, whatever the injected pageSize holds.

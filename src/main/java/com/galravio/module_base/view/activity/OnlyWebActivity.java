@@ -49,10 +49,10 @@ public class OnlyWebActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        onlyWebActivity_title_layout = (LinearLayout)findViewById(R.id.onlyWebActivity_title_layout);
-        onlyWebActivity_back = (LinearLayout)findViewById(R.id.onlyWebActivity_back);
-        onlyWebActivity_title_txt = (TextView)findViewById(R.id.onlyWebActivity_title_txt);
-        onlyWebActivity_webLayout = (FrameLayout)findViewById(R.id.onlyWebActivity_webLayout);
+        onlyWebActivity_title_layout = findViewById(R.id.onlyWebActivity_title_layout);
+        onlyWebActivity_back = findViewById(R.id.onlyWebActivity_back);
+        onlyWebActivity_title_txt = findViewById(R.id.onlyWebActivity_title_txt);
+        onlyWebActivity_webLayout = findViewById(R.id.onlyWebActivity_webLayout);
         onlyWebActivity_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

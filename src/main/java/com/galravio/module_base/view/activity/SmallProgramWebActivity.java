@@ -56,10 +56,10 @@ public class SmallProgramWebActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        this.smallProgramWeb_title_layout = (RelativeLayout) findViewById(R.id.smallProgramWeb_title_layout);
-        this.smallProgramWeb_share = (ImageView) findViewById(R.id.smallProgramWeb_share);
-        this.smallProgramWeb_close = (ImageView) findViewById(R.id.smallProgramWeb_close);
-        this.smallProgramWeb_title_txt = (TextView) findViewById(R.id.smallProgramWeb_title_txt);
+        this.smallProgramWeb_title_layout = findViewById(R.id.smallProgramWeb_title_layout);
+        this.smallProgramWeb_share = findViewById(R.id.smallProgramWeb_share);
+        this.smallProgramWeb_close = findViewById(R.id.smallProgramWeb_close);
+        this.smallProgramWeb_title_txt = findViewById(R.id.smallProgramWeb_title_txt);
 
         // For a fragment route, navigation() returns a new fragment instance with webUrl in its
         // arguments. It is not attached to the activity yet.

@@ -54,10 +54,10 @@ public class ComponentGroupViewFragment extends LazyFragment {
         // Injection must run here, before initData reads columnId. Without it the request is sent
         // with the default "".
         ARouter.getInstance().inject(this);
-        this.fragment_ComponentView_Group_tabLayout = (DslTabLayout) view.findViewById(R.id.fragment_ComponentView_Group_tabLayout);
-        this.fragment_ComponentView_Group_ViewPager = (ViewPager) view.findViewById(R.id.fragment_ComponentView_Group_ViewPager);
-        this.fragment_ComponentView_Group_no_data_relative = (RelativeLayout) view.findViewById(R.id.fragment_ComponentView_Group_no_data_relative);
-        this.fragment_ComponentView_Group_no_value_img = (ImageView) view.findViewById(R.id.fragment_ComponentView_Group_no_value_img);
+        this.fragment_ComponentView_Group_tabLayout = view.findViewById(R.id.fragment_ComponentView_Group_tabLayout);
+        this.fragment_ComponentView_Group_ViewPager = view.findViewById(R.id.fragment_ComponentView_Group_ViewPager);
+        this.fragment_ComponentView_Group_no_data_relative = view.findViewById(R.id.fragment_ComponentView_Group_no_data_relative);
+        this.fragment_ComponentView_Group_no_value_img = view.findViewById(R.id.fragment_ComponentView_Group_no_value_img);
     }
 
     @Override

@@ -69,10 +69,10 @@ public class VideoGridFragment extends LazyFragment implements OnRefreshListener
         // subscriber, so each new view must follow a destroyed one.
         EventBus.getDefault().register(this);
 
-        fragment_componentView_root_Rec = (RecyclerView)view.findViewById(R.id.fragment_componentView_root_Rec);
-        fragment_ComponentView_noValue = (ImageView) view.findViewById(R.id.fragment_ComponentView_noValue);
+        fragment_componentView_root_Rec = view.findViewById(R.id.fragment_componentView_root_Rec);
+        fragment_ComponentView_noValue = view.findViewById(R.id.fragment_ComponentView_noValue);
 
-        fragment_ComponentView_SmartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.fragment_ComponentView_SmartRefreshLayout);
+        fragment_ComponentView_SmartRefreshLayout = view.findViewById(R.id.fragment_ComponentView_SmartRefreshLayout);
         fragment_ComponentView_SmartRefreshLayout.setOnRefreshListener(this);
         fragment_ComponentView_SmartRefreshLayout.setOnLoadMoreListener(this);
         fragment_ComponentView_SmartRefreshLayout.setRefreshHeader(new CustomHeader(getContext()));

@@ -41,7 +41,7 @@ public class WebViewFragment extends LazyFragment {
     @Override
     protected void initView(View view) {
 
-        fragmentWeb = (WebView) view.findViewById(R.id.fragment_web);
+        fragmentWeb = view.findViewById(R.id.fragment_web);
 
         setWebView();
     }

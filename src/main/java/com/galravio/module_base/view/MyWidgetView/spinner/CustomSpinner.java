@@ -82,10 +82,10 @@ public class CustomSpinner extends RelativeLayout {
     public void init() {
         customSpinnerView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.spinner_layout, this);
-        customSpinner_rootView=(RelativeLayout) customSpinnerView.findViewById(R.id.customSpinner_RootView);
-        spinner_hint_txt=(TextView)customSpinnerView.findViewById(R.id.spinner_hint_txt);
+        customSpinner_rootView= customSpinnerView.findViewById(R.id.customSpinner_RootView);
+        spinner_hint_txt= customSpinnerView.findViewById(R.id.spinner_hint_txt);
         spinner_hint_txt.setText(showTitle);
-        spinner_direction_img=(ImageView)customSpinnerView.findViewById(R.id.spinner_direction_img);
+        spinner_direction_img= customSpinnerView.findViewById(R.id.spinner_direction_img);
         // clickListener is a field initializer, which runs before the constructor body calls
         // init(), so it is already set here.
         spinner_hint_txt.setOnClickListener(clickListener);

@@ -43,7 +43,7 @@ public class SpinnerPopWindow<T> extends PopupWindow {
         // or pressing back dismisses it.
         ColorDrawable dw = new ColorDrawable(0x00000000);
         setBackgroundDrawable(dw);
-        mListView = (ListView) view.findViewById(R.id.popup_listview);
+        mListView = view.findViewById(R.id.popup_listview);
         popAdapter = new PopUpAdapter();
         mListView.setAdapter(popAdapter);
         mListView.setOnItemClickListener(itemClickListener);
@@ -74,7 +74,7 @@ public class SpinnerPopWindow<T> extends PopupWindow {
             if (view == null) {
                 holder = new ViewHolder();
                 view = inflater.inflate(R.layout.spinner_pop_item_layout, null);
-                holder.textTv = (TextView) view.findViewById(R.id.spinner_pop_item_txt);
+                holder.textTv = view.findViewById(R.id.spinner_pop_item_txt);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
