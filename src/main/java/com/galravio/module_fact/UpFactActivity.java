@@ -243,7 +243,7 @@ public class UpFactActivity extends BaseAppCompatActivity implements View.OnClic
                     }
                     Log.d("UpFactActivity", "发布有料 文件类型 --> " + fileList.get(i).getMimeType());
                     String[] bySpot = upName.split("\\.");
-                    if (fileList.get(i).getMimeType() != null && fileList.get(i).getMimeType().length() > 0 && fileList.get(i).getMimeType().length() > 0) {
+                    if (fileList.get(i).getMimeType() != null && fileList.get(i).getMimeType().length() > 0) {
                         String mimeType = fileList.get(i).getMimeType();
                         // The literal text "null" is treated the same as a missing type.
                         if (!mimeType.equals("null")) {
