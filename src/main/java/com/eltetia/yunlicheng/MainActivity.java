@@ -122,35 +122,35 @@ public class MainActivity extends BaseAppCompatActivity {
                             // Tabs are identified by their view tags. These strings must match the
                             // tags in the layout, or the tab is neither restyled nor switched.
                             if ("main_home".equals(myOldView.getTag())) {
-                                ImageView main_home_img = (ImageView) myOldView.findViewById(R.id.main_home_img);
-                                TextView main_home_txt = (TextView) myOldView.findViewById(R.id.main_home_txt);
+                                ImageView main_home_img = myOldView.findViewById(R.id.main_home_img);
+                                TextView main_home_txt = myOldView.findViewById(R.id.main_home_txt);
                                 main_home_img.setImageResource(R.mipmap.home_wx);
                                 main_home_txt.setTextColor(0xFF000000);
                                 StatusBarUtil.setAndroidNativeLightStatusBar(MainActivity.this, true);
                             }
                             if ("main_video".equals(myOldView.getTag())) {
-                                ImageView main_home_img = (ImageView) myOldView.findViewById(R.id.main_video_img);
-                                TextView main_home_txt = (TextView) myOldView.findViewById(R.id.main_video_txt);
+                                ImageView main_home_img = myOldView.findViewById(R.id.main_video_img);
+                                TextView main_home_txt = myOldView.findViewById(R.id.main_video_txt);
                                 main_home_img.setImageResource(R.mipmap.video_wx);
                                 main_home_txt.setTextColor(0xFF000000);
                                 StatusBarUtil.setAndroidNativeLightStatusBar(MainActivity.this, true);
                             }
                             // The fact tab has only a text label, with no icon to swap.
                             if ("main_fact".equals(myOldView.getTag())) {
-                                TextView main_fact_txt = (TextView) myOldView.findViewById(R.id.main_fact_txt);
+                                TextView main_fact_txt = myOldView.findViewById(R.id.main_fact_txt);
                                 main_fact_txt.setTextColor(0xFF000000);
                                 StatusBarUtil.setAndroidNativeLightStatusBar(MainActivity.this, true);
                             }
                             if ("main_service".equals(myOldView.getTag())) {
-                                ImageView main_service_img = (ImageView) myOldView.findViewById(R.id.main_service_img);
-                                TextView main_service_txt = (TextView) myOldView.findViewById(R.id.main_service_txt);
+                                ImageView main_service_img = myOldView.findViewById(R.id.main_service_img);
+                                TextView main_service_txt = myOldView.findViewById(R.id.main_service_txt);
                                 main_service_img.setImageResource(R.mipmap.service_wx);
                                 main_service_txt.setTextColor(0xFF000000);
                                 StatusBarUtil.setAndroidNativeLightStatusBar(MainActivity.this, true);
                             }
                             if ("main_mine".equals(myOldView.getTag())) {
-                                ImageView main_mine_img = (ImageView) myOldView.findViewById(R.id.main_mine_img);
-                                TextView main_mine_txt = (TextView) myOldView.findViewById(R.id.main_mine_txt);
+                                ImageView main_mine_img = myOldView.findViewById(R.id.main_mine_img);
+                                TextView main_mine_txt = myOldView.findViewById(R.id.main_mine_txt);
                                 main_mine_img.setImageResource(R.mipmap.me_wx);
                                 main_mine_txt.setTextColor(0xFF000000);
                                 // The mine tab passes false here; every other tab passes true.
@@ -161,8 +161,8 @@ public class MainActivity extends BaseAppCompatActivity {
                         // the final style. Each branch returns after the first matching tag.
                         if (myNewView != null) {
                             if ("main_home".equals(myNewView.getTag())) {
-                                ImageView main_home_img = (ImageView) myNewView.findViewById(R.id.main_home_img);
-                                TextView main_home_txt = (TextView) myNewView.findViewById(R.id.main_home_txt);
+                                ImageView main_home_img = myNewView.findViewById(R.id.main_home_img);
+                                TextView main_home_txt = myNewView.findViewById(R.id.main_home_txt);
                                 main_home_img.setImageResource(R.mipmap.home);
                                 main_home_txt.setTextColor(getResources().getColor(AppResource.AppColor.app_theme_color));
                                 fragment = App_Main_FragmentFactory.getFragment(App_Main_FragmentFactory.FragmentType.news_Fragment);
@@ -171,8 +171,8 @@ public class MainActivity extends BaseAppCompatActivity {
                                 return null;
                             }
                             if ("main_video".equals(myNewView.getTag())) {
-                                ImageView main_home_img = (ImageView) myNewView.findViewById(R.id.main_video_img);
-                                TextView main_home_txt = (TextView) myNewView.findViewById(R.id.main_video_txt);
+                                ImageView main_home_img = myNewView.findViewById(R.id.main_video_img);
+                                TextView main_home_txt = myNewView.findViewById(R.id.main_video_txt);
                                 main_home_img.setImageResource(R.mipmap.video);
                                 main_home_txt.setTextColor(getResources().getColor(AppResource.AppColor.app_theme_color));
                                 fragment = App_Main_FragmentFactory.getFragment(App_Main_FragmentFactory.FragmentType.video_Fragment);
@@ -181,7 +181,7 @@ public class MainActivity extends BaseAppCompatActivity {
                                 return null;
                             }
                             if ("main_fact".equals(myNewView.getTag())) {
-                                TextView main_fact_txt = (TextView) myNewView.findViewById(R.id.main_fact_txt);
+                                TextView main_fact_txt = myNewView.findViewById(R.id.main_fact_txt);
                                 main_fact_txt.setTextColor(getResources().getColor(AppResource.AppColor.app_theme_color));
                                 fragment = App_Main_FragmentFactory.getFragment(App_Main_FragmentFactory.FragmentType.fact_Fragment);
                                 App_Main_FragmentFactory.switchPager(fragment, R.id.main_fragment_layout, getSupportFragmentManager());
@@ -189,8 +189,8 @@ public class MainActivity extends BaseAppCompatActivity {
                                 return null;
                             }
                             if ("main_service".equals(myNewView.getTag())) {
-                                ImageView main_home_img = (ImageView) myNewView.findViewById(R.id.main_service_img);
-                                TextView main_home_txt = (TextView) myNewView.findViewById(R.id.main_service_txt);
+                                ImageView main_home_img = myNewView.findViewById(R.id.main_service_img);
+                                TextView main_home_txt = myNewView.findViewById(R.id.main_service_txt);
                                 main_home_img.setImageResource(R.mipmap.service);
                                 main_home_txt.setTextColor(getResources().getColor(AppResource.AppColor.app_theme_color));
                                 fragment = App_Main_FragmentFactory.getFragment(App_Main_FragmentFactory.FragmentType.service_Fragment);
@@ -199,8 +199,8 @@ public class MainActivity extends BaseAppCompatActivity {
                                 return null;
                             }
                             if ("main_mine".equals(myNewView.getTag())) {
-                                ImageView main_home_img = (ImageView) myNewView.findViewById(R.id.main_mine_img);
-                                TextView main_home_txt = (TextView) myNewView.findViewById(R.id.main_mine_txt);
+                                ImageView main_home_img = myNewView.findViewById(R.id.main_mine_img);
+                                TextView main_home_txt = myNewView.findViewById(R.id.main_mine_txt);
                                 main_home_img.setImageResource(R.mipmap.me);
                                 main_home_txt.setTextColor(getResources().getColor(AppResource.AppColor.app_theme_color));
                                 fragment = App_Main_FragmentFactory.getFragment(App_Main_FragmentFactory.FragmentType.mine_Fragment);

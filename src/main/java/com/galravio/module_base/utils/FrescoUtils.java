@@ -217,7 +217,7 @@ public class FrescoUtils {
                     Log.d("FactListItemGridRecAdap", "SimpleDraweeView 图片加载 原图地址 --> " + artworkUrl);
                     Log.d("FactListItemGridRecAdap", "SimpleDraweeView 图片加载 失败  id --> " + id + "    原因 --> " + throwable, throwable);
 
-                    ((GenericDraweeHierarchy) pic.getHierarchy()).setPlaceholderImage(placeType, ScalingUtils.ScaleType.CENTER_CROP);
+                    pic.getHierarchy().setPlaceholderImage(placeType, ScalingUtils.ScaleType.CENTER_CROP);
                 }
 
                 @Override
