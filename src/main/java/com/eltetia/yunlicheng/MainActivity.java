@@ -129,10 +129,10 @@ public class MainActivity extends BaseAppCompatActivity {
                                 StatusBarUtil.setAndroidNativeLightStatusBar(MainActivity.this, true);
                             }
                             if ("main_video".equals(myOldView.getTag())) {
-                                ImageView main_home_img = myOldView.findViewById(R.id.main_video_img);
-                                TextView main_home_txt = myOldView.findViewById(R.id.main_video_txt);
-                                main_home_img.setImageResource(R.mipmap.video_wx);
-                                main_home_txt.setTextColor(0xFF000000);
+                                ImageView main_video_img = myOldView.findViewById(R.id.main_video_img);
+                                TextView main_video_txt = myOldView.findViewById(R.id.main_video_txt);
+                                main_video_img.setImageResource(R.mipmap.video_wx);
+                                main_video_txt.setTextColor(0xFF000000);
                                 StatusBarUtil.setAndroidNativeLightStatusBar(MainActivity.this, true);
                             }
                             // The fact tab has only a text label, with no icon to swap.
@@ -171,10 +171,10 @@ public class MainActivity extends BaseAppCompatActivity {
                                 return null;
                             }
                             if ("main_video".equals(myNewView.getTag())) {
-                                ImageView main_home_img = myNewView.findViewById(R.id.main_video_img);
-                                TextView main_home_txt = myNewView.findViewById(R.id.main_video_txt);
-                                main_home_img.setImageResource(R.mipmap.video);
-                                main_home_txt.setTextColor(getResources().getColor(AppResource.AppColor.app_theme_color));
+                                ImageView main_video_img = myNewView.findViewById(R.id.main_video_img);
+                                TextView main_video_txt = myNewView.findViewById(R.id.main_video_txt);
+                                main_video_img.setImageResource(R.mipmap.video);
+                                main_video_txt.setTextColor(getResources().getColor(AppResource.AppColor.app_theme_color));
                                 fragment = App_Main_FragmentFactory.getFragment(App_Main_FragmentFactory.FragmentType.video_Fragment);
                                 App_Main_FragmentFactory.switchPager(fragment, R.id.main_fragment_layout, getSupportFragmentManager());
                                 StatusBarUtil.setAndroidNativeLightStatusBar(MainActivity.this, true);
@@ -189,20 +189,20 @@ public class MainActivity extends BaseAppCompatActivity {
                                 return null;
                             }
                             if ("main_service".equals(myNewView.getTag())) {
-                                ImageView main_home_img = myNewView.findViewById(R.id.main_service_img);
-                                TextView main_home_txt = myNewView.findViewById(R.id.main_service_txt);
-                                main_home_img.setImageResource(R.mipmap.service);
-                                main_home_txt.setTextColor(getResources().getColor(AppResource.AppColor.app_theme_color));
+                                ImageView main_service_img = myNewView.findViewById(R.id.main_service_img);
+                                TextView main_service_txt = myNewView.findViewById(R.id.main_service_txt);
+                                main_service_img.setImageResource(R.mipmap.service);
+                                main_service_txt.setTextColor(getResources().getColor(AppResource.AppColor.app_theme_color));
                                 fragment = App_Main_FragmentFactory.getFragment(App_Main_FragmentFactory.FragmentType.service_Fragment);
                                 App_Main_FragmentFactory.switchPager(fragment, R.id.main_fragment_layout, getSupportFragmentManager());
                                 StatusBarUtil.setAndroidNativeLightStatusBar(MainActivity.this, true);
                                 return null;
                             }
                             if ("main_mine".equals(myNewView.getTag())) {
-                                ImageView main_home_img = myNewView.findViewById(R.id.main_mine_img);
-                                TextView main_home_txt = myNewView.findViewById(R.id.main_mine_txt);
-                                main_home_img.setImageResource(R.mipmap.me);
-                                main_home_txt.setTextColor(getResources().getColor(AppResource.AppColor.app_theme_color));
+                                ImageView main_mine_img = myNewView.findViewById(R.id.main_mine_img);
+                                TextView main_mine_txt = myNewView.findViewById(R.id.main_mine_txt);
+                                main_mine_img.setImageResource(R.mipmap.me);
+                                main_mine_txt.setTextColor(getResources().getColor(AppResource.AppColor.app_theme_color));
                                 fragment = App_Main_FragmentFactory.getFragment(App_Main_FragmentFactory.FragmentType.mine_Fragment);
                                 App_Main_FragmentFactory.switchPager(fragment, R.id.main_fragment_layout, getSupportFragmentManager());
                                 StatusBarUtil.setAndroidNativeLightStatusBar(MainActivity.this, false);
@@ -314,8 +314,8 @@ public class MainActivity extends BaseAppCompatActivity {
                 upData_title.setText("发现新版本! V" + (String) data.get("versionNumber"));
                 // Each line of versionContent becomes one row in the list. A missing
                 // versionContent throws here, inside onBind.
-                String[] temp = ((String) data.get("versionContent")).split("\\n");
-                upData_msgList.setAdapter(new UpMsgRecAdapter(MainActivity.this, temp));
+                String[] msgLines = ((String) data.get("versionContent")).split("\\n");
+                upData_msgList.setAdapter(new UpMsgRecAdapter(MainActivity.this, msgLines));
                 if(!isMandatory){
                     TextView upData_cancel_txt = v.findViewById(R.id.upData_cancel_txt);
                     ImageView upData_cancel = v.findViewById(R.id.upData_cancel);
@@ -575,8 +575,8 @@ public class MainActivity extends BaseAppCompatActivity {
                 // Refusing the agreement ends the process. The dialog is not cancelable, so the
                 // user must pick one of the two buttons.
                 try {
-                    ActivityManager acms = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-                    acms.restartPackage(getPackageName());
+                    ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+                    activityManager.restartPackage(getPackageName());
                     System.exit(0);
                 }catch (Exception e){
                     System.exit(0);
@@ -642,64 +642,64 @@ public class MainActivity extends BaseAppCompatActivity {
      */
     private boolean checkUpdata(String upData) {
         try {
-            boolean b = false;
-            String AppVersionName = AppUtils.getAppVersionName();
-            String[] x = upData.split("\\.");
-            String[] y = AppVersionName.split("\\.");
-            if (x.length == y.length) {
-                for (int i = 0; i < y.length; i++) {
-                    if (Integer.parseInt(x[i]) > Integer.parseInt(y[i])) {
-                        b = true;
+            boolean isNewer = false;
+            String appVersionName = AppUtils.getAppVersionName();
+            String[] newParts = upData.split("\\.");
+            String[] currentParts = appVersionName.split("\\.");
+            if (newParts.length == currentParts.length) {
+                for (int i = 0; i < currentParts.length; i++) {
+                    if (Integer.parseInt(newParts[i]) > Integer.parseInt(currentParts[i])) {
+                        isNewer = true;
                         break;
-                    } else if (Integer.parseInt(x[i]) == Integer.parseInt(y[i])) {
+                    } else if (Integer.parseInt(newParts[i]) == Integer.parseInt(currentParts[i])) {
                         continue;
                     } else {
-                        b = false;
+                        isNewer = false;
                         break;
                     }
                 }
-            } else if (x.length > y.length) {
-                // Here the remote version has more parts, so y[i] can run out. That exception, or
+            } else if (newParts.length > currentParts.length) {
+                // Here the remote version has more parts, so currentParts[i] can run out. That exception, or
                 // a non-numeric part, is reported and treated as newer.
-                for (int i = 0; i < x.length; i++) {
+                for (int i = 0; i < newParts.length; i++) {
                     try {
-                        if (Integer.parseInt(x[i]) > Integer.parseInt(y[i])) {
-                            b = true;
+                        if (Integer.parseInt(newParts[i]) > Integer.parseInt(currentParts[i])) {
+                            isNewer = true;
                             break;
-                        } else if (Integer.parseInt(x[i]) == Integer.parseInt(y[i])) {
+                        } else if (Integer.parseInt(newParts[i]) == Integer.parseInt(currentParts[i])) {
                             continue;
                         } else {
-                            b = false;
+                            isNewer = false;
                             break;
                         }
                     } catch (Exception e) {
                         CrashReport.postCatchedException(e);
-                        b = true;
+                        isNewer = true;
                         break;
                     }
                 }
-            } else if (x.length < y.length) {
-                // Here the installed version has more parts, so x[i] can run out. That exception,
+            } else if (newParts.length < currentParts.length) {
+                // Here the installed version has more parts, so newParts[i] can run out. That exception,
                 // or a non-numeric part, is reported and treated as not newer.
-                for (int i = 0; i < y.length; i++) {
+                for (int i = 0; i < currentParts.length; i++) {
                     try {
-                        if (Integer.parseInt(x[i]) > Integer.parseInt(y[i])) {
-                            b = true;
+                        if (Integer.parseInt(newParts[i]) > Integer.parseInt(currentParts[i])) {
+                            isNewer = true;
                             break;
-                        } else if (Integer.parseInt(x[i]) == Integer.parseInt(y[i])) {
+                        } else if (Integer.parseInt(newParts[i]) == Integer.parseInt(currentParts[i])) {
                             continue;
                         } else {
-                            b = false;
+                            isNewer = false;
                             break;
                         }
                     } catch (Exception e) {
                         CrashReport.postCatchedException(e);
-                        b = false;
+                        isNewer = false;
                         break;
                     }
                 }
             }
-            return b;
+            return isNewer;
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
         }
