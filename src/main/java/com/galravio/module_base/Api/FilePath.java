@@ -61,7 +61,6 @@ public class FilePath {
     public static String getSDPath() {
         File sdDir = null;
         boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-        String sdPath;
         if (sdCardExist) {
             // Below Android Q (API 29) the shared external storage root is used. From Q onward
             // scoped storage applies, so the app-specific external files directory is used
@@ -78,8 +77,7 @@ public class FilePath {
         // The app name becomes a folder and the trailing slash lets constants append directly. For
         // example, below Q with app name "News" this gives /storage/emulated/0/News/, and AppFile
         // becomes /storage/emulated/0/News/apk/.
-        sdPath = sdDir.toString() + "/"+ AppUtils.getAppName() + "/";
-        return sdPath;
+        return sdDir.toString() + "/"+ AppUtils.getAppName() + "/";
     }
 
 

@@ -280,8 +280,7 @@ public abstract class BaseApp extends Application {
     private HttpProxyCacheServer proxy;
 
     private HttpProxyCacheServer newProxy() {
-        HttpProxyCacheServer cacheServer = new HttpProxyCacheServer(this);
-        return cacheServer;
+        return new HttpProxyCacheServer(this);
     }
 
     /**

@@ -41,7 +41,7 @@ public class ARouterUtils {
      * keep NavCallback's default handling.
      */
     public NavCallback getNavCallback(Context context) {
-        NavCallback callback = new NavCallback() {
+        return new NavCallback() {
             @Override
             public void onArrival(Postcard postcard) {
             }
@@ -56,6 +56,5 @@ public class ARouterUtils {
                 super.onInterrupt(postcard);
             }
         };
-        return callback;
     }
 }

@@ -621,12 +621,11 @@ public class PageUtils {
         try {
             Log.d("PageUtils"," 即将添加类型 --> " + "组件拼接Fragment" + "   参数 columnId --> " + columnId );
             // 返回 普通栏目列表
-            Fragment componentViewFragment = (Fragment) ARouter.getInstance().build("/module_base/ComponentViewFragment")
+            return (Fragment) ARouter.getInstance().build("/module_base/ComponentViewFragment")
                     .withString("columnId", columnId)
                     .withInt("pageSize", 0)
                     .withBoolean("isHideListTitle", isHideListTitle)
                     .navigation();
-            return componentViewFragment;
         } catch (Exception exception) {
             Log.d("PageUtils","添加Fragment 异常 --> " + exception, exception);
             return null;
@@ -674,11 +673,9 @@ public class PageUtils {
         try {
             Log.d("PageUtils","添加Fragment 即将添加类型 --> " + "组件拼接Fragment - 分组" + "   参数 columnId --> " + columnId );
             // 返回 分组列表
-            Fragment componentGroupViewFragment = (Fragment) ARouter.getInstance().build("/module_base/ComponentGroupViewFragment")
+            return (Fragment) ARouter.getInstance().build("/module_base/ComponentGroupViewFragment")
                     .withString("columnId", columnId)
                     .navigation();
-
-            return componentGroupViewFragment;
         } catch (Exception exception) {
             Log.d("PageUtils","添加Fragment 异常 --> " + exception, exception);
             return null;
@@ -696,11 +693,9 @@ public class PageUtils {
         try {
             Log.d("PageUtils","添加Fragment 即将添加类型 --> " + "组件拼接Fragment - 分组" + "   参数 url --> " + url );
             // 返回 网页页面
-            Fragment componentGroupViewFragment = (Fragment) ARouter.getInstance().build("/module_base/WebViewFragment")
+            return (Fragment) ARouter.getInstance().build("/module_base/WebViewFragment")
                     .withString("webUrl", url)
                     .navigation();
-
-            return componentGroupViewFragment;
         } catch (Exception exception) {
             Log.d("PageUtils","添加Fragment 异常 --> " + exception, exception);
             return null;
@@ -718,11 +713,9 @@ public class PageUtils {
         try {
             Log.d("PageUtils","添加Fragment 即将添加类型 --> " + "组件拼接Fragment - 视频网格" + "   参数 columnId --> " + columnId );
             // 返回 视频网格
-            Fragment componentGroupViewFragment = (Fragment) ARouter.getInstance().build("/module_base/VideoGridFragment")
+            return (Fragment) ARouter.getInstance().build("/module_base/VideoGridFragment")
                     .withString("columnId", columnId)
                     .navigation();
-
-            return componentGroupViewFragment;
         } catch (Exception exception) {
             Log.d("PageUtils","添加Fragment 异常 --> " + exception, exception);
             return null;
@@ -759,10 +752,9 @@ public class PageUtils {
     public Map<String, String> getLinkParams(String url) {
         Map<String, String> mapRequest = new HashMap<String, String>();
         String[] arrSplit;
-        String strUrlParam = url;
         String[] arrSplitEqual = null;
         // 解析字符串
-        arrSplit = strUrlParam.split("&");
+        arrSplit = url.split("&");
         // Pairs are split on '&', then each pair on '='. A pair without '=' or with an empty
         // value is left out, so a link without parameters gives an empty map. A value containing
         // '=' keeps only the text before its second '='. Values are not URL-decoded, and a
