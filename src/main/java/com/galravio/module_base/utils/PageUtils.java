@@ -154,10 +154,10 @@ public class PageUtils {
      * @param context
      * @param bean
      */
-    public void toPlayNewsActivity(Context context, ColumnChildBean.ScriptsBean bean, String... s) {
+    public void toPlayNewsActivity(Context context, ColumnChildBean.ScriptsBean bean, String... sourceId) {
         // Validation always looks at the bean's own releaseSourceId, even when an override id is
-        // passed in s. A link-driven call whose bean id is empty shows the toast instead of
-        // opening s[0].
+        // passed in sourceId. A link-driven call whose bean id is empty shows the toast instead of
+        // opening sourceId[0].
         if (bean.getReleaseSourceId() == null || bean.getReleaseSourceId().length() <= 0 || bean.getReleaseSourceType() == 0) {
             Toast.makeText(context, "该文稿找不到了", Toast.LENGTH_SHORT).show();
         } else {
@@ -166,10 +166,10 @@ public class PageUtils {
 
             // Only the first override id is used. The "type" extra is still the bean's type, so a
             // call from toARouterActivity passes 4, not 1.
-            if (s.length > 0) {
+            if (sourceId.length > 0) {
                 ARouter.getInstance()
                         .build("/module_news/PlayNewsActivity")
-                        .withString("resourceId", s[0])
+                        .withString("resourceId", sourceId[0])
                         .withInt("type", bean.getReleaseSourceType())
                         .navigation();
             } else {
@@ -187,9 +187,9 @@ public class PageUtils {
      *    跳转视频详情页面
      * @param context
      * @param bean
-     * @param s
+     * @param sourceId
      */
-    public void toPlayVideoActivity(Context context, ColumnChildBean.ScriptsBean bean, String... s) {
+    public void toPlayVideoActivity(Context context, ColumnChildBean.ScriptsBean bean, String... sourceId) {
         // Any exception during validation or routing is printed and swallowed, so the caller gets
         // no signal that nothing opened.
         try {
@@ -199,12 +199,12 @@ public class PageUtils {
                 Log.d("PageUtils","获取视频详情 toPlayVideoActivity resourceId --> " + bean.getReleaseSourceId());
                 Log.d("PageUtils","获取视频详情 toPlayVideoActivity type --> " + bean.getReleaseSourceType());
 
-                // The override rule matches toPlayNewsActivity: s[0] replaces the id, the bean's
+                // The override rule matches toPlayNewsActivity: sourceId[0] replaces the id, the bean's
                 // id must still be non-empty, and "type" stays the bean's type.
-                if (s.length > 0) {
+                if (sourceId.length > 0) {
                     ARouter.getInstance()
                             .build("/module_video/PlayVideoActivity")
-                            .withString("resourceId", s[0])
+                            .withString("resourceId", sourceId[0])
                             .withInt("type", bean.getReleaseSourceType())
                             .navigation();
                 } else {
@@ -226,9 +226,9 @@ public class PageUtils {
      *    跳转直播详情页面
      * @param context
      * @param bean
-     * @param s
+     * @param sourceId
      */
-    public void toPlayLiveActivity(Context context, ColumnChildBean.ScriptsBean bean, String liveType, String... s) {
+    public void toPlayLiveActivity(Context context, ColumnChildBean.ScriptsBean bean, String liveType, String... sourceId) {
         try {
             if (bean.getReleaseSourceId() == null || bean.getReleaseSourceId().length() <= 0 || bean.getReleaseSourceType() == 0) {
                 Toast.makeText(context, "该直播找不到了", Toast.LENGTH_SHORT).show();
@@ -253,12 +253,12 @@ public class PageUtils {
                     }
                     else{
                         // Reached when activityLiveType is anything but 1. A value of 1 opens
-                        // activityLivePath in WebActivity and ignores s.
-                        if (s.length > 0) {
+                        // activityLivePath in WebActivity and ignores sourceId.
+                        if (sourceId.length > 0) {
                             ARouter.getInstance()
                                     .build("/module_live/PlayLiveActivity")
                                     .withString("liveType", liveType)
-                                    .withString("resourceId", s[0])
+                                    .withString("resourceId", sourceId[0])
                                     .withInt("type", bean.getReleaseSourceType())
                                     .navigation();
                         } else {
@@ -277,7 +277,7 @@ public class PageUtils {
                     ARouter.getInstance()
                             .build("/module_live_event/PlayLiveEventActivity")
                             .withString("liveType", liveType)
-                            .withString("resourceId", s.length > 0 ? s[0] : bean.getReleaseSourceId())
+                            .withString("resourceId", sourceId.length > 0 ? sourceId[0] : bean.getReleaseSourceId())
                             .withInt("type", bean.getReleaseSourceType())
                             .navigation();
                 }
@@ -503,13 +503,13 @@ public class PageUtils {
         if (loginStatus) {
             // context must be an AppCompatActivity, otherwise this cast throws before any request
             // is made. The login branch uses the same cast.
-            TipDialog show = WaitDialog.show((AppCompatActivity) context, "请稍后...");
+            TipDialog waitDialog = WaitDialog.show((AppCompatActivity) context, "请稍后...");
 
-            Map<String, Object> map = new HashMap<>();
+            Map<String, Object> params = new HashMap<>();
             // An absent userId is sent as an empty string.
-            map.put("userId", BaseApp.userSP.getString("userId", ""));
+            params.put("userId", BaseApp.userSP.getString("userId", ""));
             Log.d("PageUtils","获取认证状态 参数 userId --> " + BaseApp.userSP.getString("userId", ""));
-            OkhttpUtils.getInstener().doPostJson(Api.PaE_GetAuthenticationStatus, map, new OnNetListener() {
+            OkhttpUtils.getInstener().doPostJson(Api.PaE_GetAuthenticationStatus, params, new OnNetListener() {
                 @Override
                 public void OnSuccess(String json) {
                     Log.d("PageUtils","获取认证状态 成功 --> " + json);
@@ -532,13 +532,13 @@ public class PageUtils {
                         }
                     }
                     // The wait dialog is closed on both success and failure.
-                    show.doDismiss();
+                    waitDialog.doDismiss();
                 }
 
                 @Override
                 public void OnFailed(Exception e) {
                     Log.d("PageUtils","获取认证状态 失败 --> " + e);
-                    show.doDismiss();
+                    waitDialog.doDismiss();
                 }
             });
         } else {
@@ -555,11 +555,11 @@ public class PageUtils {
         // A null map navigates with no extras. Otherwise every value goes in as a String extra, so
         // targets that read other types get nothing usable from here.
         if (map != null) {
-            Postcard build = ARouter.getInstance().build(linkUrl);
+            Postcard postcard = ARouter.getInstance().build(linkUrl);
             for (Map.Entry<String, String> entry : map.entrySet()) {
-                build.withString(entry.getKey(), entry.getValue());
+                postcard.withString(entry.getKey(), entry.getValue());
             }
-            build.navigation();
+            postcard.navigation();
         } else {
             ARouter.getInstance().build(linkUrl).navigation();
         }
