@@ -121,16 +121,15 @@ public class ADCacheService extends JobIntentService {
     private void cacheADData(final AdvertDataBean.DataBean dataBean) {
         Log.d("ADCacheService", "广告数据缓存 开始执行下载任务 任务ID --> " + dataBean.getWebAdvertId());
         /*判断文件类型*/
-        String fileNameEx;
+        final String fileFinalUrl;
         // The low path is preferred when non-empty. It must not be null.
         if (dataBean.getWebAdvertLowPath().length() > 0) {
-            fileNameEx = dataBean.getWebAdvertLowPath();
+            fileFinalUrl = dataBean.getWebAdvertLowPath();
         } else {
-            fileNameEx = dataBean.getWebAdvertPath();
+            fileFinalUrl = dataBean.getWebAdvertPath();
         }
-        final String fileFinalUrl = fileNameEx;
         /*分别获取文件ID和后缀名*/
-        String[] urlList = fileNameEx.split("/");
+        String[] urlList = fileFinalUrl.split("/");
         String fileName = urlList[urlList.length - 1];
         String[] fileNameList = fileName.split("\\.");
         // A name without a dot is the stem alone and gets no extension.
