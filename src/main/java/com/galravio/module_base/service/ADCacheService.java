@@ -92,7 +92,7 @@ public class ADCacheService extends JobIntentService {
                                     // The anonymous Runnable can capture only an effectively final
                                     // copy of i.
                                     int finalI = i;
-                                    Runnable t = new Runnable() {
+                                    Runnable cacheTask = new Runnable() {
                                         @Override
                                         public void run() {
                                             cacheADData(dataList.get(finalI));
@@ -100,7 +100,7 @@ public class ADCacheService extends JobIntentService {
                                     };
                                     // Items download in parallel on the shared pool, so rows are
                                     // saved in completion order, not list order.
-                                    BaseApp.imgDownLoadThreadPool.execute(t);
+                                    BaseApp.imgDownLoadThreadPool.execute(cacheTask);
                                 }
                             }
                         } catch (Exception e) {
@@ -133,7 +133,7 @@ public class ADCacheService extends JobIntentService {
         String fileName = urlList[urlList.length - 1];
         String[] fileNameList = fileName.split("\\.");
         // A name without a dot is the stem alone and gets no extension.
-        final String fileNameInt = fileNameList.length > 1 ? fileNameList[fileNameList.length - 2] : fileName;
+        final String fileNameStem = fileNameList.length > 1 ? fileNameList[fileNameList.length - 2] : fileName;
         String fileNameEnd = fileNameList.length > 1 ? "." + fileNameList[fileNameList.length - 1] : "";
         /*创建缓存文件夹*/
         File file = new File(FilePath.ADCache);
@@ -142,14 +142,14 @@ public class ADCacheService extends JobIntentService {
         }
         // The cache name is the MD5 hex of the stem plus the extension. Same stems under different
         // paths share one file.
-        final String fileFinalName = EncryptUtils.encryptMD5ToString(fileNameInt) + fileNameEnd;
+        final String fileFinalName = EncryptUtils.encryptMD5ToString(fileNameStem) + fileNameEnd;
         File downloadFile = new File(FilePath.ADCache + fileFinalName);
         if (downloadFile.exists()) {
             /*如果缓存文件夹内已有同名文件。则不再执行下载直接写入数据库*/
             insertDB(dataBean, fileFinalUrl, fileFinalName);
         } else {
             /*如果缓存文件夹内没有已有同名文件。则执行下载*/
-            OkhttpUtils.getInstener().downloadInCT(fileFinalUrl, FilePath.ADCache, fileNameInt, new OnDownloadListener() {
+            OkhttpUtils.getInstener().downloadInCT(fileFinalUrl, FilePath.ADCache, fileNameStem, new OnDownloadListener() {
                 @Override
                 public void onDownloadSuccess(File file) {
                     Log.d("ADCacheService", "广告数据缓存 下载任务执行完毕 任务ID --> " + dataBean.getWebAdvertId());
@@ -184,17 +184,17 @@ public class ADCacheService extends JobIntentService {
     /**
      * @function 重命名文件
      */
-    private boolean rename(File file, String newFileName, String WebAdvertId) {
+    private boolean rename(File file, String newFileName, String webAdvertId) {
         if (file == null) {
-            Log.e("ADCacheService", "广告数据缓存 任务重命名失败 任务ID --> " + WebAdvertId + "\nfile == null");
+            Log.e("ADCacheService", "广告数据缓存 任务重命名失败 任务ID --> " + webAdvertId + "\nfile == null");
             return false;
         }
         if (!file.exists()) {
-            Log.e("ADCacheService", "广告数据缓存 任务重命名失败 任务ID --> " + WebAdvertId + "\n!file.exists()");
+            Log.e("ADCacheService", "广告数据缓存 任务重命名失败 任务ID --> " + webAdvertId + "\n!file.exists()");
             return false;
         }
         if (isSpace(newFileName)) {
-            Log.e("ADCacheService", "广告数据缓存 任务重命名失败 任务ID --> " + WebAdvertId + "\nisSpace");
+            Log.e("ADCacheService", "广告数据缓存 任务重命名失败 任务ID --> " + webAdvertId + "\nisSpace");
             return false;
         }
         // Already having the target name counts as success.
@@ -204,15 +204,15 @@ public class ADCacheService extends JobIntentService {
         File newFile = new File(file.getParent() + File.separator + newFileName);
         // If the target already exists, this returns false even when renameTo succeeds, and the
         // caller then deletes the file.
-        boolean b0 = !newFile.exists();
-        if (!b0) {
-            Log.e("ADCacheService", "广告数据缓存 任务重命名失败 任务ID --> " + WebAdvertId + "\n newFile.exists()");
+        boolean targetFree = !newFile.exists();
+        if (!targetFree) {
+            Log.e("ADCacheService", "广告数据缓存 任务重命名失败 任务ID --> " + webAdvertId + "\n newFile.exists()");
         }
-        boolean b1 = file.renameTo(newFile);
-        if (!b1) {
-            Log.e("ADCacheService", "广告数据缓存 任务重命名失败 任务ID --> " + WebAdvertId + "\n !file.renameTo(newFile)");
+        boolean renamed = file.renameTo(newFile);
+        if (!renamed) {
+            Log.e("ADCacheService", "广告数据缓存 任务重命名失败 任务ID --> " + webAdvertId + "\n !file.renameTo(newFile)");
         }
-        return b0 && b1;
+        return targetFree && renamed;
     }
 
     /**
@@ -262,9 +262,9 @@ public class ADCacheService extends JobIntentService {
      * @function 当广告数据更改时
      */
     private void upADData(ADCacheTable adCacheTable, final AdvertDataBean.DataBean dataBean) {
-        int i = LitePal.deleteAll(ADCacheTable.class, "webAdvertArea = ? and baseUrl = ?",
+        int deletedRows = LitePal.deleteAll(ADCacheTable.class, "webAdvertArea = ? and baseUrl = ?",
                 "" + dataBean.getWebAdvertArea(), BaseApp.baseUrl);
-        Log.d("cacheAD", "广告数据缓存 当前下载类型 -> " + dataBean.getWebAdvertArea() + " 已有缓存数据,且数据有更新,删除原有数据 执行结果 -> " + i);
+        Log.d("cacheAD", "广告数据缓存 当前下载类型 -> " + dataBean.getWebAdvertArea() + " 已有缓存数据,且数据有更新,删除原有数据 执行结果 -> " + deletedRows);
         Log.d("cacheAD", "广告数据缓存 原文件地址 -> " + FilePath.ADCache + adCacheTable.getAdCachename());
         FileUtils.delete(FilePath.ADCache + adCacheTable.getAdCachename());
         Runnable r = new Runnable() {
