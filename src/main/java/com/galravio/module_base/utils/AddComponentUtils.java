@@ -55,10 +55,10 @@ public class AddComponentUtils {
         if (objects != null) {
 
             for (int i = 0; i < objects.size(); i++) {
-                ColumnChildBean scriptsBean = objects.get(i);
+                ColumnChildBean columnBean = objects.get(i);
 
-                if (isSingle(scriptsBean)) {
-                    childBeans.add(scriptsBean);
+                if (isSingle(columnBean)) {
+                    childBeans.add(columnBean);
                 } else {
                     if (objects.get(i).getColumnStyle() == ColumnStyleList ||
                             objects.get(i).getColumnStyle() == ColumnNoStyle || objects.get(i).getColumnStyle() == ColumnStyleTableView ||
@@ -80,48 +80,48 @@ public class AddComponentUtils {
     /**
      * 判断是否是单个类型
      *
-     * @param scriptsBean
+     * @param columnBean
      * @return
      */
-    private boolean isSingle(ColumnChildBean scriptsBean) {
-        return scriptsBean.getColumnStyle() == CustomStyle || scriptsBean.getColumnStyle() == ColumnStyleBanner || scriptsBean.getColumnStyle() == ColumnStyleAD || scriptsBean.getColumnStyle() == ColumnStyleHorizontal || scriptsBean.getColumnStyle() == ColumnStyleCollection || scriptsBean.getColumnStyle() == ColumnVSText;
+    private boolean isSingle(ColumnChildBean columnBean) {
+        return columnBean.getColumnStyle() == CustomStyle || columnBean.getColumnStyle() == ColumnStyleBanner || columnBean.getColumnStyle() == ColumnStyleAD || columnBean.getColumnStyle() == ColumnStyleHorizontal || columnBean.getColumnStyle() == ColumnStyleCollection || columnBean.getColumnStyle() == ColumnVSText;
     }
 
     /**
      * 单个转多个
      *
-     * @param ObjectList
-     * @param scriptsBean
+     * @param leafList
+     * @param columnBean
      * @return
      */
-    private List<ColumnChildBean> getNoSingleData(List<ColumnChildBean> ObjectList, ColumnChildBean scriptsBean) {
-        // Depth-first recursion appends into ObjectList and returns it. Single styles are added as
+    private List<ColumnChildBean> getNoSingleData(List<ColumnChildBean> leafList, ColumnChildBean columnBean) {
+        // Depth-first recursion appends into leafList and returns it. Single styles are added as
         // the same object, while a container with no children is added as a setAll copy.
-        if (isSingle(scriptsBean)) {// 单个
-            ObjectList.add(scriptsBean);
+        if (isSingle(columnBean)) {// 单个
+            leafList.add(columnBean);
         } else {
 
-            if (scriptsBean.getColumnStyle() == ColumnStyleList || scriptsBean.getColumnStyle() == ColumnNoStyle
-                    || scriptsBean.getColumnStyle() == ColumnStyleTableView || scriptsBean.getColumnStyle() == ColumnStyleGroup || scriptsBean.getColumnStyle() == ColumnStyleSmallVideo || scriptsBean.getColumnStyle() == ColumnListGrid) {
+            if (columnBean.getColumnStyle() == ColumnStyleList || columnBean.getColumnStyle() == ColumnNoStyle
+                    || columnBean.getColumnStyle() == ColumnStyleTableView || columnBean.getColumnStyle() == ColumnStyleGroup || columnBean.getColumnStyle() == ColumnStyleSmallVideo || columnBean.getColumnStyle() == ColumnListGrid) {
                 // 外层
-                if (scriptsBean.getChildren() != null && scriptsBean.getChildren().size() > 0) {
-                    for (int i = 0; i < scriptsBean.getChildren().size(); i++) {
+                if (columnBean.getChildren() != null && columnBean.getChildren().size() > 0) {
+                    for (int i = 0; i < columnBean.getChildren().size(); i++) {
                         // 内层
-                        ColumnChildBean dataObject = scriptsBean.getChildren().get(i);
-                        getNoSingleData(ObjectList, dataObject);
+                        ColumnChildBean dataObject = columnBean.getChildren().get(i);
+                        getNoSingleData(leafList, dataObject);
                     }
                 } else {
                     ColumnChildBean channelColumnBean = new ColumnChildBean();
-                    channelColumnBean.setAll(scriptsBean);
-                    ObjectList.add(channelColumnBean);
+                    channelColumnBean.setAll(columnBean);
+                    leafList.add(channelColumnBean);
                 }
             } else {
                 ColumnChildBean channelColumnBean = new ColumnChildBean();
                 channelColumnBean.setColumnStyle(ColumnStyleAbnormal);
-                ObjectList.add(channelColumnBean);
+                leafList.add(channelColumnBean);
             }
         }
-        return ObjectList;
+        return leafList;
     }
 
 
@@ -166,21 +166,21 @@ public class AddComponentUtils {
     /**
      * 拆分脚本，每条脚本对应一个栏目对象
      *
-     * @param ColumnChildBean
+     * @param column
      * @return
      */
-    private List<ColumnChildBean> scriptsBean2ColumnChildBean(ColumnChildBean ColumnChildBean) {
+    private List<ColumnChildBean> scriptsBean2ColumnChildBean(ColumnChildBean column) {
         // Produces one copy of the column per script, each carrying only that script. A null
         // column or an empty script list gives an empty list.
         List<ColumnChildBean> childBeans = new ArrayList<>();
 
-        if (ColumnChildBean != null && ColumnChildBean.getScripts() != null) {
-            if (ColumnChildBean.getScripts().size() > 0) {
-                List<ColumnChildBean.ScriptsBean> scriptsBeanList = ColumnChildBean.getScripts();
+        if (column != null && column.getScripts() != null) {
+            if (column.getScripts().size() > 0) {
+                List<ColumnChildBean.ScriptsBean> scriptsBeanList = column.getScripts();
                 for (int j = 0; j < scriptsBeanList.size(); j++) {
                     ColumnChildBean channelColumnBean = new ColumnChildBean();
                     List<ColumnChildBean.ScriptsBean> beanList = new ArrayList<>();
-                    channelColumnBean.setAll(ColumnChildBean);
+                    channelColumnBean.setAll(column);
                     beanList.add(scriptsBeanList.get(j));
                     channelColumnBean.setScripts(beanList);
                     childBeans.add(channelColumnBean);

@@ -118,86 +118,86 @@ public class BDVoiceHelper {
             int count = 0;
             // Only the full-width 。 and ， split the text; ASCII periods and commas do not.
             // Adjacent separators give empty pieces, which are still queued.
-            String[] mm = text.split("。");
+            String[] sentences = text.split("。");
             // split drops trailing empty strings, so this array is empty only when the text is
             // nothing but 。.
-            if (mm.length > 0) {
-                for (int i = 0; i < mm.length; i++) {
-                    String[] nn = mm[i].split("，");
-                    if (nn.length > 0) {
-                        for (int j = 0; j < nn.length; j++) {
-                            if (nn[j].length() > 30){
-                                for (int k = 0; k < nn[j].length(); k++) {
+            if (sentences.length > 0) {
+                for (int i = 0; i < sentences.length; i++) {
+                    String[] clauses = sentences[i].split("，");
+                    if (clauses.length > 0) {
+                        for (int j = 0; j < clauses.length; j++) {
+                            if (clauses[j].length() > 30){
+                                for (int k = 0; k < clauses[j].length(); k++) {
                                     // Example: a 75-char piece gives [0,30) and [30,60). At k = 2
                                     // the end of 90 passes the length, so the rest [60,75) is
                                     // taken and k is pushed past the end to stop.
-                                    int xiaoshu = (k + 1) * 30;
+                                    int pieceEnd = (k + 1) * 30;
                                     try {
-                                        String str = "";
-                                        if (xiaoshu < nn[j].length()){
-                                            str = nn[j].substring(k * 30, xiaoshu);
+                                        String piece = "";
+                                        if (pieceEnd < clauses[j].length()){
+                                            piece = clauses[j].substring(k * 30, pieceEnd);
                                         }else {
-                                            str = nn[j].substring(k * 30);
-                                            k = nn[j].length();
+                                            piece = clauses[j].substring(k * 30);
+                                            k = clauses[j].length();
                                         }
 
                                         // Utterance ids are the running count across all pieces:
                                         // "0", "1", and so on.
-                                        list.add(getSpeechSynthesizeBag(str, count + ""));
+                                        list.add(getSpeechSynthesizeBag(piece, count + ""));
                                         count++;
                                     }catch (Exception e){
 
                                     }
                                 }
                             }else {
-                                list.add(getSpeechSynthesizeBag(nn[j], count + ""));
+                                list.add(getSpeechSynthesizeBag(clauses[j], count + ""));
                                 count++;
                             }
                         }
                     } else {
-                        list.add(getSpeechSynthesizeBag(mm[i], count + ""));
+                        list.add(getSpeechSynthesizeBag(sentences[i], count + ""));
                         count++;
                     }
                 }
             } else {
-                String[] nn = text.split("，");
-                if (nn.length > 0) {
-                    for (int j = 0; j < nn.length; j++) {
-                        if (nn[j].length() > 30){
-                            for (int k = 0; k < nn[j].length(); k++) {
-                                int xiaoshu = (k + 1) * 30;
+                String[] clauses = text.split("，");
+                if (clauses.length > 0) {
+                    for (int j = 0; j < clauses.length; j++) {
+                        if (clauses[j].length() > 30){
+                            for (int k = 0; k < clauses[j].length(); k++) {
+                                int pieceEnd = (k + 1) * 30;
                                 try{
-                                    String str = "";
-                                    if (xiaoshu < nn[j].length()){
-                                        str = nn[j].substring(k * 30, xiaoshu);
+                                    String piece = "";
+                                    if (pieceEnd < clauses[j].length()){
+                                        piece = clauses[j].substring(k * 30, pieceEnd);
                                     }else {
-                                        str = nn[j].substring(k * 30);
-                                        k = nn[j].length();
+                                        piece = clauses[j].substring(k * 30);
+                                        k = clauses[j].length();
                                     }
 
-                                    list.add(getSpeechSynthesizeBag(str, count + ""));
+                                    list.add(getSpeechSynthesizeBag(piece, count + ""));
                                     count++;
                                 }catch (Exception e){
 
                                 }
                             }
                         }else {
-                            list.add(getSpeechSynthesizeBag(nn[j], count + ""));
+                            list.add(getSpeechSynthesizeBag(clauses[j], count + ""));
                             count++;
                         }
                     }
                 } else {
                     for (; textPos < text.length(); textPos++) {
-                        int xiaoshu = (textPos + 1) * 30;
+                        int pieceEnd = (textPos + 1) * 30;
                         try {
-                            String str = "";
-                            if (xiaoshu < text.length()) {
-                                str = text.substring(textPos * 30, xiaoshu);
+                            String piece = "";
+                            if (pieceEnd < text.length()) {
+                                piece = text.substring(textPos * 30, pieceEnd);
                             } else {
-                                str = text.substring(textPos * 30);
+                                piece = text.substring(textPos * 30);
                                 textPos = text.length();
                             }
-                            list.add(getSpeechSynthesizeBag(str, textPos + ""));
+                            list.add(getSpeechSynthesizeBag(piece, textPos + ""));
                         }catch (Exception e){
 
                         }
