@@ -344,11 +344,11 @@ public abstract class BaseApp extends Application {
     /**
      * 初始化号码认证
      */
-    public static void initNumberCertification(String FileKey) {
-        if (FileKey != null && FileKey.length() > 0) {
+    public static void initNumberCertification(String key) {
+        if (key != null && key.length() > 0) {
             // The key is replaced only by a non-empty value. A null or empty value clears the flag
             // but leaves the previous key in numberCertificationKey.
-            numberCertificationKey = FileKey;
+            numberCertificationKey = key;
             isInit_number_certification = true;
         } else {
             isInit_number_certification = false;

@@ -51,7 +51,7 @@ public class BottomDialog {
     public final String ShareType_Web = "shareWeb";
 
     private View view;
-    private FontSizeEB loginEB;
+    private FontSizeEB fontSizeEB;
 
     //普通分享
     public void showShareDialog(final Context context, final String shareType, final String shareId, final String shareImg, final String shareTitle, final String shareDetail, final WebView... webView) {
@@ -78,35 +78,35 @@ public class BottomDialog {
         // initialised, and QQ only when QQ was. Copy-link is always last, so positions shift with
         // configuration.
         if (BaseApp.isInit_UM_WX) {
-            Map<String, String> map = new HashMap<>();
-            map.put("pic", "res://mipmap/" + R.mipmap.xq_pyq);
-            map.put("name", "朋友圈");
-            Map<String, String> map1 = new HashMap<>();
-            map1.put("pic", "res://mipmap/" + R.mipmap.xq_wx);
-            map1.put("name", "微信");
-            shareList.add(map);
-            shareList.add(map1);
+            Map<String, String> momentsItem = new HashMap<>();
+            momentsItem.put("pic", "res://mipmap/" + R.mipmap.xq_pyq);
+            momentsItem.put("name", "朋友圈");
+            Map<String, String> wechatItem = new HashMap<>();
+            wechatItem.put("pic", "res://mipmap/" + R.mipmap.xq_wx);
+            wechatItem.put("name", "微信");
+            shareList.add(momentsItem);
+            shareList.add(wechatItem);
         }
         if (BaseApp.isInit_UM_QQ) {
-            Map<String, String> map2 = new HashMap<>();
-            map2.put("pic", "res://mipmap/" + R.mipmap.xq_qq);
-            map2.put("name", "QQ");
-            shareList.add(map2);
+            Map<String, String> qqItem = new HashMap<>();
+            qqItem.put("pic", "res://mipmap/" + R.mipmap.xq_qq);
+            qqItem.put("name", "QQ");
+            shareList.add(qqItem);
         }
-        Map<String, String> map3 = new HashMap<>();
-        map3.put("pic", "res://mipmap/" + R.mipmap.xq_lj);
-        map3.put("name", "复制链接");
-        shareList.add(map3);
+        Map<String, String> copyLinkItem = new HashMap<>();
+        copyLinkItem.put("pic", "res://mipmap/" + R.mipmap.xq_lj);
+        copyLinkItem.put("name", "复制链接");
+        shareList.add(copyLinkItem);
 
         if ((shareType.equals(ShareType_News) || shareType.equals(ShareType_Web)) && webView != null) {
-            Map<String, String> map4 = new HashMap<>();
-            map4.put("pic", "res://mipmap/" + R.mipmap.xq_sx);
-            map4.put("name", "刷新");
-            otherList.add(map4);
-            Map<String, String> map5 = new HashMap<>();
-            map5.put("pic", "res://mipmap/" + R.mipmap.xq_zh);
-            map5.put("name", "字号设置");
-            otherList.add(map5);
+            Map<String, String> refreshItem = new HashMap<>();
+            refreshItem.put("pic", "res://mipmap/" + R.mipmap.xq_sx);
+            refreshItem.put("name", "刷新");
+            otherList.add(refreshItem);
+            Map<String, String> fontSizeItem = new HashMap<>();
+            fontSizeItem.put("pic", "res://mipmap/" + R.mipmap.xq_zh);
+            fontSizeItem.put("name", "字号设置");
+            otherList.add(fontSizeItem);
         } else {
             view_line.setVisibility(View.GONE);
         }
@@ -227,7 +227,7 @@ public class BottomDialog {
             EventBus.getDefault().register(this);
         }
 
-        loginEB = new FontSizeEB();
+        fontSizeEB = new FontSizeEB();
 
         final Dialog dialog = new Dialog(context, R.style.DialogTheme);
 
@@ -321,8 +321,8 @@ public class BottomDialog {
      * Runs on the main thread and only logs the received level status.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(FontSizeEB loginEB) {
-        Log.d("我的Event", "调用case " + loginEB.getLvStatus());
+    public void Event(FontSizeEB fontSizeEB) {
+        Log.d("我的Event", "调用case " + fontSizeEB.getLvStatus());
     }
 
 }

@@ -28,13 +28,13 @@ public class FrescoUtils {
      * with the placeholder. An empty artworkUrl shows only the placeholder, even when a thumbnail
      * is given.
      */
-    public static void setFrescoImg(SimpleDraweeView frescoiMG, String thumbnailUrl, String artworkUrl, int placeType, ScalingUtils.ScaleType... scaleType) {
+    public static void setFrescoImg(SimpleDraweeView frescoImg, String thumbnailUrl, String artworkUrl, int placeType, ScalingUtils.ScaleType... scaleType) {
         Log.d("FrescoUtils", "图片加载 thumbnailUrl --> " + thumbnailUrl);
         Log.d("FrescoUtils", "图片加载 artworkUrl --> " + artworkUrl);
         try {
             if (artworkUrl.length() > 0) {
-                GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(frescoiMG.getContext().getResources());
-                builder.setOverlay(frescoiMG.getContext().getResources().getDrawable(R.drawable.transparent_back));
+                GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(frescoImg.getContext().getResources());
+                builder.setOverlay(frescoImg.getContext().getResources().getDrawable(R.drawable.transparent_back));
                 GenericDraweeHierarchy hierarchy = builder.build();
 
                 if (scaleType != null && scaleType.length > 0) {
@@ -56,11 +56,11 @@ public class FrescoUtils {
 
                 // Setting a new hierarchy drops any rounding or scale type left by an earlier call
                 // on this view.
-                frescoiMG.setHierarchy(hierarchy);
+                frescoImg.setHierarchy(hierarchy);
 
-                setController(frescoiMG, thumbnailUrl, artworkUrl, placeType);
+                setController(frescoImg, thumbnailUrl, artworkUrl, placeType);
             } else {
-                frescoiMG.getHierarchy().setPlaceholderImage(placeType, ScalingUtils.ScaleType.CENTER_CROP);
+                frescoImg.getHierarchy().setPlaceholderImage(placeType, ScalingUtils.ScaleType.CENTER_CROP);
             }
         } catch (Exception e) {
             Log.d("FrescoUtils", "图片加载 异常 --> " + e, e);
@@ -68,7 +68,7 @@ public class FrescoUtils {
 
             // Any failure while building falls back to the placeholder on the view's existing
             // hierarchy.
-            frescoiMG.getHierarchy().setPlaceholderImage(placeType, ScalingUtils.ScaleType.CENTER_CROP);
+            frescoImg.getHierarchy().setPlaceholderImage(placeType, ScalingUtils.ScaleType.CENTER_CROP);
         }
     }
 
@@ -76,14 +76,14 @@ public class FrescoUtils {
      * Same as above, but rounding is either a full circle or none, never corner radii. The circle
      * is skipped when the first scaleType is FIT_CENTER.
      */
-    public static void setFrescoImg(SimpleDraweeView frescoiMG, String thumbnailUrl, String artworkUrl,
+    public static void setFrescoImg(SimpleDraweeView frescoImg, String thumbnailUrl, String artworkUrl,
                                     int placeType, boolean circle, ScalingUtils.ScaleType... scaleType) {
         Log.d("FrescoUtils", "图片加载 thumbnailUrl --> " + thumbnailUrl);
         Log.d("FrescoUtils", "图片加载 artworkUrl --> " + artworkUrl);
         try {
             if (artworkUrl.length() > 0) {
-                GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(frescoiMG.getContext().getResources());
-                builder.setOverlay(frescoiMG.getContext().getResources().getDrawable(R.drawable.transparent_back));
+                GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(frescoImg.getContext().getResources());
+                builder.setOverlay(frescoImg.getContext().getResources().getDrawable(R.drawable.transparent_back));
                 GenericDraweeHierarchy hierarchy = builder.build();
 
                 if (scaleType != null && scaleType.length > 0) {
@@ -106,16 +106,16 @@ public class FrescoUtils {
 
                 hierarchy.setPlaceholderImage(placeType, ScalingUtils.ScaleType.CENTER_CROP);
 
-                frescoiMG.setHierarchy(hierarchy);
-                setController(frescoiMG, thumbnailUrl, artworkUrl, placeType);
+                frescoImg.setHierarchy(hierarchy);
+                setController(frescoImg, thumbnailUrl, artworkUrl, placeType);
             } else {
-                frescoiMG.getHierarchy().setPlaceholderImage(placeType, ScalingUtils.ScaleType.CENTER_CROP);
+                frescoImg.getHierarchy().setPlaceholderImage(placeType, ScalingUtils.ScaleType.CENTER_CROP);
             }
         } catch (Exception e) {
             Log.d("FrescoUtils", "图片加载 异常 --> " + e, e);
             e.printStackTrace();
 
-            frescoiMG.getHierarchy().setPlaceholderImage(placeType, ScalingUtils.ScaleType.CENTER_CROP);
+            frescoImg.getHierarchy().setPlaceholderImage(placeType, ScalingUtils.ScaleType.CENTER_CROP);
         }
     }
 

@@ -57,9 +57,9 @@ public class SmsCodeUtils {
         }
         OkhttpUtils.getInstener().doPostJson(Api.Login_GetImgCode, null, new OnNetListener() {
             @Override
-            public void OnSuccess(String s) {
-                Log.d(TAG, "获取图片验证码 成功 --> " + s);
-                Map<String, Object> map = GsonUtils.getInstance().fromJson(s);
+            public void OnSuccess(String response) {
+                Log.d(TAG, "获取图片验证码 成功 --> " + response);
+                Map<String, Object> map = GsonUtils.getInstance().fromJson(response);
                 if ((double) map.get("status") != 0) {
                     Toast.makeText(activity, (String) map.get("desc"), Toast.LENGTH_SHORT).show();
                     return;
@@ -121,8 +121,8 @@ public class SmsCodeUtils {
         isRefreshImgCode = true;
         OkhttpUtils.getInstener().doPostJson(Api.Login_GetImgCode, null, new OnNetListener() {
             @Override
-            public void OnSuccess(String s) {
-                Map<String, Object> map = GsonUtils.getInstance().fromJson(s);
+            public void OnSuccess(String response) {
+                Map<String, Object> map = GsonUtils.getInstance().fromJson(response);
                 if ((double) map.get("status") == 0) {
                     setImgCode(kz_verCode_img, (String) map.get("data"));
                 }
@@ -141,16 +141,16 @@ public class SmsCodeUtils {
      */
     private void sendSmsCode(CustomDialog dialog, String phone, String imageCode) {
         TipDialog tipDialog = WaitDialog.show(activity, "加载中...");
-        Map<String, Object> map = new HashMap<>();
-        map.put("phone", phone);
-        map.put("imageCode", imageCode);
+        Map<String, Object> params = new HashMap<>();
+        params.put("phone", phone);
+        params.put("imageCode", imageCode);
         Log.d(TAG, "获取短信验证码 参数 phone --> " + phone + " imageCode --> " + imageCode);
-        OkhttpUtils.getInstener().doPostJson(Api.Login_GetCode, map, new OnNetListener() {
+        OkhttpUtils.getInstener().doPostJson(Api.Login_GetCode, params, new OnNetListener() {
             @Override
-            public void OnSuccess(String s) {
-                Log.d(TAG, "获取短信验证码 成功 --> " + s);
+            public void OnSuccess(String response) {
+                Log.d(TAG, "获取短信验证码 成功 --> " + response);
                 tipDialog.doDismiss();
-                Map<String, Object> map = GsonUtils.getInstance().fromJson(s);
+                Map<String, Object> map = GsonUtils.getInstance().fromJson(response);
                 if ((double) map.get("status") == 0) {
                     dialog.doDismiss();
                     startCountdown();
