@@ -125,34 +125,34 @@ public class MainActivity extends BaseAppCompatActivity {
                                 ImageView main_home_img = myOldView.findViewById(R.id.main_home_img);
                                 TextView main_home_txt = myOldView.findViewById(R.id.main_home_txt);
                                 main_home_img.setImageResource(R.mipmap.home_wx);
-                                main_home_txt.setTextColor(0xFF000000);
+                                main_home_txt.setTextColor(Color.BLACK);
                                 StatusBarUtil.setAndroidNativeLightStatusBar(MainActivity.this, true);
                             }
                             if ("main_video".equals(myOldView.getTag())) {
                                 ImageView main_video_img = myOldView.findViewById(R.id.main_video_img);
                                 TextView main_video_txt = myOldView.findViewById(R.id.main_video_txt);
                                 main_video_img.setImageResource(R.mipmap.video_wx);
-                                main_video_txt.setTextColor(0xFF000000);
+                                main_video_txt.setTextColor(Color.BLACK);
                                 StatusBarUtil.setAndroidNativeLightStatusBar(MainActivity.this, true);
                             }
                             // The fact tab has only a text label, with no icon to swap.
                             if ("main_fact".equals(myOldView.getTag())) {
                                 TextView main_fact_txt = myOldView.findViewById(R.id.main_fact_txt);
-                                main_fact_txt.setTextColor(0xFF000000);
+                                main_fact_txt.setTextColor(Color.BLACK);
                                 StatusBarUtil.setAndroidNativeLightStatusBar(MainActivity.this, true);
                             }
                             if ("main_service".equals(myOldView.getTag())) {
                                 ImageView main_service_img = myOldView.findViewById(R.id.main_service_img);
                                 TextView main_service_txt = myOldView.findViewById(R.id.main_service_txt);
                                 main_service_img.setImageResource(R.mipmap.service_wx);
-                                main_service_txt.setTextColor(0xFF000000);
+                                main_service_txt.setTextColor(Color.BLACK);
                                 StatusBarUtil.setAndroidNativeLightStatusBar(MainActivity.this, true);
                             }
                             if ("main_mine".equals(myOldView.getTag())) {
                                 ImageView main_mine_img = myOldView.findViewById(R.id.main_mine_img);
                                 TextView main_mine_txt = myOldView.findViewById(R.id.main_mine_txt);
                                 main_mine_img.setImageResource(R.mipmap.me_wx);
-                                main_mine_txt.setTextColor(0xFF000000);
+                                main_mine_txt.setTextColor(Color.BLACK);
                                 // The mine tab passes false here; every other tab passes true.
                                 StatusBarUtil.setAndroidNativeLightStatusBar(MainActivity.this, false);
                             }

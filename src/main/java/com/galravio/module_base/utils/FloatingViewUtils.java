@@ -114,7 +114,7 @@ public class FloatingViewUtils {
             });
 
             FloatingView.get().customView(floatingMagnetView);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.START | Gravity.BOTTOM;
             // The left margin of 13 is raw pixels. The bottom margin is converted from dp.
             params.setMargins(13, params.topMargin, params.rightMargin, DimenUtils.getInstance().getPX(R.dimen.dp_50));
@@ -148,8 +148,8 @@ public class FloatingViewUtils {
 
     private static ObjectAnimator rotation;
     /**
-     * Replaces the shared rotation animator. One full turn takes 2000ms and repeats forever (-1 is
-     * INFINITE). The linear interpolator keeps the spin speed constant.
+     * Replaces the shared rotation animator. One full turn takes 2000ms and repeats forever. The
+     * linear interpolator keeps the spin speed constant.
      */
     private static void startIconAnim(ImageView floating_Img) {
         floating_Img.clearAnimation();
@@ -158,7 +158,7 @@ public class FloatingViewUtils {
                 new float[] { 0.0F, 360.0F });
 
         rotation.setDuration(2000L);
-        rotation.setRepeatCount(-1);
+        rotation.setRepeatCount(ObjectAnimator.INFINITE);
         rotation.setRepeatMode(ObjectAnimator.RESTART);
         rotation.setInterpolator(new LinearInterpolator());
         rotation.start();
