@@ -590,10 +590,10 @@ public class MainActivity extends BaseAppCompatActivity {
     /**
      * Returns true only when every permission is granted; an empty list gives true.
      */
-    public boolean checkPermission(String... str) {
+    public boolean checkPermission(String... permissionNames) {
         boolean isPass = true;
-        for(int i = 0;i<str.length;i++){
-            if (ActivityCompat.checkSelfPermission(this, str[i]) == PackageManager.PERMISSION_GRANTED) {
+        for(int i = 0;i<permissionNames.length;i++){
+            if (ActivityCompat.checkSelfPermission(this, permissionNames[i]) == PackageManager.PERMISSION_GRANTED) {
                 //已获取
             } else {
                 //未获取
@@ -602,14 +602,14 @@ public class MainActivity extends BaseAppCompatActivity {
         }
         return isPass;
     }
-    private void getPermissions(String... str) {
+    private void getPermissions(String... permissionNames) {
         List<String> mPermissionList = new ArrayList<>();
-        for(int i = 0;i<str.length;i++){
-            if (ActivityCompat.checkSelfPermission(this, str[i]) == PackageManager.PERMISSION_GRANTED) {
+        for(int i = 0;i<permissionNames.length;i++){
+            if (ActivityCompat.checkSelfPermission(this, permissionNames[i]) == PackageManager.PERMISSION_GRANTED) {
                 //已获取
             } else {
                 //未获取
-                mPermissionList.add(str[i]);
+                mPermissionList.add(permissionNames[i]);
             }
         }
         // Only permissions not yet granted are requested. Below Android 6.0 nothing is requested,
