@@ -168,7 +168,7 @@ public class SmallProgramWebActivity extends BaseAppCompatActivity {
             result[i] = list.get(i);
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (result.length > 0) {//大于0则有需要获取的权限
                 ActivityCompat.requestPermissions(SmallProgramWebActivity.this, result, 123);
             }
