@@ -255,7 +255,7 @@ public class AboutUsActivity extends BaseAppCompatActivity {
         for (int i = 0; i < list.size(); i++) {
             strings[i] = list.get(i);
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(strings.length > 0){
                 ActivityCompat.requestPermissions(this, strings, 123);
             }
@@ -434,7 +434,7 @@ public class AboutUsActivity extends BaseAppCompatActivity {
     // 安装下载来的apk文件
     public void installApkFile(File apkFile) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri contentUri = FileProvider.getUriForFile(this, AppUtils.getAppPackageName() + ".provider", apkFile);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
